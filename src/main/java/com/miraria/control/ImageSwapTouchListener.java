@@ -1,0 +1,43 @@
+package com.miraria.control;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows the hover bitmap while the view is pressed and restores the normal bitmap on release. A
+ * null bitmap leaves the current image unchanged.
+ */
+class ImageSwapTouchListener implements View.OnTouchListener
+{
+    final ImageTextButton holder;
+
+    ImageSwapTouchListener(ImageTextButton ed)
+    {
+        holder = ed;
+    }
+
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event)
+    {
+        switch (event.getAction())
+        {
+            case MotionEvent.ACTION_DOWN:
+            {
+                if (holder.hoverBitmap != null) {
+                    holder.imageView.setImageBitmap(holder.hoverBitmap);
+                }
+            }
+            break;
+            case MotionEvent.ACTION_UP:
+            {
+                if (holder.normalBitmap != null) {
+                    holder.imageView.setImageBitmap(holder.normalBitmap);
+                }
+            }
+            break;
+
+        }
+        return false;// false to run click listener
+    }
+}

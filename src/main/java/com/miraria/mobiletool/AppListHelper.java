@@ -1,0 +1,217 @@
+package com.miraria.mobiletool;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.drawable.Drawable;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class AppListHelper {
+    /**
+     * This is an inner, non-static class, so each instance is created through an AppListHelper, as
+     * in new AppListHelper().new AppEntry().
+     */
+    public class AppEntry {
+        public String title = "";
+        public String packageName = "";
+        public String activityName = "";
+        public String versionName = "";
+    }
+
+    private static int maxSize = 100;
+    public static OrderedHashMap appMap = new OrderedHashMap();
+    public static Map<String, List<AppEntry>> entriesByName = new HashMap<String, List<AppEntry>>();
+    public static Map<String, List<Integer>> indexesByName = new HashMap<String, List<Integer>>();
+
+    private static Drawable defaultIcon = null;
+
+    public static boolean forceRefresh = false;
+
+    /**
+     * Returns true when the stored list is empty, a refresh is flagged, or a pending check finds a
+     * different launcher-activity count. Returns false if the query throws.
+     */
+    public static boolean needsRefresh(String paramString) {
+        boolean flag = false;
+        if (paramString.equals("") || Setting.IsNeedRefreshAppList)
+            flag = true;
+        else if(Setting.IsNeedCheckAppList) {
+            // The flag is cleared before comparing, so each time it is set the count comparison
+            // runs once.
+            Setting.IsNeedCheckAppList = false;
+            try {
+                paramString = "," + paramString + ",";
+            } catch (OutOfMemoryError localOutOfMemoryError) {
+                return flag;
+            }
+            if (paramString.startsWith(","))
+                paramString = paramString.substring(1);
+            if (paramString.endsWith(","))
+                paramString = paramString.substring(0, paramString.length() - 1);
+            List<ResolveInfo> localList;
+            // Counts the stored entries: "a:a.M^A,b:b.M^B" gives 2. split drops trailing empty
+            // strings.
+            int i = paramString.split(",").length;
+            Intent localIntent = new Intent("android.intent.action.MAIN", null);
+            localIntent.addCategory("android.intent.category.LAUNCHER");
+            try {
+                // the cached list is stale when the number of launcher activities changed
+                localList = Setting.pm.queryIntentActivities(localIntent, 0);
+                if (i != localList.size())
+                flag = true;
+            } catch (Exception localException) {
+            }
+
+        }
+        return flag;
+    }
+
+    /**
+     * Rebuilds from the launcher query when needed. Otherwise it returns the cached map, and
+     * parses the stored string only while the map is empty.
+     */
+    public static OrderedHashMap getAppList(Context paramContext) {
+        String buf = Setting.GetConfig(paramContext, "ListApp", "");
+        if (needsRefresh(buf)) {
+            Setting.IsNeedRefreshAppList = false;
+            buf = loadAppList(paramContext);
+        }
+        if (appMap != null && appMap.size() > 0)
+            return appMap;
+        String[] arrayOfString = buf.split(",");
+        for (int i = 0; i < arrayOfString.length; i++) {
+            String str1 = arrayOfString[i];
+            // An entry must hold exactly one '^' or it is skipped, so titles must not contain '^'
+            // or ','.
+            if (str1.split("\\^").length == 2) {
+                String title = str1.split("\\^")[1];
+                String packageName = str1.split("\\^")[0].split(":")[0];
+                String activityName = str1.split("\\^")[0].split(":")[1];
+                AppEntry localEntry = (new AppListHelper()).new AppEntry();
+                localEntry.title = title;
+                localEntry.packageName = packageName;
+                localEntry.activityName = activityName;
+                localEntry.versionName = "";
+                // This package is dropped only on this parse path; buildAppList keeps it.
+                if (packageName.equals("com.mobilewindow"))
+                    continue;
+                appMap.put(packageName + ":" + activityName, localEntry);
+            }
+
+        }
+        return appMap;
+
+
+    }
+
+    /**
+     * Returns false whenever ThemePackage contains the windowsstyle theme. Otherwise it returns
+     * false only when DefaultScreenLoader is "windowsstyle" and the favorstyle theme is absent.
+     */
+    public static boolean isNonWindowsStyle() {
+        boolean flag = false;
+        if(!Setting.ThemePackage.contains("com.mobilewindow.theme.windowsstyle")) {
+            if(Setting.ThemePackage.contains("com.mobilewindow.theme.favorstyle"))
+                flag = true;
+            else if(!Setting.DefaultScreenLoader.equals("windowsstyle"))
+                flag = true;
+        }
+        return flag;
+    }
+
+    public static boolean isForceRefresh() {
+        return forceRefresh;
+    }
+
+    public static String loadAppList(Context paramContext)
+    {
+        return buildAppList(paramContext, false);
+    }
+
+    /**
+     * Clears appMap, then refills it and the stored "ListApp" string from the launcher query. When
+     * load is true, each package's versionName is added.
+     */
+    public static String buildAppList(Context paramContext, boolean load) {
+        String i = "";
+        List<ResolveInfo> list;
+        appMap.clear();
+        String customeAppTitle = Setting.GetConfig(paramContext, "CustomeAppTitle", "");
+        Intent localIntent = new Intent("android.intent.action.MAIN", null);
+        localIntent.addCategory("android.intent.category.LAUNCHER");
+        try {
+            list = Setting.pm.queryIntentActivities(localIntent, 0);
+            // Walks the query backwards, so the map order and the saved string are the reverse of
+            // the query order.
+            for (int j = list.size() - 1; j >= 0; j--) {
+                String title = "";
+                String version = "";
+                ResolveInfo resolveinfo = list.get(j);
+                String currpackagename = resolveinfo.activityInfo.packageName;
+                String activityname = resolveinfo.activityInfo.name;
+                String appname = resolveinfo.loadLabel(Setting.pm).toString();
+                if (load) {
+                    try {
+                        version = Setting.pm.getPackageInfo(currpackagename, 0).versionName;
+                    } catch (Exception e) {
+                    }
+                }
+                String text = currpackagename + ":" + activityname;
+                text = "," + text;
+                // a user-defined title is stored as ",package:activity^title,"
+                try {
+                    if ((customeAppTitle.contains(text + "^")) && (customeAppTitle.contains(","))) {
+                        // The title is the text after '^' up to the next comma; an empty title
+                        // falls back to the label.
+                        title = customeAppTitle.split(text + "\\^")[1].split(",")[0];
+                        if (title.equals(""))
+                            title = appname;
+                    } else {
+                        title = appname;
+                    }
+                } catch (Exception e) {
+                    title = appname;
+                }
+                try {
+                    i += currpackagename + ":" + activityname + "^" + title + ",";
+                } catch (OutOfMemoryError localOutOfMemoryError) {
+                    // On memory exhaustion this returns the partial string without saving it, and
+                    // appMap keeps the entries added so far.
+                    return i;
+                }
+                AppEntry entry = (new AppListHelper()).new AppEntry();
+                entry.title = title;
+                entry.packageName = currpackagename;
+                entry.activityName = activityname;
+                entry.versionName = version;
+                appMap.put(currpackagename + ":" + activityname, entry);
+            }
+        } catch (Exception e) {
+
+        }
+        // If the query throws, the entries built so far are still trimmed and saved.
+        String str = Setting.DealTrim(i, ",");
+        Setting.SetConfig(paramContext, "ListApp", str);
+        return str;
+    }
+    public static void refreshAppIcons(Context paramContext) { }
+
+    /**
+     * Any lookup exception, including an unknown package, yields false.
+     */
+    public static boolean isPackageInstalled(Context context, String packageName) {
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (Exception e) {}
+        boolean flag = false;
+        if (packageInfo != null) {
+            flag = true;
+        }
+        return flag;
+    }
+}

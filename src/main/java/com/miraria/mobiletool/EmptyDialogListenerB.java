@@ -1,0 +1,19 @@
+package com.miraria.mobiletool;
+
+import android.content.DialogInterface;
+
+final class EmptyDialogListenerB
+    implements DialogInterface.OnClickListener
+{
+
+	EmptyDialogListenerB()
+	{
+	}
+
+	/**
+	 * The click does nothing, whichever button or dialog sent it.
+	 */
+	public void onClick(DialogInterface dialoginterface, int i)
+	{
+	}
+}

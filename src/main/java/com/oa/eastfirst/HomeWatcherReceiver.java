@@ -1,0 +1,20 @@
+package com.oa.eastfirst;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.PrefUtils;
+
+public class HomeWatcherReceiver extends BroadcastReceiver{
+	@Override
+	public void onReceive(Context context, Intent paramIntent)
+	  {
+	    // Starts MessageService on any broadcast received unless "notify_toggle" is false. A
+	    // missing setting counts as on.
+	    if(PrefUtils.getBoolean(AppContext.getContext(),"notify_toggle",true)){
+		      context.startService(new Intent(context, MessageService.class));
+		    }
+	  }
+}

@@ -1,0 +1,15 @@
+package com.oa.eastfirst;
+
+class RefreshFavoritesTask implements Runnable {
+    final LoadWebsitesTask task;
+
+    RefreshFavoritesTask(LoadWebsitesTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        task.activity
+                .refreshHistoryAdapter();
+    }
+}

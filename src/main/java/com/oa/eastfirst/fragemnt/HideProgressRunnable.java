@@ -1,0 +1,15 @@
+package com.oa.eastfirst.fragemnt;
+
+class HideProgressRunnable implements Runnable {
+    final NewsFragment fragment;
+
+    HideProgressRunnable(NewsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Wraps dataLoader.hideProgress so the call can be posted to a handler.
+        fragment.dataLoader.hideProgress();
+    }
+}

@@ -1,0 +1,22 @@
+package com.oa.eastfirst.fragemnt;
+
+import android.view.View;
+
+class LoadMoreClickListener implements View.OnClickListener {
+    final NewsFragment.NewsListAdapter adapter;
+
+    LoadMoreClickListener(NewsFragment.NewsListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Resets the shared load type and load-more state before retrying. Nothing loads if there
+        // is no category.
+        NewsFragment.loadMoreType = NewsFragment.defaultLoadType;
+        adapter.resetLoadMore();
+        if (adapter.category != null) {
+            adapter.category.loadMore();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.oa.eastfirst.fragemnt;
+
+class StopRefreshAltTask implements Runnable {
+    final NewsFragment fragment;
+
+    StopRefreshAltTask(NewsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Skipped while refreshLayout is null.
+        if (this.fragment.refreshLayout != null) {
+            this.fragment.refreshLayout.setRefreshing(false);
+        }
+    }
+}

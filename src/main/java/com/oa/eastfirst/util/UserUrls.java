@@ -1,0 +1,12 @@
+package com.oa.eastfirst.util;
+
+public class UserUrls {
+
+  public static String loginUrl = "http://user.browser.example/ucenter/otheruser/login";
+  public static String getUidUrl = "http://user.browser.example/ucenter/otheruser/getuid";
+  public static String otherLoginUrl = "http://user.browser.example/ucenter/otheruser/otherlogin";
+  public static String regActiveUrl = "http://user.browser.example/sendmsg/reg_active";
+  public static String bindingUrl = "http://user.browser.example/ucenter/otheruser/binding";
+  public static String accountsByUidUrl = "http://user.browser.example/ucenter/otheruser/getaccoutsbyuid";
+  public static String appInfoUrl = "http://tjv1.news.example/appinfo/put";
+}

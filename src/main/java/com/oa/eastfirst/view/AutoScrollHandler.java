@@ -1,0 +1,29 @@
+package com.oa.eastfirst.view;
+
+import android.os.Handler;
+import android.os.Message;
+
+class AutoScrollHandler extends Handler {
+	final AdPagerManager manager;
+
+	AutoScrollHandler(AdPagerManager adpagermanager) {
+		super();
+		this.manager = adpagermanager;
+	}
+
+	/**
+	 * Moves to the next page, wrapping to 0 after the last child. It re-posts itself every 5
+	 * seconds until isStopped.
+	 */
+	public void dispatchMessage(Message message) {
+		int i = 1 + this.manager.viewPager.getCurrentItem();
+		if (i >= this.manager.viewPager.getChildCount())
+			i = 0;
+		this.manager.viewPager.setCurrentItem(i);
+		if (!this.manager.isStopped)
+			this.manager.handler.sendEmptyMessageDelayed(1,
+					5000L);
+		else
+			this.manager.handler.removeMessages(1);
+	}
+}

@@ -1,0 +1,27 @@
+package com.oa.eastfirst.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.guangsu.browser.R;
+import com.oa.eastfirst.FeedbackActivity;
+
+class FeedbackClickListener implements android.view.View.OnClickListener {
+	final MainUserPage page;
+
+	FeedbackClickListener(MainUserPage mainuserpage) {
+		this.page = mainuserpage;
+	}
+
+	/**
+	 * Opens feedback with a slide from the right. page.context must be an Activity or the cast
+	 * throws.
+	 */
+	public void onClick(View view) {
+		((Activity) this.page.context).startActivity(new Intent(
+				this.page.context, FeedbackActivity.class));
+		((Activity) this.page.context).overridePendingTransition(
+				R.anim.slide_in_right, R.anim.slide_out_left);
+	}
+}
