@@ -39,7 +39,7 @@ import com.ixrinix.util.WindowHelper;
 import com.ixrinix.widget.TabScrollView;
 import com.miraria.R;
 import com.miraria.control.MyImageView;
-import com.miraria.control.RuleViewPager;
+import com.oa.eastfirst.ui.widget.RuleViewPager;
 import com.miraria.mobiletool.Setting;
 
 import java.io.BufferedInputStream;
@@ -53,7 +53,7 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 	public static final int LAST_EXPIRE = 0;
 	public static final int NOW_EXPIRE = -1;
 	public static final int PAGE_SIZE_KEYWORKD = 17;
-	public static FontInfo mInfo;
+	public static FontItem mInfo;
 	public static boolean isFromLauncher = true;
 	private int currentTab = 0;
 	private int initialTab = 0;
@@ -130,11 +130,11 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 		viewPager.setCurrentItem(initialTab);
 		changeTitleIcon();
 
-		tabScrollView.setTabChangeListener(new DecorTabChangeListener(this));
-		leftButton.setOnClickListener(new TitleLeftClickListener(this));
-		rightButton.setOnClickListener(new TitleRightClickListener(this));
+		tabScrollView.setTabChangeListener(new TabChangeListener(this));
+		leftButton.setOnClickListener(new BackClickListener(this));
+		rightButton.setOnClickListener(new RightClickListener(this));
 
-		Looper.myQueue().addIdleHandler(new DecorIdleHandler(this));
+		Looper.myQueue().addIdleHandler(new NetworkCheckIdleHandler(this));
 		currentWallpaperPath = Setting.GetConfig(this, "DecorCurrentWallpaper", "mrbz");
 	}
 
@@ -216,7 +216,7 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 		titleView.setText(getString(R.string.themecenter));
 	}
 
-	public static class DecorUtils {
+	public static class DecorHelper {
 
 		public static LinearLayout inflateThemeItem(Context context) {
 			LayoutInflater inflater = LayoutInflater.from(context);
@@ -355,7 +355,7 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 		}
 
 		public static String parseWallpapers(XmlDom xml,
-				ArrayList<WallpaperInfo> items, String typeDirName,
+				ArrayList<WallpaperItem> items, String typeDirName,
 				String subjectDirName) {
 
 			String count = xml.text("count");
@@ -365,7 +365,7 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 			items.clear();
 
 			for (XmlDom wallpaper : wallpapers) {
-				WallpaperInfo info = new WallpaperInfo();
+				WallpaperItem info = new WallpaperItem();
 
 				if (typeDirName == null) {
 					// get type from xml
@@ -382,12 +382,12 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 					info.dirName = wallpaper.text("DirName");
 					info.thumbUrl = smallWallpaperUrl(info.parentDir,
 							info.dirName, info.photoName);
-					info.fullUrl = fullWallpaperUrl(info.parentDir, info.dirName,
+					info.url = fullWallpaperUrl(info.parentDir, info.dirName,
 							info.photoName);
 				} else {
 					info.dirName = subjectDirName;
 					info.thumbUrl = smallSubjectUrl(info.dirName, info.photoName);
-					info.fullUrl = fullSubjectUrl(info.dirName, info.photoName);
+					info.url = fullSubjectUrl(info.dirName, info.photoName);
 				}
 
 				info.downloadNum = wallpaper.text("DownloadNum");
@@ -398,15 +398,15 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 			return count;
 		}
 
-		public static String parseFonts(XmlDom xml, ArrayList<FontInfo> items) {
+		public static String parseFonts(XmlDom xml, ArrayList<FontItem> items) {
 			String count = xml.text("count");
 			List<XmlDom> fonts = xml.tags("font");
 			items.clear();
 
 			for (XmlDom font : fonts) {
-				FontInfo info = new FontInfo();
+				FontItem info = new FontItem();
 				info.name = font.text("FontName");
-				info.previewUrl = fontPreviewUrl(Setting.UrlEncode(info.name));
+				info.url = fontPreviewUrl(Setting.UrlEncode(info.name));
 				items.add(info);
 			}
 
@@ -414,25 +414,25 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 		}
 	}
 
-	public static class WallpaperInfo {
+	public static class WallpaperItem {
 		public String parentDir;
 		public String dirName;
 		public String photoName;
 		public String downloadNum;
 		public String thumbUrl;
-		public String fullUrl;
+		public String url;
 
 	}
 
 	public static class WallpaperAdapter extends BaseAdapter {
 		Context context;
-		ArrayList<WallpaperInfo> items;
+		ArrayList<WallpaperItem> items;
 		int itemWidth, itemHeight;
 		final AQuery query;
 		private String currentUrl;
 
 		public WallpaperAdapter(Context context,
-				ArrayList<WallpaperInfo> items, int itemWidth, int itemHeight) {
+				ArrayList<WallpaperItem> items, int itemWidth, int itemHeight) {
 			super();
 			this.context = context;
 			this.items = items;
@@ -464,7 +464,7 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 			ViewHolder holder = null;
 
 			if (view == null) {
-				view = DecorUtils.inflateWallpaperItem(context);
+				view = DecorHelper.inflateWallpaperItem(context);
 
 				View image = view.findViewById(R.id.image);
 				ViewGroup.LayoutParams lp = image.getLayoutParams();
@@ -486,7 +486,7 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 				holder = (ViewHolder) view.getTag();
 			}
 
-			WallpaperInfo info = items.get(position);
+			WallpaperItem info = items.get(position);
 
 			// Position 0 is a fixed entry: it gets a gray fill and a visible label, and no
 			// thumbnail is loaded.
@@ -496,15 +496,15 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 			} else {
 				holder.label.setVisibility(View.GONE);
 				Glide.with(context)
-						.load(info.thumbUrl).a()
-						.b(R.color.bg_gray)
-						.a(R.color.bg_gray)
-						.c().into(holder.image);
+						.load(info.thumbUrl).centerCrop()
+						.placeholder(R.color.bg_gray)
+						.error(R.color.bg_gray)
+						.crossFade().into(holder.image);
 			}
 
 			// currentUrl is read once in the constructor, so a wallpaper applied later is not
 			// marked until a new adapter is built.
-			if (currentUrl.equals(info.fullUrl)) {
+			if (currentUrl.equals(info.url)) {
 				holder.selectView.setVisibility(View.VISIBLE);
 			} else {
 				holder.selectView.setVisibility(View.GONE);
@@ -528,20 +528,20 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 
 	}
 
-	public static class FontInfo {
-		String previewUrl;
+	public static class FontItem {
+		String url;
 		String name;
 	}
 
-	public static class FontAdapter extends BaseAdapter {
+	public static class ThemeAdapter extends BaseAdapter {
 		Context context;
-		ArrayList<FontInfo> fonts;
+		ArrayList<FontItem> fonts;
 		int itemWidth, itemHeight;
 		final AQuery query;
 		private Bitmap defaultPreview;
 		private String currentUrl;
 
-		public FontAdapter(Context context, ArrayList<FontInfo> fonts,
+		public ThemeAdapter(Context context, ArrayList<FontItem> fonts,
 				int itemWidth, int itemHeight) {
 			super();
 			this.context = context;
@@ -574,7 +574,7 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView;
 			if (convertView == null) {
-				view = DecorUtils.inflateThemeItem(context);
+				view = DecorHelper.inflateThemeItem(context);
 				// inflateThemeItem yields null when inflation fails, and this method then returns
 				// null.
 				if (view == null) {
@@ -601,7 +601,7 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 			}
 
 			AQuery q = query.recycle(view);
-			FontInfo info = fonts.get(position);
+			FontItem info = fonts.get(position);
 			ViewHolder holder = (ViewHolder) view.getTag();
 
 			// Position 0 shows the bundled default preview instead of a downloaded one.
@@ -609,12 +609,12 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 				q.id(holder.themeImage).image(defaultPreview);
 				holder.downloadIcon.setVisibility(View.INVISIBLE);
 			} else {
-				q.id(holder.themeImage).image(info.previewUrl, false, true,
+				q.id(holder.themeImage).image(info.url, false, true,
 						itemWidth, 0, new ImageLoadCallback(this));
 			}
 			// The mask marks the font whose preview URL matches the stored current font URL, read
 			// once in the constructor.
-			if (currentUrl.equals(info.previewUrl)) {
+			if (currentUrl.equals(info.url)) {
 				holder.mask.setVisibility(View.VISIBLE);
 			} else {
 				holder.mask.setVisibility(View.GONE);
@@ -900,9 +900,12 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 
 			// Fragments the manager already holds are dropped from its list before the two tab
 			// fragments are created.
-			List<Fragment> list = fm.getFragments();
-			if (list != null) {
-				list.clear();
+			for (int i = 0; i < titles.length; i++) {
+				Fragment old = fm.findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + i);
+				if (old != null) {
+					fm.beginTransaction().remove(old).commitAllowingStateLoss();
+					fm.executePendingTransactions();
+				}
 			}
 
 			// The same two instances are returned for the adapter's whole life.

@@ -99,7 +99,7 @@ public class DecorWallpaperItemFragment extends BaseFragment {
 			requestMoreWallpapers(DecorHelper.wallpaperListUrl(sortOrder, page, wallpaperPageSize),
 					cacheOk);
 		} else {
-			requestMoreWallpapers(DecorHelper.wallpaperCategoryUrl(category, page, wallpaperPageSize),
+			requestMoreWallpapers(DecorHelper.subjectWallpaperListUrl(category, page, wallpaperPageSize),
 					cacheOk);
 		}
 	}

@@ -7,7 +7,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.miraria.R;
 import com.miraria.mobiletool.Setting;
-import com.miraria.util.codec.NameEncoder;
+import com.miraria.util.digest.HashUtil;
 
 import java.io.File;
 import java.util.Locale;
@@ -53,7 +53,7 @@ public class FileDownloader {
 			if (filePath.equals("")){
 				String fName = download_url.substring(download_url.lastIndexOf("/"));
 				String fMinMe = download_url.substring(download_url.lastIndexOf("."));
-				fMinMe = NameEncoder.encode(fName.getBytes()) + fMinMe;
+				fMinMe = HashUtil.hash(fName.getBytes()) + fMinMe;
 				path = Setting.CurrentAppPath + "/" + fMinMe;
 			}
 			else{

@@ -24,15 +24,15 @@ class ImageSwapTouchListener implements View.OnTouchListener
         {
             case MotionEvent.ACTION_DOWN:
             {
-                if (holder.hoverBitmap != null) {
-                    holder.imageView.setImageBitmap(holder.hoverBitmap);
+                if (holder.bitmap1 != null) {
+                    holder.imageView.setImageBitmap(holder.bitmap1);
                 }
             }
             break;
             case MotionEvent.ACTION_UP:
             {
-                if (holder.normalBitmap != null) {
-                    holder.imageView.setImageBitmap(holder.normalBitmap);
+                if (holder.bitmap != null) {
+                    holder.imageView.setImageBitmap(holder.bitmap);
                 }
             }
             break;

@@ -69,7 +69,7 @@ class LoopPageChangeListener implements ViewPager.OnPageChangeListener {
 	@Override
 	public void onPageScrollStateChanged(int state) {
 		if (pager.loopAdapter != null) {
-			int position = LoopViewPager.access$2700(pager);
+			int position = pager.getInnerCurrentItem();
 			int realPosition = pager.loopAdapter.toRealPosition(position);
 			// Once the pager is idle on a boundary copy, it jumps without animation to the
 			// matching real page.

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import com.oa.eastfirst.base.BaseActivity;
+import com.miraria.framework.base.BaseActivity;
 import com.oa.eastfirst.util.UrlConstants;
 
 public class BaiduActivity extends BaseActivity {

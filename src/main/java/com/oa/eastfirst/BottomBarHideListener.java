@@ -2,10 +2,10 @@ package com.oa.eastfirst;
 
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.a_2.a_3;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-class BottomBarHideListener implements a_3 {
+class BottomBarHideListener implements AnimatorListener {
     final MainActivity activity;
 
     BottomBarHideListener(MainActivity activity) {
@@ -13,27 +13,27 @@ class BottomBarHideListener implements a_3 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // In b, the mask stops taking clicks before it is hidden, and the bottom bar's shadow view
         // is hidden as well.
         activity.maskView.setClickable(false);
         activity.maskView.setVisibility(View.GONE);
         activity.getBrowerBottomBar()
-                .getShadowView().setVisibility(View.GONE);
+                .getPopupView().setVisibility(View.GONE);
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 }

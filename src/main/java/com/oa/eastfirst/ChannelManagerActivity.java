@@ -13,7 +13,7 @@ import com.oa.eastfirst.adapter.CategoryAdapter;
 import com.oa.eastfirst.adapter.ChannelAdapter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
-import com.oa.eastfirst.db.ChannelDao;
+import com.oa.eastfirst.store.ChannelDao;
 import com.oa.eastfirst.domain.PageHolder;
 import com.oa.eastfirst.domain.TitleInfo;
 import com.oa.eastfirst.news.ChannelManager;

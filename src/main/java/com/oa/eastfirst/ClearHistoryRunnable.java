@@ -1,6 +1,6 @@
 package com.oa.eastfirst;
 
-import com.oa.eastfirst.db.BookmarkDao;
+import com.oa.eastfirst.store.BookmarkDao;
 
 /**
  * Clears the whole history through the false-flag BookmarkDao, the same flag history deletion

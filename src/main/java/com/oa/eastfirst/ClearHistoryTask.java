@@ -10,6 +10,6 @@ class ClearHistoryTask implements Runnable {
     @Override
     public void run() {
         // Clears only the news fragment's WebView history; nothing else is reset.
-        activity.newsFragment.getWebView().clearHistory();
+        activity.homeFragment.getWebView().clearHistory();
     }
 }

@@ -1,6 +1,6 @@
 package com.oa.eastfirst;
 
-import com.oa.eastfirst.db.BookmarkDao;
+import com.oa.eastfirst.store.BookmarkDao;
 
 /**
  * Deletes the bookmark held in the listener's info from the true-flag BookmarkDao, matching by

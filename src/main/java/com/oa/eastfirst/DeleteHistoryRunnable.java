@@ -1,6 +1,6 @@
 package com.oa.eastfirst;
 
-import com.oa.eastfirst.db.BookmarkDao;
+import com.oa.eastfirst.store.BookmarkDao;
 
 /**
  * The in-memory match was by url and time. This database delete uses title and time on the

@@ -12,7 +12,7 @@ import com.guangsu.browser.R;
 import com.ixrinix.BaseFragment;
 import com.ixrinix.widget.TabScrollView;
 import com.miraria.control.MyImageView;
-import com.miraria.control.RuleViewPager;
+import com.oa.eastfirst.ui.widget.RuleViewPager;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.fragemnt.DownloadFragment;
@@ -105,8 +105,12 @@ public class DownloadManageActivity extends BaseXINActivity {
             super(fm);
             // Fragments still listed in the manager are dropped before this adapter creates its
             // own two.
-            if (fm.getFragments() != null) {
-                fm.getFragments().clear();
+            for (int i = 0; i < 2; i++) {
+                Fragment old = fm.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+                if (old != null) {
+                    fm.beginTransaction().remove(old).commitAllowingStateLoss();
+                    fm.executePendingTransactions();
+                }
             }
 
             downloadFragment = new DownloadFragment(DownloadManageActivity.this);

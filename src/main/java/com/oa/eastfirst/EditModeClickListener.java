@@ -21,7 +21,7 @@ class EditModeClickListener
     public void onClick(View view)
     {
         // 右侧按钮半透明时表示不可用
-        if (com.b.c.a_2.a(activity.rightText) == 1.0F)
+        if (com.nineoldandroids.view.ViewHelper.getAlpha(activity.rightText) == 1.0F)
             if (activity.currentTab == 0)
             {
                 if (activity.bookAdapter == null)

@@ -1,9 +1,9 @@
 package com.oa.eastfirst;
 
-import com.b.a.a_2;
-import com.b.a.a_2.a_3;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
-class EmptyAnimatorListener implements a_3 {
+class EmptyAnimatorListener implements AnimatorListener {
     final MainActivity activity;
 
     EmptyAnimatorListener(MainActivity activity) {
@@ -14,22 +14,22 @@ class EmptyAnimatorListener implements a_3 {
      * Every callback is empty, and activity is stored but never read.
      */
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
 
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 }

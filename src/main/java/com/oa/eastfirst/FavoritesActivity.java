@@ -20,7 +20,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.anim.view.ImageAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.adapter.FavoritesAdapter;
 import com.oa.eastfirst.adapter.HistoryAdapter;
@@ -110,9 +110,9 @@ public class FavoritesActivity extends BaseXINActivity {
 		// The delete button is dimmed to 0.4 alpha while websiteInfos is empty and shown at full
 		// opacity otherwise.
 		if (websiteInfos == null || websiteInfos.size() == 0) {
-			ImageAlphaHelper.setAlpha(rightText, 0.4F);
+			ViewHelper.setAlpha(rightText, 0.4F);
 		} else {
-			ImageAlphaHelper.setAlpha(rightText, 1.0F);
+			ViewHelper.setAlpha(rightText, 1.0F);
 		}
 		tabScrollView.setTabChangeListener(new FavoritesTabChangeListener(this));
 	}

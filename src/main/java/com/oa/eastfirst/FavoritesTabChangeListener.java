@@ -26,19 +26,19 @@ class FavoritesTabChangeListener
             // respond.
             if (activity.websiteInfos == null || activity.websiteInfos.size() == 0) {
                 activity.rightText.setText(R.string.delete_items);
-                com.b.c.a_2.a(activity.rightText, 0.4F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 0.4F);
                 activity.midText.setVisibility(4);
                 activity.leftText.setVisibility(4);
                 return;
             }
             if (activity.bookAdapter != null && activity.bookAdapter.isEditMode()) {
-                com.b.c.a_2.a(activity.rightText, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 1.0F);
                 activity.midText.setVisibility(0);
                 activity.leftText.setVisibility(0);
                 activity.rightText.setText(R.string.complete);
                 return;
             } else {
-                com.b.c.a_2.a(activity.rightText, 1.0F);
+                com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 1.0F);
                 activity.midText.setVisibility(4);
                 activity.leftText.setVisibility(4);
                 activity.rightText.setText(R.string.delete_items);
@@ -57,10 +57,10 @@ class FavoritesTabChangeListener
         activity.midText.setVisibility(4);
         activity.leftText.setVisibility(4);
         if (activity.websitesList != null && activity.websitesList.size() != 0) {
-            com.b.c.a_2.a(activity.rightText, 1.0F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 1.0F);
             return;
         } else {
-            com.b.c.a_2.a(activity.rightText, 0.4F);
+            com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 0.4F);
             return;
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.guangsu.browser.R;
-import com.oa.eastfirst.base.BaseActivity;
+import com.miraria.framework.base.BaseActivity;
 import com.oa.eastfirst.news.TaskExecutor;
 import com.oa.eastfirst.ui.widget.CustomToast;
 import com.oa.eastfirst.ui.widget.LoadingDialog;

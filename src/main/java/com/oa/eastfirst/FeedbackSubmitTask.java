@@ -1,6 +1,6 @@
 package com.oa.eastfirst;
 
-import com.oa.eastfirst.http.CacheStore;
+import com.oa.eastfirst.cache.CacheStore;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.AppInstallChecker;
 

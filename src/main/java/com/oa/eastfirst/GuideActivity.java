@@ -9,8 +9,8 @@ import android.widget.ImageButton;
 
 import com.guangsu.browser.R;
 import com.oa.eastfirst.config.AppSettings;
-import com.oa.eastfirst.util.AppContext;
-import com.oa.eastfirst.util.PrefUtils;
+import com.oa.eastfirst.util.AppContextHolder;
+import com.oa.eastfirst.util.PrefUtil;
 import com.tencent.stat.StatService;
 
 /**
@@ -30,7 +30,7 @@ public class GuideActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.guide);
-		AppContext.init(this);
+		AppContextHolder.init(this);
 		// finish() does not end onCreate, so the views are still set up when the guide is closing.
 		checkFirstOpen();
 		// 定位控件
@@ -75,7 +75,7 @@ public class GuideActivity extends Activity implements OnClickListener {
 	public void onClick(View v) {
 		// In this class the flag is written only on this click, so leaving the guide by Back does
 		// not mark it as seen.
-		PrefUtils.putBoolean(this.getApplicationContext(),
+		PrefUtil.putBoolean2(this.getApplicationContext(),
 				IS_APP_FIRST_OPEN, false);
 		finish();
 	}

@@ -1,14 +1,14 @@
 package com.oa.eastfirst;
 
-import static com.b.c.a_2.h;
+import static com.nineoldandroids.view.ViewHelper.setTranslationY;
 
-import com.b.a.ad;
-import com.b.a.ad.b;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 /**
  * 动画更新时移动中心栏和搜索栏
  */
-class HeaderOffsetUpdater implements b {
+class HeaderOffsetUpdater implements AnimatorUpdateListener {
     final MainActivity activity;
 
     HeaderOffsetUpdater(MainActivity activity) {
@@ -16,11 +16,11 @@ class HeaderOffsetUpdater implements b {
     }
 
     @Override
-    public void a(ad valueAnimator) {
-        Integer value = (Integer) valueAnimator.l();
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
+        Integer value = (Integer) valueAnimator.getAnimatedValue();
         // The search bar gets the negated value: 30 for the center bar means -30 for the search
         // bar.
-        h(activity.centerBar.getBarView(), value);
-        h(activity.newsFragment.getSearchBar().getLayout(), -value);
+        setTranslationY(activity.bottomBar.getBottomBarView(), value);
+        setTranslationY(activity.homeFragment.getWebViewPanel().getSearchBar(), -value);
     }
 }

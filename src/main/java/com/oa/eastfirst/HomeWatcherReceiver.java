@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.oa.eastfirst.util.AppContext;
-import com.oa.eastfirst.util.PrefUtils;
+import com.oa.eastfirst.util.AppContextHolder;
+import com.oa.eastfirst.util.PrefUtil;
 
 public class HomeWatcherReceiver extends BroadcastReceiver{
 	@Override
@@ -13,7 +13,7 @@ public class HomeWatcherReceiver extends BroadcastReceiver{
 	  {
 	    // Starts MessageService on any broadcast received unless "notify_toggle" is false. A
 	    // missing setting counts as on.
-	    if(PrefUtils.getBoolean(AppContext.getContext(),"notify_toggle",true)){
+	    if(PrefUtil.getBoolean(AppContextHolder.getContext(),"notify_toggle",true)){
 		      context.startService(new Intent(context, MessageService.class));
 		    }
 	  }

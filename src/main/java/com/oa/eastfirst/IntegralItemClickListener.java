@@ -16,7 +16,7 @@ import com.oa.eastfirst.util.ClickReporter;
 import com.oa.eastfirst.util.DeviceUtils;
 import com.oa.eastfirst.util.H5Urls;
 import com.oa.eastfirst.view.MainUserPage;
-import com.cyralin.framework.utils.DeviceHelper;
+import com.cyralin.framework.util.DeviceHelper;
 
 /**
  * 积分页列表点击事件

@@ -13,6 +13,6 @@ class IntentHandlerCallback implements VoidCallback {
     public void run() {
         // Reads getIntent when run, so it handles whatever intent the activity holds at that
         // moment.
-        activity.handleIntent(activity.getIntent());
+        activity.handleExternalUrl(activity.getIntent());
     }
 }

@@ -10,7 +10,7 @@ class LoadingAnimRunnable implements Runnable {
     @Override
     public void run() {
         // Skips the animation once newsPager has loaded, so a late run shows nothing.
-        if (!activity.newsPager.hasLoaded()) {
+        if (!activity.newsPager.hasTitles()) {
             activity.startLoadingAnim();
         }
     }

@@ -52,15 +52,15 @@ import com.miraria.mobiletool.Setting;
 import com.miraria.widget.systembar.SystemBarHelper;
 import com.oa.eastfirst.news.BaiduAdManager;
 import com.oa.eastfirst.application.BaseApplication;
-import com.oa.eastfirst.base.BaseActivity;
+import com.miraria.framework.base.BaseActivity;
 import com.oa.eastfirst.base.BaseFragment;
 import com.oa.eastfirst.callback.VoidCallback;
 import com.oa.eastfirst.callback.XmlCallback;
 import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.account.PreloadLoader;
 import com.oa.eastfirst.account.StatisticsReporter;
-import com.oa.eastfirst.dao.BookmarkDao;
-import com.oa.eastfirst.dao.DownloadTask;
+import com.oa.eastfirst.store.BookmarkDao;
+import com.oa.eastfirst.store.DownloadTask;
 import com.oa.eastfirst.dialog.RefreshTipDialog;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.PageHolder;
@@ -187,8 +187,13 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 			FragmentManager manager = getSupportFragmentManager();
 
-			if (manager.getFragments() != null) {
-				manager.getFragments().clear();
+			try {// support-v4 r7 has no getFragments(): its active list is the field mActive
+				java.lang.reflect.Field active = manager.getClass().getDeclaredField("mActive");
+				active.setAccessible(true);
+				if (active.get(manager) != null) {
+					((List<?>) active.get(manager)).clear();
+				}
+			} catch (Exception e) {
 			}
 		}
 
@@ -384,7 +389,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 				if (IsSpecialVersion && isShowSpecialVersion.equals("true")) {
 					try {
 						if (AppDetailView.mainDownloaded) {
-							saveFileInfo(secondUrl, AppConstants.gsBaseUrl, AppDetailView.mainApkSize);
+							saveFileInfo(secondUrl, AppConstants.tabTypeThree, AppDetailView.mainApkSize);
 						} else {
 							String filePath = DownLoadService.getDownloadedFile(this, FileUtil.getLocalPath(secondUrl));
 							if (filePath != null && FileUtil.isInstalled(this, filePath)) {
@@ -397,7 +402,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 					}
 
 					if (AppDetailView.extraDownloaded) {
-						saveFileInfo(AppDetailView.extraApkUrl, AppConstants.gsBaseUrl, AppDetailView.extraApkSize);
+						saveFileInfo(AppDetailView.extraApkUrl, AppConstants.tabTypeThree, AppDetailView.extraApkSize);
 					} else {
 						String filePath = DownLoadService.getDownloadedFile(this, FileUtil.getLocalPath(AppDetailView.extraApkUrl));
 						if (filePath != null && FileUtil.isInstalled(this, filePath)) {
@@ -428,20 +433,20 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 		ensureHomeFragment();
 
-		newsPager.setDayMode();
+		newsPager.setDayTabColor();
 		initSystemBar(this);
 		releaseThemeDrawables();
 
-		bottomBar.setDayMode();
+		bottomBar.applyLightTheme();
 
 		ArrayList<BaseFragment> fs = newsPager.getFragments();
 		for (int i = 0; i < fs.size(); i++) {
 
 			BaseFragment frag = fs.get(i);
 			if (frag instanceof NewsFragment) {
-				((NewsFragment) frag).applyDayMode(null);
+				((NewsFragment) frag).applyDayTheme(null);
 			} else if (frag instanceof SubscribeNewsFragment) {
-				((SubscribeNewsFragment) frag).c();
+				((SubscribeNewsFragment) frag).refreshAdapter();
 			}
 		}
 
@@ -458,7 +463,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 		initSystemBar(this);
 		ensureHomeFragment();
 
-		bottomBar.setThemeMode();
+		bottomBar.applyThemeMode();
 
 		if (homeFragment == null)
 			return;
@@ -472,9 +477,9 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 		blurDrawable = new BitmapDrawable(BlurUtil.blurScreen(bitmap));
 		this.blurImage.setBackgroundDrawable(blurDrawable);
 		if (PageHolder.sIsHomeInner) {
-			com.b.c.a.a(this.blurImage, 0.0f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(this.blurImage, 0.0f);
 		} else {
-			com.b.c.a.a(this.blurImage, 1.0f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(this.blurImage, 1.0f);
 		}
 
 		this.blurImage.setVisibility(View.VISIBLE);
@@ -484,21 +489,21 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 		initSystemBar(this, R.color.transparent_10, true);
 
-		newsPager.setThemeMode();
+		newsPager.setThemeTabColor();
 
 		PrefUtil.putString(AppContextHolder.getContext(), "mode", "day");
 		BaseApplication.isNightMode = false;
 
-		this.getBrowerBottomBar().setThemeMode();
+		this.getBrowerBottomBar().applyThemeMode();
 
 		ArrayList<BaseFragment> fs = newsPager.getFragments();
 		for (int i = 0; i < fs.size(); i++) {
 
 			BaseFragment frag = fs.get(i);
 			if (frag instanceof NewsFragment) {
-				((NewsFragment) frag).applyThemeMode(null);
+				((NewsFragment) frag).applyTransparentTheme(null);
 			} else if (frag instanceof SubscribeNewsFragment) {
-				((SubscribeNewsFragment) frag).c();
+				((SubscribeNewsFragment) frag).refreshAdapter();
 			}
 		}
 
@@ -564,20 +569,20 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 		ensureHomeFragment();
 
-		newsPager.setNightMode();
+		newsPager.setNightTabColor();
 		initSystemBar(this);
 		releaseThemeDrawables();
 
-		bottomBar.setNightMode();
+		bottomBar.applyNightTheme();
 
 		ArrayList<BaseFragment> fs = newsPager.getFragments();
 		for (int i = 0; i < fs.size(); i++) {
 
 			BaseFragment frag = fs.get(i);
 			if (frag instanceof NewsFragment) {
-				((NewsFragment) frag).applyNightMode(null);
+				((NewsFragment) frag).applyNightTheme(null);
 			} else if (frag instanceof SubscribeNewsFragment) {
-				((SubscribeNewsFragment) frag).c();
+				((SubscribeNewsFragment) frag).refreshAdapter();
 			}
 		}
 
@@ -609,7 +614,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 						ArrayList<BaseFragment> fs = newsPager.getFragments();
 
 						if (fs.size() > 0) {
-							((NewsFragment) fs.get(0)).showNewsList();
+							((NewsFragment) fs.get(0)).animateTopUp();
 						}
 					}
 					return;
@@ -632,7 +637,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 				}
 
 				if (this.homeFragment != null) {
-					this.homeFragment.switchHomeView(true, new ExternalUrlCallback(this));
+					this.homeFragment.animateTopDown(true, new IntentHandlerCallback(this));
 				}
 			} else {
 				this.handleExternalUrl(this.getIntent());
@@ -640,7 +645,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 		}
 	}
 
-	private void handleExternalUrl(Intent intent) {
+	void handleExternalUrl(Intent intent) {
 		if (intent == null)
 			return;
 
@@ -781,15 +786,15 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 		}
 
 		newsPager = new NewsPageController(this, rootView);
-		newsPager.init();
+		newsPager.showRootView();
 
 		bottomBar = new BrowserBottomBar(this);
-		bottomBar.setButtonListener(this);
+		bottomBar.addListener(this);
 
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.BOTTOM;
 
-		rootView.addView(bottomBar.getView(), rootView.getChildCount(), lp);
+		rootView.addView(bottomBar.getBottomBarView(), rootView.getChildCount(), lp);
 
 		initSplashAd(false);
 
@@ -936,7 +941,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 			}
 		}
 
-		if (!newsPager.isLoaded()) {
+		if (!newsPager.hasTitles()) {
 			mHandler.postDelayed(new LoadingAnimRunnable(this), 1500);
 		}
 	}
@@ -989,7 +994,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 			}
 		}
 
-		this.bottomBar.getView().bringToFront();
+		this.bottomBar.getBottomBarView().bringToFront();
 	}
 
 	private void showMaskView() {
@@ -1001,7 +1006,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 		}
 
 		maskView.bringToFront();
-		this.bottomBar.getView().bringToFront();
+		this.bottomBar.getBottomBarView().bringToFront();
 	}
 
 	View maskView;
@@ -1073,14 +1078,14 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 		}
 
 		if (loadingOverlay != null) {
-			loadingOverlay.show();
+			loadingOverlay.showLoading();
 		}
 
 	}
 
 	public void stopLoadingAnim() {
 		if (loadingOverlay != null) {
-			loadingOverlay.hide();
+			loadingOverlay.hideLoading();
 		}
 	}
 
@@ -1092,11 +1097,11 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 	}
 
 	public View getTabParent() {
-		return newsPager.getTabParent();
+		return newsPager.getTabContainer();
 	}
 
 	public TabPageIndicator getTab() {
-		return newsPager.getTab();
+		return newsPager.getTabIndicator();
 	}
 
 	public RuleViewPager getViewPager() {
@@ -1117,8 +1122,8 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 	private void showRefreshTip() {
 		FirstRunPrefs prefs = new FirstRunPrefs(this);
-		if (prefs.isShowRefreshTip()) {
-			prefs.setShowRefreshTip(false);
+		if (prefs.isFirstRefreshNews()) {
+			prefs.setFirstRefreshNews(false);
 
 			new RefreshTipDialog(this).show();
 		}
@@ -1149,7 +1154,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 		ensureHomeFragment();
 		if (this.homeFragment != null) {
-			homeFragment.release();
+			homeFragment.releaseResources();
 		}
 
 		if (this.homeFragment != null && homeFragment.getWebView() != null) {
@@ -1166,7 +1171,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 		ensureWebViewController();
 		if (this.webNavigator != null) {
-			webNavigator.onResume();
+			webNavigator.resumeWeb();
 		}
 
 		handleIntentData();
@@ -1244,7 +1249,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 		ensureWebViewController();
 		if (this.webNavigator != null) {
-			webNavigator.onPause();
+			webNavigator.pauseWeb();
 		}
 
 	}
@@ -1265,10 +1270,10 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 				ensureWebViewController();
 				if (PageHolder.sIsHomeInner) {
-					if (panel != null && webView != null && fragment.isInWebPage() && (panel.isPopupShowing() || webView.canGoBack())) {
+					if (panel != null && webView != null && fragment.isInWebPage() && (panel.isSearching() || webView.canGoBack())) {
 
-						if (panel.isPopupShowing()) {
-							panel.dismissPopup();
+						if (panel.isSearching()) {
+							panel.hideSearch();
 						} else {
 							sClickBackPressed = true;
 
@@ -1277,9 +1282,9 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 						}
 					} else {
 
-						if (fragment.getPager().getCurrentItem() > 0) {
+						if (fragment.getHomePager().getCurrentItem() > 0) {
 
-							fragment.getPager().setCurrentItem(fragment.getPager().getCurrentItem() - 1);
+							fragment.getHomePager().setCurrentItem(fragment.getHomePager().getCurrentItem() - 1);
 						} else {
 							exit();
 						}
@@ -1288,8 +1293,8 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 					if (newsPager.getViewPager().getCurrentItem() != 0) {
 						setSelect(0);
 					} else {
-						if (fragment.needSwitchHomeView()) {
-							fragment.switchHomeView(true, null);
+						if (fragment.isHome() && fragment.atHome) {
+							fragment.animateTopDown(true, null);
 						} else {
 							exit();
 						}
@@ -1375,7 +1380,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 		} else if (requestCode == CHANNEL_REQUEST_CODE) {
 
 			if (BaseApplication.isChangeChannel && newsPager != null) {
-				newsPager.reload(true);
+				newsPager.loadTitlesAsync(true);
 			} else {
 
 				if (newsPager != null && newsPager.getViewPager() != null) {
@@ -1390,9 +1395,9 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 			if (BaseApplication.isThemeMode && file.equals("mrbz")) {
 				if (!BaseApplication.isNightMode) {
-					bottomBar.resetThemeDay();
+					bottomBar.switchToDefaultWallpaper();
 				} else {
-					bottomBar.resetThemeNight();
+					bottomBar.switchToNightMode();
 				}
 
 			} else {
@@ -1419,7 +1424,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 			if (resultCode == 201) {// 更新天气
 
 				ensureHomeFragment();
-				this.homeFragment.getWeatherView().refresh(true);
+				this.homeFragment.getTopHeader().refresh(true);
 			}
 		} else if (requestCode == 203) {
 
@@ -1470,38 +1475,38 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 			if (isFullScreenMode) {// 全屏
 
-				if (this.bottomBar.getView().getVisibility() == View.GONE || !this.homeFragment.isInWebPage()) {
-					this.homeFragment.setFullScreen(isFullScreenMode);
-					this.homeFragment.getWebViewPanel().updateLayout();
+				if (this.bottomBar.getBottomBarView().getVisibility() == View.GONE || !this.homeFragment.isInWebPage()) {
+					this.homeFragment.adjustHomePagerMargin(isFullScreenMode);
+					this.homeFragment.getWebViewPanel().adjustWebViewTop();
 					return;
 
 				}
 
-				this.homeFragment.getWebViewPanel().enterFullScreen();
-				this.homeFragment.setFullScreen(isFullScreenMode);
+				this.homeFragment.getWebViewPanel().showFullScreenButton();
+				this.homeFragment.adjustHomePagerMargin(isFullScreenMode);
 
 			} else {// 不全屏
 
-				if (this.bottomBar.getView().getVisibility() == View.VISIBLE) {
+				if (this.bottomBar.getBottomBarView().getVisibility() == View.VISIBLE) {
 
-					this.homeFragment.setFullScreen(isFullScreenMode);
-					this.homeFragment.getWebViewPanel().updateLayout();
+					this.homeFragment.adjustHomePagerMargin(isFullScreenMode);
+					this.homeFragment.getWebViewPanel().adjustWebViewTop();
 
 					return;
 				}
 
-				this.homeFragment.getWebViewPanel().exitFullScreen();
+				this.homeFragment.getWebViewPanel().hideFullScreenButton();
 
-				this.bottomBar.getView().setVisibility(View.VISIBLE);
-				this.homeFragment.getWebViewPanel().getToolbarView().setVisibility(View.VISIBLE);
+				this.bottomBar.getBottomBarView().setVisibility(View.VISIBLE);
+				this.homeFragment.getWebViewPanel().getSearchBar().setVisibility(View.VISIBLE);
 
 				if (!this.homeFragment.isInWebPage() || !fullScreenMode) {
-					this.homeFragment.setFullScreen(isFullScreenMode);
+					this.homeFragment.adjustHomePagerMargin(isFullScreenMode);
 				}
 
 			}
 
-			this.homeFragment.getWebViewPanel().updateLayout();
+			this.homeFragment.getWebViewPanel().adjustWebViewTop();
 
 			int maxLength = getResources().getDimensionPixelSize(R.dimen.refresh_bottom_height);
 
@@ -1510,15 +1515,15 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 			NewsFragment.animating = true;
 
-			com.b.a.ad up = com.b.a.ad.b(new int[] { start, target });
+			com.nineoldandroids.animation.ValueAnimator up = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[] { start, target });
 
-			up.a(new HeaderOffsetUpdater(this));
+			up.addUpdateListener(new HeaderOffsetUpdater(this));
 
-			up.a(new NewsTransitionListener(this, isFullScreenMode));
+			up.addListener(new NewsTransitionListener(this, isFullScreenMode));
 
-			up.c(300L);
+			up.setDuration(300L);
 
-			up.a();
+			up.start();
 		}
 	}
 
@@ -1601,9 +1606,9 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 		ensureHomeFragment();
 		if (homeFragment != null) {
 			if (PageHolder.sIsHomeInner) {
-				this.homeFragment.handleFirstButton();
+				this.homeFragment.goBack();
 			} else {
-				this.homeFragment.handleHomeAction();
+				this.homeFragment.onTabReselected();
 			}
 		}
 	}
@@ -1619,7 +1624,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 			} else {
 
 				if (PageHolder.sIsHomeInner) {
-					homeFragment.handleSecondButton();
+					homeFragment.goForward();
 				}
 			}
 		}
@@ -1636,11 +1641,11 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 	@Override
 	public void clickFifthButton() {
 
-		if (bottomBar.isWebMode()) {
+		if (bottomBar.isBottomVisible()) {
 
 			ensureHomeFragment();
 			if (homeFragment != null) {
-				homeFragment.handleHomeAction();
+				homeFragment.onTabReselected();
 			}
 
 		} else {
@@ -1654,7 +1659,7 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 						if (frag.getLV() != null) {
 
 							frag.getLV().setSelection(0);
-							frag.getLVLayout().refresh(true, true);
+							frag.getLVLayout().setRefreshingAnimated(true, true);
 						}
 					}
 				}
@@ -1668,23 +1673,23 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 		if (!open) {
 
-			getBrowerBottomBar().getMenuView().setVisibility(View.VISIBLE);
+			getBrowerBottomBar().getPopupView().setVisibility(View.VISIBLE);
 
-			getBrowerBottomBar().prepareMenuShow();
+			getBrowerBottomBar().animateButtonsOut();
 
 			maskView.setVisibility(View.VISIBLE);
 
 			maskView.setClickable(true);
-			com.b.c.b.a(getBrowerBottomBar().getMenuView()).a(0.0F).a(new AccelerateDecelerateInterpolator()).a(250L);
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(getBrowerBottomBar().getPopupView()).translationY(0.0F).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(250L);
 
-			com.b.c.b.a(maskView).b(1.0F).a(250L).a(new EmptyAnimatorListener(this));
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(maskView).alpha(1.0F).setDuration(250L).setListener(new EmptyAnimatorListener(this));
 		} else {
 
-			getBrowerBottomBar().prepareMenuHide();
+			getBrowerBottomBar().animateButtonsIn();
 
-			com.b.c.b.a(getBrowerBottomBar().getMenuView()).a((float) getBrowerBottomBar().getMenuView().getHeight()).a(new AccelerateDecelerateInterpolator()).a(250L);
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(getBrowerBottomBar().getPopupView()).translationY((float) getBrowerBottomBar().getPopupView().getHeight()).setInterpolator(new AccelerateDecelerateInterpolator()).setDuration(250L);
 
-			com.b.c.b.a(maskView).b(0.0F).a(250L).a(new BottomBarHideListener(this));
+			com.nineoldandroids.view.ViewPropertyAnimator.animate(maskView).alpha(0.0F).setDuration(250L).setListener(new BottomBarHideListener(this));
 		}
 	}
 
@@ -1700,13 +1705,13 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 		BrowserBottomBar bar = getBrowerBottomBar();
 		if (bar != null) {
-			bar.refreshMenu();
+			bar.updateHomeState();
 		}
 
 		if (!PageHolder.sIsShowMenu) {
 
 			closeOrOpenMenu(false);
-			bar.onMenuOpened();
+			bar.showMenu();
 		} else {
 
 			closeOrOpenMenu(true);

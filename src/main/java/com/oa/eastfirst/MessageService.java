@@ -9,12 +9,12 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.domain.TuisongInfo;
 import com.oa.eastfirst.request.RequestManager;
-import com.oa.eastfirst.util.PreferenceUtil;
-import com.oa.eastfirst.util.ScreenUtil;
+import com.oa.eastfirst.util.PrefUtil;
+import com.oa.eastfirst.util.AppContextHolder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -54,7 +54,7 @@ public class MessageService extends PerceptibleService {
         // The single notification built here is reused by every showNotification call, so this
         // must run before any message is shown; until then notification and notificationManager
         // are null.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(ScreenUtil.getContext());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContextHolder.getContext());
 
         builder.setSmallIcon(R.drawable.icon_notify);
         notification = builder.build();
@@ -132,7 +132,7 @@ public class MessageService extends PerceptibleService {
     private TuisongInfo parseJson(String message){
         try {
             // Parse failures are caught and only logged.
-            parsedInfo = new j().a(message, TuisongInfo.class);
+            parsedInfo = new Gson().fromJson(message, TuisongInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,13 +158,13 @@ public class MessageService extends PerceptibleService {
         public void run() {
             while(running){
                 try {
-                    if (PreferenceUtil.getBoolean(ScreenUtil.getContext(),
+                    if (PrefUtil.getBoolean(AppContextHolder.getContext(),
                             "is_first_notify", Boolean.TRUE)) {
                         Thread.sleep(5000);
                         service.fetchMessage();
                     }
                     Thread.sleep(20000);
-                    boolean notify_toggle= PreferenceUtil.getBoolean(ScreenUtil.getContext(),
+                    boolean notify_toggle= PrefUtil.getBoolean(AppContextHolder.getContext(),
                             "notify_toggle", Boolean.TRUE);
                     if (notify_toggle) {
                         long currentTime = System.currentTimeMillis();

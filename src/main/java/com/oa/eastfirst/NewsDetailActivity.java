@@ -55,7 +55,7 @@ import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
-import com.oa.eastfirst.db.FavoriteDao;
+import com.oa.eastfirst.store.FavoriteDao;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.news.CommentPanel;

@@ -2,11 +2,11 @@ package com.oa.eastfirst;
 
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.a_2.a_3;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 import com.oa.eastfirst.fragemnt.NewsFragment;
 
-class NewsTransitionListener implements a_3 {
+class NewsTransitionListener implements AnimatorListener {
     final MainActivity activity;
     final boolean hideBars;
 
@@ -16,29 +16,29 @@ class NewsTransitionListener implements a_3 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // Only b does work. The bars are hidden only when hideBars is set, but
         // NewsFragment.isAnimating is cleared either way.
         if (hideBars) {
-            activity.centerBar.getBarView().setVisibility(View.GONE);
-            activity.newsFragment.getSearchBar().getLayout().setVisibility(View.GONE);
+            activity.bottomBar.getBottomBarView().setVisibility(View.GONE);
+            activity.homeFragment.getWebViewPanel().getSearchBar().setVisibility(View.GONE);
         }
-        NewsFragment fragment = activity.newsFragment;
-        NewsFragment.isAnimating = false;
+        NewsFragment fragment = activity.homeFragment;
+        NewsFragment.animating = false;
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 }

@@ -15,12 +15,12 @@ class NoFlowInfoCallback implements HttpRequests.Callback<XmlDom> {
     }
 
     @Override
-    public void onRequestStart(String url) {
+    public void onStart(String url) {
 
     }
 
     @Override
-    public void onRequestFinish(String url) {
+    public void onFinish(String url) {
         // The listener's onStart is called from onRequestFinish, while onRequestStart does
         // nothing.
         if (listener != null) {
@@ -32,15 +32,15 @@ class NoFlowInfoCallback implements HttpRequests.Callback<XmlDom> {
     public void onSuccess(XmlDom xmlDom, String url) {
         // A change is detected by comparing the toString of the old and new XML. The first load,
         // with no stored info, triggers no change callbacks.
-        if (activity.noFlowInfo != null && xmlDom != null &&
-                !xmlDom.toString().equals(activity.noFlowInfo.toString())) {
-            activity.onRemoteDataChanged();
-            if (activity.newsFragment != null) {
-                activity.newsFragment.updateNoFlowApps(xmlDom);
+        if (activity.noFlowAppListInfo != null && xmlDom != null &&
+                !xmlDom.toString().equals(activity.noFlowAppListInfo.toString())) {
+            activity.ensureHomeFragment();
+            if (activity.homeFragment != null) {
+                activity.homeFragment.onAppSortXml(xmlDom);
             }
         }
         // The new dom is stored and cached under "apps_noflow_info" whether or not it changed.
-        activity.noFlowInfo = xmlDom;
+        activity.noFlowAppListInfo = xmlDom;
         PrefsUtil.putString(activity, "apps_noflow_info", xmlDom.toString());
         if (listener != null) {
             listener.onParsed(xmlDom);

@@ -1,6 +1,6 @@
 package com.oa.eastfirst;
 
-import com.oa.eastfirst.db.BookmarkDao;
+import com.oa.eastfirst.store.BookmarkDao;
 import com.oa.eastfirst.domain.WebsiteInfo;
 
 import java.util.ArrayList;

@@ -16,12 +16,12 @@ class WebsiteInfoCallback implements HttpRequests.Callback<XmlDom> {
     }
 
     @Override
-    public void onRequestStart(String url) {
+    public void onStart(String url) {
 
     }
 
     @Override
-    public void onRequestFinish(String url) {
+    public void onFinish(String url) {
         if (listener != null) {
             listener.onStart();
         }
@@ -33,14 +33,14 @@ class WebsiteInfoCallback implements HttpRequests.Callback<XmlDom> {
     public void onSuccess(XmlDom xmlDom, String url) {
         // Uses the same toString comparison as NoFlowInfoCallback, so the first load only stores
         // the data.
-        if (activity.websiteInfo != null && xmlDom != null &&
-                !xmlDom.toString().equals(activity.websiteInfo.toString())) {
-            activity.onRemoteDataChanged();
-            if (activity.newsFragment != null) {
-                activity.newsFragment.updateWebsites(xmlDom);
+        if (activity.websiteListInfo != null && xmlDom != null &&
+                !xmlDom.toString().equals(activity.websiteListInfo.toString())) {
+            activity.ensureHomeFragment();
+            if (activity.homeFragment != null) {
+                activity.homeFragment.onWebsiteXml(xmlDom);
             }
         }
-        activity.websiteInfo = xmlDom;
+        activity.websiteListInfo = xmlDom;
         // The cache key "website_info" holds the latest XML text, whether or not it changed.
         PrefsUtil.putString(activity, "website_info", xmlDom.toString());
         if (listener != null) {

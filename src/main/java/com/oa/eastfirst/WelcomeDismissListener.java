@@ -16,6 +16,6 @@ class WelcomeDismissListener implements View.OnClickListener {
     public void onClick(View view) {
         // Every click hides the welcome view first, then loads the page data.
         activity.hideWelcomeView();
-        activity.loadPageData();
+        activity.onWelcomeDismissed();
     }
 }

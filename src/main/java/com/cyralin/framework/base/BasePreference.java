@@ -1,6 +1,7 @@
 package com.cyralin.framework.base;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.util.AttributeSet;
 
@@ -12,6 +13,9 @@ public class BasePreference extends Preference {
     protected Context context;
 
     private String TAG;
+
+    /** 保存数据的SharedPreferences文件名，由子类设置 */
+    protected String prefName;
     
     /**
      * 初始化
@@ -36,6 +40,31 @@ public class BasePreference extends Preference {
 	public BasePreference(Context context, AttributeSet attrs,int defStyle) {
 		super(context, attrs,defStyle);
 		init(context);
+	}
+
+	public BasePreference(Context context) {
+		super(context);
+		init(context);
+	}
+
+	private SharedPreferences getPrefs() {
+		return context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+	}
+
+	public int getInt(String key, int defValue) {
+		return getPrefs().getInt(key, defValue);
+	}
+
+	public void putInt(String key, int value) {
+		getPrefs().edit().putInt(key, value).commit();
+	}
+
+	public boolean getBoolean(String key, boolean defValue) {
+		return getPrefs().getBoolean(key, defValue);
+	}
+
+	public void putValue(String key, boolean value) {
+		getPrefs().edit().putBoolean(key, value).commit();
 	}
 	
 	

@@ -102,6 +102,12 @@ public class BaseActivity extends FragmentActivity{
         className = this.getClass().getName();
     }
 
+	/**
+	 * Releases what the screen holds; screens that hold something override it.
+	 */
+	public void destroy() {
+	}
+
 	@Override
 	protected void onStop() {
 		super.onStop();

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.oa.eastfirst.account.listener.ResultCallback;
 import com.oa.eastfirst.util.AppInstallChecker;
-import com.oa.eastfirst.util.AppUtils;
 
 /**
  * 在 url 后追加 appVer 和 AndroidId 参数后发起请求
@@ -21,7 +20,7 @@ public class AppUrlRequest {
 
 	public void fetchWithAppInfo(ResultCallback listener) {
 		StringBuilder sb = new StringBuilder();
-		String appVer = AppUtils.getAppVersion(context);
+		String appVer = AppInstallChecker.getAppVersion(context);
 		sb.append("appVer=").append(appVer);//app_ver
 		String aid = AppInstallChecker.getAndroidId(context);
 		sb.append("&").append("AndroidId=").append(aid);

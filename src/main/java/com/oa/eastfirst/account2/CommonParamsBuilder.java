@@ -6,7 +6,6 @@ import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.AppInstallChecker;
-import com.oa.eastfirst.util.AppUtils;
 
 import java.util.List;
 
@@ -32,7 +31,7 @@ public class CommonParamsBuilder {
 		// With no login info this field is empty. That leaves two adjacent tabs, so the field
 		// count stays ten.
 		String accid_ver = loginInfo == null ? "" : loginInfo.getAccid();
-		String appVer = AppUtils.getAppVersion(context);
+		String appVer = AppInstallChecker.getAppVersion(context);
 
 		StringBuilder sb = new StringBuilder();
 		sb.append("gsbrowser").append("\t");

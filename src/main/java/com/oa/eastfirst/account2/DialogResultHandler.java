@@ -26,16 +26,16 @@ public class DialogResultHandler implements ReviewListener{
 	}
 	
 	@Override
-	public boolean onStart() {
+	public boolean notifyStart() {
 		return false;
 	}
 
 	@Override
-	public boolean onSuccess(Object data) {
+	public boolean notifySuccess(Object data) {
 		return false;
 	}
 	@Override
-	public boolean onErrorCode(int code) {
+	public boolean notifyError(int code) {
 		// -1 comes from a null response. -2 comes from a parse exception or an empty refreshed
 		// key.
 		boolean dealed = true;
@@ -54,7 +54,7 @@ public class DialogResultHandler implements ReviewListener{
 	}
 
 	@Override
-	public boolean onError(int code, String message) {
+	public boolean notifyErrorMessage(int code, String message) {
 		return false;
 	}
 	
@@ -75,6 +75,11 @@ public class DialogResultHandler implements ReviewListener{
 
 	@Override
 	public boolean onEmptyData() {
+		return false;
+	}
+
+	@Override
+	public boolean notifyFailure() {
 		return false;
 	}
 

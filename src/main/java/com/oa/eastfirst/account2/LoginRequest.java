@@ -82,8 +82,8 @@ public class LoginRequest {
 					LoginInfo login = AccountManager.getInstance(context).getLoginInfo(context);
 					LoginInfoSaver saver = new LoginInfoSaver();
 					saver.save(AppContextHolder.getContext(), login);
-					// The save path reports through onStart, message 0, with no data, not through
-					// onSuccess.
+					// The save path reports through notifyStart, message 0, with no data, not through
+					// notifySuccess.
 					notifyStart();
 				}else{
 					notifySuccess(logininfos);
@@ -91,7 +91,7 @@ public class LoginRequest {
 			}else if(stat==1){
 				notifySuccess(new HashMap<Integer, LoginInfo>());
 			}else{
-				// Any other stat goes to onErrorCode unchanged.
+				// Any other stat goes to notifyError unchanged.
 				notifyError(stat);
 			}
 			

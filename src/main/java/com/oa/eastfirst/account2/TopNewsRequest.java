@@ -236,7 +236,7 @@ public class TopNewsRequest extends CommonParamsBuilder{
 				}
 			}
 			// An empty list is delivered when "data" is empty or every item is dropped.
-			callback.onSuccess(topNews);
+			callback.notifySuccess(topNews);
 		}catch(Exception e){
 			callback.onEmptyData();
 			e.printStackTrace();

@@ -21,17 +21,17 @@ class UiMessageHandler extends Handler{
 		// ResultHandler sends neither.
 		switch (msg.what) {
 		case 0:
-			owner.callback.onStart();
+			owner.callback.notifyStart();
 			break;
 		case 1:
 			Object obj = msg.obj;
-			owner.callback.onSuccess(obj);
+			owner.callback.notifySuccess(obj);
 			break;
 		case 2:
 			owner.callback.onEmptyData();
 			break;
 		case 3:
-			owner.callback.onErrorCode(msg.arg1);
+			owner.callback.notifyError(msg.arg1);
 			break;
 		case 4:
 			String message = (String) msg.obj;
@@ -39,7 +39,7 @@ class UiMessageHandler extends Handler{
 			break;
 		case 5:
 			String message1 = (String) msg.obj;
-			owner.callback.onError(msg.arg1, message1);
+			owner.callback.notifyErrorMessage(msg.arg1, message1);
 			break;
 		case 6:
 			owner.callback.onNoNetwork();

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.activity.review.CommentReviewPresenter;
@@ -213,8 +213,8 @@ public class CommentDetailActivity extends BaseXINActivity implements ReviewView
 			newsLayout.setBackgroundColor(Color.parseColor("#292929"));
 			bottomLayout.setBackgroundColor(Color.parseColor("#151515"));
 			writePostLayout.setBackgroundResource(R.drawable.bg_comment_edit_night);
-			a_2.a(avatarView, 0.7f);
-			a_2.a(newsImageView, 0.2f);
+			ViewHelper.setAlpha(avatarView, 0.7f);
+			ViewHelper.setAlpha(newsImageView, 0.2f);
 			backButton.setImageResource(R.drawable.back_quick1);
 			zanIcon.setImageResource(R.drawable.user_comment_zan_night);
 			commentIcon.setImageResource(R.drawable.user_comment_write_night);
@@ -241,8 +241,8 @@ public class CommentDetailActivity extends BaseXINActivity implements ReviewView
 			newsLayout.setBackgroundColor(Color.parseColor("#f3f3f5"));
 			bottomLayout.setBackgroundColor(Color.parseColor("#f4f4f4"));
 			writePostLayout.setBackgroundResource(R.drawable.bg_comment_edit_day);
-			a_2.a(avatarView, 1.0f);
-			a_2.a(newsImageView, 1.0f);
+			ViewHelper.setAlpha(avatarView, 1.0f);
+			ViewHelper.setAlpha(newsImageView, 1.0f);
 			backButton.setImageResource(R.drawable.setting_back_comment_detail);
 			zanIcon.setImageResource(R.drawable.user_comment_zan_day);
 			commentIcon.setImageResource(R.drawable.user_comment_write_day);
@@ -277,9 +277,9 @@ public class CommentDetailActivity extends BaseXINActivity implements ReviewView
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			imageView.setImageResource(R.drawable.image_usr_default);
 			if (BaseApplication.isNightMode) {
-				a_2.a(imageView, 0.7f);
+				ViewHelper.setAlpha(imageView, 0.7f);
 			} else {
-				a_2.a(imageView, 1.0f);
+				ViewHelper.setAlpha(imageView, 1.0f);
 			}
 
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);

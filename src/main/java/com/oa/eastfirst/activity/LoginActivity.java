@@ -66,14 +66,14 @@ public class LoginActivity extends BaseXINActivity implements PlatformActionList
     private TextView tvRegister;
     private CheckBox cbRemPwd;
     private Button btnLogin;
-    private LinearLayout llWechat, llQq, llWeibo;
+    LinearLayout llWechat, llQq, llWeibo;
     private Handler handler = new LoginHandler(this);
     // The handler also receives 2 on cancel and 3 on error.
     private static final int MSG_THIRDPARTY_LOGIN = 4;
 
     private int platformType;
 
-    private void handlePlatformMessage(Message msg) {
+    void handlePlatformMessage(Message msg) {
         if (msg != null) {
             // msg.obj is the Object[]{platform name, result map} built in onComplete, so index 0
             // is always the name.
@@ -121,6 +121,7 @@ public class LoginActivity extends BaseXINActivity implements PlatformActionList
             loginInfo.setFigureurl(icon);
             loginInfo.setSex(sex);
             loginInfo.setId(uid);
+            loginInfo.setThirdLoginName(thirdLoginName);
             // The second argument is the platform code as text, e.g. "3" for QQ, not a user
             // password. The login name has the form "<user id>@<platform name>".
             loginWithCredentials(thirdLoginName, "" + type);
@@ -215,7 +216,7 @@ public class LoginActivity extends BaseXINActivity implements PlatformActionList
 
     // Registers this activity as the listener so the result comes back through onComplete, onError
     // or onCancel.
-    private void showPlatformUser(Platform platform) {
+    void showPlatformUser(Platform platform) {
         platform.setPlatformActionListener(this);
         platform.SSOSetting(true);
         platform.showUser(null);
@@ -302,7 +303,7 @@ public class LoginActivity extends BaseXINActivity implements PlatformActionList
     final void bindThirdAccount() {
         ThirdPartyLoginTask task = new ThirdPartyLoginTask();
         int platform = loginInfo.getPlatform();
-        task.execute(this, AccountManager.getInstance(this).getLoginInfo(this).getAccid(), loginInfo.getThirdLoginName(), platform, loginInfo.getNickname(),
+        task.login(this, AccountManager.getInstance(this).getLoginInfo(this).getAccid(), loginInfo.getThirdLoginName(), platform, loginInfo.getNickname(),
                 loginInfo.getFigureurl(), loginInfo.getSex(),
                 "", "", new BindAccountCallback(this, null), 0);
     }
@@ -487,7 +488,9 @@ public class LoginActivity extends BaseXINActivity implements PlatformActionList
 
         @Override
         public boolean notifyStart() {
-            loadingDialog.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             CustomToast.showToast(LoginActivity.this, "登录成功", 0);
             goBack();
             return super.notifyStart();
@@ -581,7 +584,9 @@ public class LoginActivity extends BaseXINActivity implements PlatformActionList
          */
         @Override
         public boolean notifySuccess(Object message) {
-            loadingDialog.dismiss();
+            if (loadingDialog != null) {
+                loadingDialog.dismiss();
+            }
             CustomToast.showToast(LoginActivity.this, "登录成功", 0);
             goBack();
             int res = (Integer) message;

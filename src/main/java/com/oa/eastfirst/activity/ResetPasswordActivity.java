@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.account.ResetPasswordRequester;
 import com.oa.eastfirst.account2.DialogResultHandler;
-import com.oa.eastfirst.base.BaseActivity;
+import com.miraria.framework.base.BaseActivity;
 import com.oa.eastfirst.ui.widget.CustomToast;
 import com.oa.eastfirst.ui.widget.LoadingDialog;
 import com.oa.eastfirst.util.AppContextHolder;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.AppInfo;
@@ -89,13 +89,13 @@ public class AppGridAdapter extends BaseAdapter {
 		// the icon.
 		if (BaseApplication.isThemeMode){
 			holder.title.setTextColor(Color.WHITE);
-			a_2.a(holder.icon, 1.0f);
+			ViewHelper.setAlpha(holder.icon, 1.0f);
 		}else if (BaseApplication.isNightMode){
 			holder.title.setTextColor(0xFF666666);
-			a_2.a(holder.icon, 0.8f);
+			ViewHelper.setAlpha(holder.icon, 0.8f);
 		}else{
 			holder.title.setTextColor(Color.BLACK);
-			a_2.a(holder.icon, 1.0f);
+			ViewHelper.setAlpha(holder.icon, 1.0f);
 		}
 		
 		holder.title.setText(info.getName());

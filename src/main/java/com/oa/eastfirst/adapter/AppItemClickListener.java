@@ -22,7 +22,7 @@ class AppItemClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The click is dropped only while the news list is scrolling and being touched at the same
 		// time.
-		if (!NewsFragment.isScrolling || !NewsFragment.isTouching){
+		if (!NewsFragment.dragged){
 			FileUtil.handleClick(view, new AppClickAction(this));
 		}
 	}

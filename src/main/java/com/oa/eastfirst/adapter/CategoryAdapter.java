@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.ui.view.ImageAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.TitleInfo;
@@ -89,9 +89,9 @@ public class CategoryAdapter extends BaseAdapter {
 
         // Rows are dimmed to 0.6 only when night mode is on and theme mode is off.
         if (!BaseApplication.isThemeMode && BaseApplication.isNightMode) {
-            ImageAlphaHelper.setAlpha(view, 0.6f);
+            ViewHelper.setAlpha(view, 0.6f);
         } else {
-            ImageAlphaHelper.setAlpha(view, 1.0f);
+            ViewHelper.setAlpha(view, 1.0f);
         }
 
         if (selectedPosition == position) {

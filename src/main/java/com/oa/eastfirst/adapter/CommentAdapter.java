@@ -8,14 +8,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.compat.view.ImageAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.callback.ViewCallback;
 import com.oa.eastfirst.domain.CommentInfo;
 import com.oa.eastfirst.ui.widget.CustomToast;
 import com.oa.eastfirst.util.ImageLoader;
-import com.cyralin.framework.util.TimeUtils;
+import com.cyralin.framework.util.DateFormatUtil;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class CommentAdapter extends BaseViewHolderAdapter<CommentInfo> {
         TextView tvTime = holder.findView(R.id.tv_time);
         TextView tvZanCount = holder.findView(R.id.tv_zan_number);
 
-        String str = TimeUtils.format(bean.getCts());
+        String str = DateFormatUtil.format(bean.getCts());
         tvTime.setText(str);
         tvUserName.setText(bean.getUsername());
         tvCommentContent.setText(bean.getContent());
@@ -67,7 +67,7 @@ public class CommentAdapter extends BaseViewHolderAdapter<CommentInfo> {
         if (BaseApplication.isNightMode) {
             line.setBackgroundColor(Color.parseColor("#292929"));
             contentLaout.setBackgroundColor(Color.parseColor("#151515"));
-            ImageAlphaHelper.setAlpha(ivAvatar, 0.7F);
+            ViewHelper.setAlpha(ivAvatar, 0.7F);
             ivThumbUp.setImageResource(R.drawable.user_comment_zan_night);
             tvUserName.setTextColor(Color.parseColor("#6a6a6a"));
             tvCommentContent.setTextColor(Color.parseColor("#6a6a6a"));
@@ -76,7 +76,7 @@ public class CommentAdapter extends BaseViewHolderAdapter<CommentInfo> {
         } else {
             line.setBackgroundColor(Color.parseColor("#e3e3e3"));
             contentLaout.setBackgroundColor(Color.parseColor("#ffffff"));
-            ImageAlphaHelper.setAlpha(ivAvatar, 1.0F);
+            ViewHelper.setAlpha(ivAvatar, 1.0F);
             ivThumbUp.setImageResource(R.drawable.user_comment_zan_day);
             tvUserName.setTextColor(Color.parseColor("#999999"));
             tvCommentContent.setTextColor(Color.parseColor("#333333"));

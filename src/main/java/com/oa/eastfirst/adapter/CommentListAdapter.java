@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.compat.view.ImageAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.activity.CommentDetailActivity;
 import com.oa.eastfirst.application.BaseApplication;
@@ -28,7 +28,7 @@ import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.ui.widget.CustomToast;
 import com.oa.eastfirst.util.ClickReporter;
 import com.oa.eastfirst.util.ImageLoader;
-import com.cyralin.framework.util.TimeFormatter;
+import com.cyralin.framework.util.DateFormatUtil;
 
 import java.util.List;
 
@@ -92,7 +92,7 @@ public class CommentListAdapter extends BaseViewHolderAdapter<CommentInfo> {
 
         String username = item.getUsername();
         // The leading newline puts the formatted time on its own line under the username.
-        setUsernameAndTime(tv_username_and_time, username, "\n"+TimeFormatter.format(item.getCts()));
+        setUsernameAndTime(tv_username_and_time, username, "\n"+DateFormatUtil.format(item.getCts()));
         tv_zan_number.setText(item.getDing() + "");
         tv_comment_number.setText(item.getRev() + "");
 
@@ -137,7 +137,7 @@ public class CommentListAdapter extends BaseViewHolderAdapter<CommentInfo> {
         // Theme mode keeps the night icons but uses white text on a transparent background.
         if (BaseApplication.isThemeMode) {
             layout_bg.setBackgroundResource(R.color.transparent);
-            ImageAlphaHelper.setImageAlpha(iv_avatar, 1.0f);
+            ViewHelper.setAlpha(iv_avatar, 1.0f);
             tv_comment_number.setCompoundDrawablePadding(commentTextSize / 2);
             tv_comment_number.setCompoundDrawables(null, null, writeNightDrawable, null);
             if (item.isToped()) {
@@ -154,7 +154,7 @@ public class CommentListAdapter extends BaseViewHolderAdapter<CommentInfo> {
         } else if (BaseApplication.isNightMode) {
             layout_bg.setBackgroundResource(R.drawable.night_newsdetail_listview_item_backgroud);
             // Night mode dims the avatar to 70% opacity; the other modes restore full opacity.
-            ImageAlphaHelper.setImageAlpha(iv_avatar, 0.7f);
+            ViewHelper.setAlpha(iv_avatar, 0.7f);
             tv_comment_number.setCompoundDrawablePadding(commentTextSize / 2);
             tv_comment_number.setCompoundDrawables(null, null, writeNightDrawable, null);
             if (item.isToped()) {
@@ -170,7 +170,7 @@ public class CommentListAdapter extends BaseViewHolderAdapter<CommentInfo> {
             tv_zan_number.setTextColor(Color.parseColor("#6a6a6a"));
         } else {
             layout_bg.setBackgroundResource(R.drawable.listview_item_backgroud);
-            ImageAlphaHelper.setImageAlpha(iv_avatar, 1.0f);
+            ViewHelper.setAlpha(iv_avatar, 1.0f);
             tv_comment_number.setCompoundDrawablePadding(commentTextSize / 2);
             tv_comment_number.setCompoundDrawables(null, null, writeDayDrawable, null);
             if (item.isToped()) {

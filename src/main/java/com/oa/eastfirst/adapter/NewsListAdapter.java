@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ui.view.ImageAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.NewsDetailActivity;
 import com.oa.eastfirst.application.BaseApplication;
@@ -229,9 +229,9 @@ public class NewsListAdapter extends BaseAdapter {
                 String subscriedChannels = PrefUtil.getString(AppContextHolder.getContext(), "subscribe_channel", null);
                 final String channelName = newsInfo.getTopic();
                 if (BaseApplication.isNightMode) {
-                    ImageAlphaHelper.setAlpha(newsLayout, 0.7f);
+                    ViewHelper.setAlpha(newsLayout, 0.7f);
                 } else {
-                    ImageAlphaHelper.setAlpha(newsLayout, 1.0f);
+                    ViewHelper.setAlpha(newsLayout, 1.0f);
                 }
                 // Needs at least two rows. Item 1's ts must parse as a long, or
                 // NumberFormatException is thrown.
@@ -304,10 +304,10 @@ public class NewsListAdapter extends BaseAdapter {
                 if (!imgUrl.equals(topNewsHolder.image.getTag(R.id.iv))) {
                     topNewsHolder.image.setTag(R.id.iv, imgUrl);
                     if (BaseApplication.isNightMode) {
-                        ImageAlphaHelper.setAlpha(topNewsHolder.image, 0.7f);
+                        ViewHelper.setAlpha(topNewsHolder.image, 0.7f);
                         ImageLoader.loadImage(activity, imgUrl, topNewsHolder.image); // 加载图片方法
                     } else {
-                        ImageAlphaHelper.setAlpha(topNewsHolder.image, 1.0f);
+                        ViewHelper.setAlpha(topNewsHolder.image, 1.0f);
                         ImageLoader.loadImage(activity, imgUrl, topNewsHolder.image);
                     }
                 }
@@ -397,10 +397,10 @@ public class NewsListAdapter extends BaseAdapter {
                         if (!imgUrl.equals(topNews3Holder.image1.getTag(R.id.iv1))) {
                             topNews3Holder.image1.setTag(R.id.iv1, imgUrl);
                             if (BaseApplication.isNightMode) {
-                                ImageAlphaHelper.setAlpha(topNews3Holder.image1, 0.7f);
+                                ViewHelper.setAlpha(topNews3Holder.image1, 0.7f);
                                 ImageLoader.loadImage(activity, imgUrl, topNews3Holder.image1); // 加载图片方法
                             } else {
-                                ImageAlphaHelper.setAlpha(topNews3Holder.image1, 1.0f);
+                                ViewHelper.setAlpha(topNews3Holder.image1, 1.0f);
                                 ImageLoader.loadImage(activity, imgUrl, topNews3Holder.image1);
                             }
                         }
@@ -408,10 +408,10 @@ public class NewsListAdapter extends BaseAdapter {
                         if (!imgUrl.equals(topNews3Holder.image2.getTag(R.id.iv2))) {
                             topNews3Holder.image2.setTag(R.id.iv2, imgUrl);
                             if (BaseApplication.isNightMode) {
-                                ImageAlphaHelper.setAlpha(topNews3Holder.image2, 0.7f);
+                                ViewHelper.setAlpha(topNews3Holder.image2, 0.7f);
                                 ImageLoader.loadImage(activity, imgUrl, topNews3Holder.image2); // 加载图片方法
                             } else {
-                                ImageAlphaHelper.setAlpha(topNews3Holder.image2, 1.0f);
+                                ViewHelper.setAlpha(topNews3Holder.image2, 1.0f);
                                 ImageLoader.loadImage(activity, imgUrl, topNews3Holder.image2);
                             }
                         }
@@ -419,10 +419,10 @@ public class NewsListAdapter extends BaseAdapter {
                         if (!imgUrl.equals(topNews3Holder.image3.getTag(R.id.iv3))) {
                             topNews3Holder.image3.setTag(R.id.iv3, imgUrl);
                             if (BaseApplication.isNightMode) {
-                                ImageAlphaHelper.setAlpha(topNews3Holder.image3, 0.7f);
+                                ViewHelper.setAlpha(topNews3Holder.image3, 0.7f);
                                 ImageLoader.loadImage(activity, imgUrl, topNews3Holder.image3); // 加载图片方法
                             } else {
-                                ImageAlphaHelper.setAlpha(topNews3Holder.image3, 1.0f);
+                                ViewHelper.setAlpha(topNews3Holder.image3, 1.0f);
                                 ImageLoader.loadImage(activity, imgUrl, topNews3Holder.image3);
                             }
                         }

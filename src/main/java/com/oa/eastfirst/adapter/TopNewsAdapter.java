@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
-import com.miraria.mobiletool.NumberUtil;
+import com.miraria.mobiletool.StringUtil;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
@@ -59,16 +59,16 @@ public class TopNewsAdapter extends BaseViewHolderAdapter<TopNewsInfo> {
 		// This check is separate from the chain above, so the night-mode 0.7f also applies when
 		// theme mode is on.
 		if (BaseApplication.isNightMode){
-			a_2.a(imageView, 0.7f);
+			ViewHelper.setAlpha(imageView, 0.7f);
 		}else{
-			a_2.a(imageView, 1.0f);
+			ViewHelper.setAlpha(imageView, 1.0f);
 		}
 		ImageLoader.loadImage((Activity)context2, src, imageView);
 		
 		title.setText(item.getTopic());
 		popularity.setText(item.getSource());
 		// Duration is parsed from getVideoalltime and then formatted.
-		duration.setText(TimeFormatUtil.formatDuration(NumberUtil.parse(item.getVideoalltime())));
+		duration.setText(TimeFormatUtil.formatDuration(StringUtil.parse(item.getVideoalltime())));
 	}
 
 }

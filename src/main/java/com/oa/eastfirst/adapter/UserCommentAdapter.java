@@ -39,14 +39,14 @@ public class UserCommentAdapter extends BaseViewHolderAdapter<UserCommentInfo>
 		if (BaseApplication.isNightMode)
 		{
 			layout.setBackgroundResource(R.drawable.night_listview_item_backgroud);
-			com.b.c.a_2.a(ivicon, 0.7f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(ivicon, 0.7f);
 			tvname.setTextColor(Color.parseColor("#888888"));
 			line.setBackgroundColor(Color.parseColor("#292929"));
 
 		} else
 		{
 			layout.setBackgroundResource(R.drawable.listview_item_backgroud);
-			com.b.c.a_2.a(ivicon, 1.0f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(ivicon, 1.0f);
 			tvname.setTextColor(Color.parseColor("#333333"));
 			line.setBackgroundColor(Color.parseColor("#e3e3e3"));
 		}

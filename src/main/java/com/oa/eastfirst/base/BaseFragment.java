@@ -153,7 +153,13 @@ public abstract class BaseFragment extends Fragment {
                         }
                     }
                     // Called on every result, so getLVLayout() must never return null.
-                    getLVLayout().onRefreshComplete();
+                    getLVLayout().setRefreshing(false);
+                    break;
+                case 0:// 显示刷新提示（obj 为提示文字）
+                    showNotifyInfo((String) msg.obj);
+                    break;
+                case 1:// 隐藏刷新提示
+                    hiddenNotifyInfo();
                     break;
                 default:
                     break;
@@ -168,17 +174,20 @@ public abstract class BaseFragment extends Fragment {
         if (loadingPage == null) {
             loadingPage = new LoadingPage(getActivity()) {
                 @Override
-                public View onSuccessedView() {
+                public View onCreateSuccessedView() {
                     return BaseFragment.this.onSuccessedView();
                 }
 
                 @Override
+                public void refreshListView() {
+                    BaseFragment.this.refreshListView();
+                }
+
                 public void onRefresh() {
                     BaseFragment.this.onRefresh();
                     mCurRefreshType = "";
                 }
 
-                @Override
                 public void onRefreshData(final String type) {
                     // 防止多次对同一item刷新
                     if (!(mCurRefreshType != null && mCurRefreshType.equals(type))){

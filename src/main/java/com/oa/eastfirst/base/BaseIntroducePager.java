@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.oa.eastfirst.util.AppContext;
+import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.ui.widget.LoadingPage;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public abstract class  BaseIntroducePager extends BasePager{
 	public View getView(){
 		// The page hands loading and the success view to the subclass's abstract methods.
 		// refreshListView does nothing.
-		loadingPage = new LoadingPage(AppContext.getContext()) {
+		loadingPage = new LoadingPage(AppContextHolder.getContext()) {
 			@Override
 			public View onCreateSuccessedView() {
 				return BaseIntroducePager.this.onSuccessedView();

@@ -19,7 +19,7 @@ import android.widget.AbsoluteLayout;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.animation.view.ImageAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 
 /**
@@ -425,7 +425,7 @@ public abstract class BasePopupWindow extends PopupWindow {
 
 	public void setAlpha(int value) {
 		if (mArrowsIv != null)
-			ImageAlphaHelper.setAlpha(mArrowsIv, value);
+			ViewHelper.setAlpha(mArrowsIv, value);
 	}
 
 	/**

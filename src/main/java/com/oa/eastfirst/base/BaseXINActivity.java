@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.RelativeLayout;
 
+import com.miraria.framework.base.BaseActivity;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.gesture.SwipeBackListener;

@@ -58,7 +58,7 @@ public class CommentPutRequest extends CommentRequestBase {
     public void parse(JSONObject jRoot) throws JSONException {
       Log.e("tag", "revu===>" + jRoot);
       ReviewInfo revInfo = parseReview(jRoot);
-      reviewListener.onReviewResult(revInfo);
+      reviewListener.notifySuccess(revInfo);
     }
   }
 

@@ -39,7 +39,7 @@ public class RefreshTipDialog extends Dialog implements DialogInterface.OnShowLi
 
         imageView = (ImageView) findViewById(R.id.imageView2);
         // Integer arithmetic: a screen 1080 px wide passes 1080 * 1 / 14 = 77.
-        com.b.c.a_2.i(imageView, BaseApplication.screenWidth * 1 / 14);
+        com.nineoldandroids.view.ViewHelper.setX(imageView, BaseApplication.screenWidth * 1 / 14);
 
 
         focusView = (ImageView) findViewById(R.id.iv_focus);

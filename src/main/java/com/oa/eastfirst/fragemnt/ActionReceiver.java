@@ -25,7 +25,7 @@ class ActionReceiver extends BroadcastReceiver {
 
         if (intent.getAction().equals("com.dftt.addwebview")) {
             String url = intent.getStringExtra("url");
-            fragment.addWebView(url);
+            fragment.loadUrlSafely(url);
         } else if (intent.getAction().equals("com.dftt.CLOSEMENU")) {
             fragment.mainActivity.closeOrOpenMenu(true);
         } else if (intent.getAction().equals("com.dftt.save_url_to_home_icon")) {
@@ -46,7 +46,7 @@ class ActionReceiver extends BroadcastReceiver {
                 }
             }
         } else if (intent.getAction().equals("com.dftt.WEATHER")) {
-            fragment.headerHolder.refresh();
+            fragment.topHeader.refresh();
         }
     }
 }

@@ -31,7 +31,7 @@ import com.oa.eastfirst.ui.widget.WaterButton;
 import com.oa.eastfirst.ui.widget.WaterRelativeLayout;
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.FileUtil;
-import com.support.view.ImageAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -162,7 +162,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
      * darkened. When one is deselected, the buttons turn grey only once no task is selected at
      * all.
      */
-    private void setSelectionState(boolean selected,FileInfo info) {
+    void setSelectionState(boolean selected,FileInfo info) {
         if (selected) {
             deleteButton.setTextColor(Color.parseColor("#52585c"));
             clearAllButton.setTextColor(Color.parseColor("#52585c"));
@@ -193,13 +193,13 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
      */
     final void updateButtons() {
         if (tasks.size() == 0) {
-            ImageAlphaHelper.setAlpha(editButton, 0.8f);
-            ImageAlphaHelper.setAlpha(clearAllButton, 0.8f);
+            ViewHelper.setAlpha(editButton, 0.8f);
+            ViewHelper.setAlpha(clearAllButton, 0.8f);
             editButton.setEnabled(false);
             clearAllButton.setEnabled(false);
         } else {
-            ImageAlphaHelper.setAlpha(editButton, 1f);
-            ImageAlphaHelper.setAlpha(clearAllButton, 1f);
+            ViewHelper.setAlpha(editButton, 1f);
+            ViewHelper.setAlpha(clearAllButton, 1f);
             editButton.setEnabled(true);
             clearAllButton.setEnabled(true);
         }
@@ -349,13 +349,13 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                 // as updateButtons, and their labels are restored.
                 if (tasks.size() == 0) {
                     editButton.setText(getString(R.string.favorite_btn_edit));
-                    ImageAlphaHelper.setAlpha(editButton, 0.8f);
+                    ViewHelper.setAlpha(editButton, 0.8f);
                     editButton.setEnabled(false);
                     if (deleteButton.getVisibility() == View.VISIBLE) {
                         deleteButton.setVisibility(View.GONE);
                     }
                     clearAllButton.setText(getString(R.string.clear_all));
-                    ImageAlphaHelper.setAlpha(clearAllButton, 0.8f);
+                    ViewHelper.setAlpha(clearAllButton, 0.8f);
 
                     clearAllButton.setEnabled(false);
                 }
@@ -411,13 +411,13 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                 }
                 if (tasks.size() == 0) {
                     editButton.setText(getString(R.string.favorite_btn_edit));
-                    ImageAlphaHelper.setAlpha(editButton, 0.8f);
+                    ViewHelper.setAlpha(editButton, 0.8f);
                     editButton.setEnabled(false);
                     if (deleteButton.getVisibility() == View.VISIBLE) {
                         deleteButton.setVisibility(View.GONE);
                     }
                     clearAllButton.setText(getString(R.string.clear_all));
-                    ImageAlphaHelper.setAlpha(clearAllButton, 0.8f);
+                    ViewHelper.setAlpha(clearAllButton, 0.8f);
 
                     clearAllButton.setEnabled(false);
                 }
@@ -572,7 +572,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                             AppConstants.tabTypeThree);
                 } else if (fileInfo.getStatus().equals(
                         AppConstants.tabTypeThree)) {
-                    if (downloadService.canStartDownload()) {
+                    if (downloadService == null || downloadService.canStartDownload()) {
                         fileInfo.setStatus(AppConstants.tabTypeTwo);
                         // The service resumes a download it still holds. Otherwise a fresh start
                         // command is sent.

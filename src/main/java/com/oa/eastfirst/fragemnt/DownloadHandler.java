@@ -20,12 +20,12 @@ class DownloadHandler extends Handler {
         if (message.what == 0) {
             if (fragment.adapter != null) {
                 fragment.syncTaskStatus();
-                fragment.adapter.setService(fragment.downloadService);
+                fragment.adapter.setDownloadService(fragment.downloadService);
             }
         } else if (message.what == 1) {
             if (fragment.adapter != null) {
                 fragment.syncTaskStatus();
-                fragment.adapter.setData(fragment.tasks, fragment.downloadService);
+                fragment.adapter.updateData(fragment.tasks, fragment.downloadService);
                 fragment.updateButtons();
             }
         }

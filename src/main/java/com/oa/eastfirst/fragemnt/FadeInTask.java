@@ -9,6 +9,6 @@ class FadeInTask implements Runnable {
 
     @Override
     public void run() {
-        com.b.c.b.a(this.fragment.fadeView).b(1.0f).a(250L);
+        com.nineoldandroids.view.ViewPropertyAnimator.animate(this.fragment.topContainer).alpha(1.0f).setDuration(250L);
     }
 }

@@ -2,7 +2,7 @@ package com.oa.eastfirst.fragemnt;
 
 import com.oa.eastfirst.callback.VoidCallback;
 
-class FragmentAnimatorListener implements com.b.a.a_2.a_3 {
+class FragmentAnimatorListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final NewsFragment fragment;
     final boolean reloadFlag;
     final VoidCallback callback;
@@ -14,11 +14,11 @@ class FragmentAnimatorListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
     }
 
     @Override
-    public void d(com.b.a.a_2 animator) {
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {
     }
 
     /**
@@ -26,14 +26,14 @@ class FragmentAnimatorListener implements com.b.a.a_2.a_3 {
      * then runs the callback if one was given.
      */
     @Override
-    public void b(com.b.a.a_2 animator) {
-        this.fragment.onTipsAnimationEnd(this.reloadFlag);
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+        this.fragment.finishTopTransition(this.reloadFlag);
         if (this.callback != null) {
             this.callback.run();
         }
     }
 
     @Override
-    public void c(com.b.a.a_2 animator) {
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {
     }
 }

@@ -12,10 +12,11 @@ class HeaderMeasureTask implements Runnable {
 
     @Override
     public void run() {
-        task.fragment.headerHeight = task.fragment.headerHolder.getView().getMeasuredHeight();
+        task.fragment.headerHeight = task.fragment.topHeader.getView().getMeasuredHeight();
 
         int toolbarBottomLimit = task.fragment.mainActivity.getResources().getDimensionPixelSize(R.dimen.title_height) + task.fragment.headerHeight;
 
-        task.fragment.contentOffset = toolbarBottomLimit;
+        task.fragment.topOffset = toolbarBottomLimit;
+        task.fragment.homeY = toolbarBottomLimit;
     }
 }

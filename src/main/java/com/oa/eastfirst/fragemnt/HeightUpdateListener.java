@@ -2,7 +2,7 @@ package com.oa.eastfirst.fragemnt;
 
 import android.view.ViewGroup.LayoutParams;
 
-class HeightUpdateListener implements com.b.a.ad.b {
+class HeightUpdateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final NewsFragment fragment;
 
     HeightUpdateListener(NewsFragment fragment) {
@@ -10,11 +10,11 @@ class HeightUpdateListener implements com.b.a.ad.b {
     }
 
     @Override
-    public void a(com.b.a.ad valueAnimator) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator valueAnimator) {
         // The value is truncated to whole pixels, e.g. 12.7 becomes 12, before relayout.
-        float currentValue = ((Float) valueAnimator.l()).floatValue();
-        LayoutParams layoutParams = this.fragment.animatedView.getLayoutParams();
+        float currentValue = ((Float) valueAnimator.getAnimatedValue()).floatValue();
+        LayoutParams layoutParams = this.fragment.pullAnimView.getLayoutParams();
         layoutParams.height = (int) (currentValue);
-        this.fragment.animatedView.requestLayout();
+        this.fragment.pullAnimView.requestLayout();
     }
 }

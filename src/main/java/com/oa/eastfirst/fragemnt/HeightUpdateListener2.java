@@ -1,8 +1,8 @@
 package com.oa.eastfirst.fragemnt;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class HeightUpdateListener2 implements ad.b {
+class HeightUpdateListener2 implements ValueAnimator.AnimatorUpdateListener {
     final NewsFragment fragment;
 
     HeightUpdateListener2(NewsFragment fragment) {
@@ -10,9 +10,9 @@ class HeightUpdateListener2 implements ad.b {
     }
 
     @Override
-    public void a(ad animation) {
-        float animatedValue = (Float) animation.l();
-        fragment.animatedView.getLayoutParams().height = (int) animatedValue;
-        fragment.animatedView.requestLayout();
+    public void onAnimationUpdate(ValueAnimator animation) {
+        float animatedValue = (Float) animation.getAnimatedValue();
+        fragment.pullAnimView.getLayoutParams().height = (int) animatedValue;
+        fragment.pullAnimView.requestLayout();
     }
 }

@@ -10,6 +10,6 @@ class HideProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Wraps dataLoader.hideProgress so the call can be posted to a handler.
-        fragment.dataLoader.hideProgress();
+        fragment.mainActivity.hideProgress();
     }
 }

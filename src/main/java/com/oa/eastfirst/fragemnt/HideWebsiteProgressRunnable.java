@@ -10,6 +10,6 @@ class HideWebsiteProgressRunnable implements Runnable {
     @Override
     public void run() {
         // Posted two seconds after a parsed website list to hide the progress.
-        this.callback.fragment.dataLoader.hideProgress();
+        this.callback.fragment.mainActivity.hideProgress();
     }
 }

@@ -21,8 +21,8 @@ class IndexedNewsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NewsFragment.clickDisabled) {
-            adapter.handleNewsClick(this.position, this.info);
+        if (!NewsFragment.animating) {
+            adapter.openNewsDetail(this.position, this.info);
         }
     }
 }

@@ -20,8 +20,8 @@ class InfoActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NewsFragment.clickDisabled) {
-            ShareHelper shareHelper = new ShareHelper(adapter.context);
+        if (!NewsFragment.animating) {
+            ShareHelper shareHelper = new ShareHelper(adapter.activity);
             shareHelper.share(this.info);
         }
     }

@@ -11,15 +11,15 @@ class InitAdapterTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.adapter = new NewsFragment.NewsListAdapter(this.fragment.newsItems, this.fragment.tabSelector, this.fragment);
-        this.fragment.prepareListView();
+        this.fragment.adapter = new NewsFragment.NewsListAdapter(this.fragment.newsList, this.fragment.mainActivity, this.fragment);
+        this.fragment.applyDivider();
         // The adapter must be set before what 3 is sent, because the message carries it to the
         // host activity.
         this.fragment.listView.setAdapter(this.fragment.adapter);
         Message message = Message.obtain();
         message.obj = this.fragment.adapter;
         message.what = 3;
-        this.fragment.hostActivity.getHandler().sendMessage(message);
+        this.fragment.pageController.getHandler().sendMessage(message);
         // 2 is View.OVER_SCROLL_NEVER.
         this.fragment.listView.setOverScrollMode(2);
         this.fragment.hideLoadingProgress();

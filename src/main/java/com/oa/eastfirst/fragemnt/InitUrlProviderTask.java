@@ -17,7 +17,7 @@ class InitUrlProviderTask implements Runnable {
         if (this.fragment.urlProvider == null) {
             this.fragment.urlProvider = new TypeUrlProvider(this.fragment.getActivity(), this.fragment.type, BaseApplication.ime);
         }
-        this.fragment.urlList = this.fragment.urlProvider.load();
-        this.fragment.loadHandler.sendEmptyMessage(0);
+        this.fragment.cachedTopNews = this.fragment.urlProvider.load();
+        this.fragment.uiHandler.sendEmptyMessage(0);
     }
 }

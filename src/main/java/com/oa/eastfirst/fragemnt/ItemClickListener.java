@@ -18,6 +18,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (this.fragment.isHome()) {
             position2 -= this.fragment.listView.getHeaderViewsCount();
         }
-        this.fragment.adapter.handleItemClick(this.fragment.adapter.getItemViewType(position2), position2, this.fragment.getListData(), view);
+        this.fragment.adapter.onItemBound(this.fragment.adapter.getItemViewType(position2), position2, this.fragment.getNewsList(), view);
     }
 }

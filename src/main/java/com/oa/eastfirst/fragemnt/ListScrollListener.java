@@ -2,7 +2,6 @@ package com.oa.eastfirst.fragemnt;
 
 import android.widget.AbsListView;
 
-import com.oa.eastfirst.domain.PageHolder;
 import com.oa.eastfirst.ui.widget.jcvideoplayer.JCVideoPlayer;
 
 class ListScrollListener implements AbsListView.OnScrollListener {
@@ -19,29 +18,22 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (firstVisibleItem < fragment.listView.getHeaderViewsCount() && fragment.viewPagerHolder != null) {
-
-            if (PageHolder.page == 0) {
-                fragment.viewPagerHolder.setHeaderVisible(false);
-            }
-        }
-
-        if (fragment.showBottomBar) {
+        if (fragment.visibleToUser) {
             if (firstVisibleItem > 1) {
-                fragment.mainActivity.getBrowerBottomBar().setVisible(false);
+                fragment.mainActivity.getBrowerBottomBar().setBottomVisible(false);
             } else {
-                fragment.mainActivity.getBrowerBottomBar().setVisible(true);
+                fragment.mainActivity.getBrowerBottomBar().setBottomVisible(true);
             }
         }
 
-        if (fragment.isVideoTab()) {
+        if (fragment.isSpecialType()) {
             int headerViewCount = fragment.listView.getFirstVisiblePosition();
             int footViewCount = fragment.listView.getLastVisiblePosition();
             // Stop the playing video once its item has scrolled out of view
-            if (fragment.videoHolder != null && (fragment.videoHolder.position < headerViewCount - 1 || fragment.videoHolder.position > footViewCount) && fragment.videoHolder.playing) {
+            if (fragment.adapter != null && (fragment.adapter.playingPosition < headerViewCount - 1 || fragment.adapter.playingPosition > footViewCount) && fragment.adapter.playing) {
 
-                fragment.videoHolder.position = -1;
-                fragment.videoHolder.playing = false;
+                fragment.adapter.playingPosition = -1;
+                fragment.adapter.playing = false;
                 JCVideoPlayer.releaseAllVideos();
             }
         }

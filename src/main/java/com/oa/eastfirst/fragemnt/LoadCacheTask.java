@@ -18,9 +18,9 @@ class LoadCacheTask implements Runnable {
         // UI thread. The loading flag is set but not cleared here.
         this.fragment.setLoading(true);
         this.fragment.mCurRefreshType = "refresh";
-        this.fragment.refreshList = (List) this.fragment.dataLoader.getData(this.fragment.mCurRefreshType, BaseApplication.ime);
-        this.fragment.mergeRefreshData();
-        this.fragment.saveRefreshData();
+        this.fragment.topNewsList = (List) this.fragment.dataLoader.getData(this.fragment.mCurRefreshType, BaseApplication.ime);
+        this.fragment.saveNewsIds();
+        this.fragment.saveNewsCache();
         AppContextHolder.runOnUiThread(new PrepareListTask(this));
     }
 }

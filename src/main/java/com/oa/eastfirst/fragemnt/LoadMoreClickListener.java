@@ -13,10 +13,10 @@ class LoadMoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Resets the shared load type and load-more state before retrying. Nothing loads if there
         // is no category.
-        NewsFragment.loadMoreType = NewsFragment.defaultLoadType;
-        adapter.resetLoadMore();
-        if (adapter.category != null) {
-            adapter.category.loadMore();
+        NewsFragment.currentLoadState = NewsFragment.stateNormal;
+        adapter.updateLoadMoreState();
+        if (adapter.fragment != null) {
+            adapter.fragment.loadMore();
         }
     }
 }

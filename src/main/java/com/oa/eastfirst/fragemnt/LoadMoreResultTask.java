@@ -17,25 +17,25 @@ class LoadMoreResultTask implements Runnable {
     public void run() {
         // Skipped when newsItems is empty. A null list means a failed request, an empty list means
         // no more pages, and anything else means more pages may follow.
-        if (this.loader.fragment.newsItems.size() - 1 >= 0) {
+        if (this.loader.fragment.newsList.size() - 1 >= 0) {
             if (this.list != null) {
                 if (this.list.size() == 0) {
-                    NewsFragment.loadMoreState = NewsFragment.stateNoMore;
+                    NewsFragment.currentLoadState = NewsFragment.stateNoMore;
                     BaseApplication.currentType = "no_more";
                 } else {
-                    NewsFragment.loadMoreState = NewsFragment.stateHasMore;
+                    NewsFragment.currentLoadState = NewsFragment.stateNormal;
                 }
             } else {
-                NewsFragment.loadMoreState = NewsFragment.stateError;
+                NewsFragment.currentLoadState = NewsFragment.stateError;
                 if (this.loader.fragment.adapter != null) {
-                    this.loader.fragment.adapter.showLoadError();
+                    this.loader.fragment.adapter.updateLoadMoreState();
                 }
             }
             // An empty list also reaches here but adds nothing. The ad slot goes at the new end,
             // e.g. 30 items gives position 30.
             if (this.list != null && this.loader.fragment.isAdded()) {
-                this.loader.fragment.newsItems.addAll(this.list);
-                this.loader.fragment.addBaiduAbTolist(this.loader.fragment.getListData(), this.loader.fragment.newsItems.size());
+                this.loader.fragment.newsList.addAll(this.list);
+                this.loader.fragment.addBaiduAbTolist(this.loader.fragment.getNewsList(), this.loader.fragment.newsList.size());
                 this.loader.fragment.adapter.notifyDataSetChanged();
             }
         }

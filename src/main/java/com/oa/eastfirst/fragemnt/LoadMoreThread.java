@@ -13,7 +13,7 @@ class LoadMoreThread extends Thread {
 
     @Override
     public void run() {
-        final List list = this.fragment.fetchMoreNews();
+        final List list = this.fragment.loadNextPage();
         // The result is delivered only while the fragment is attached. Otherwise it is discarded.
         if (this.fragment.isAdded()) {
             AppContextHolder.runOnUiThread(new LoadMoreResultTask(this, list));

@@ -11,10 +11,10 @@ class LoadingProgressRunnable implements Runnable {
     public void run() {
         // The spinner shows only while loading is wanted, the fragment is attached, no error view
         // is shown and the adapter has no items. In every other case it is hidden.
-        if (fragment.shouldShowLoading && fragment.isAdded()) {
+        if (fragment.visibleToUser && fragment.isAdded()) {
             if (!fragment.isShowErrorView()
-                    && (fragment.newsAdapter == null
-                    || fragment.newsAdapter.getItems() == null || fragment.newsAdapter.getItems().size() == 0)) {
+                    && (fragment.adapter == null
+                    || fragment.adapter.getItems() == null || fragment.adapter.getItems().size() == 0)) {
                 fragment.showLoadingProgress();
             } else {
                 fragment.hideLoadingProgress();

@@ -13,7 +13,7 @@ class NetErrorRunnable implements Runnable {
     @Override
     public void run() {
         // Progress is hidden before the network error toast is shown.
-        this.callback.fragment.dataLoader.hideProgress();
-        ToastUtil.show(this.callback.fragment.dataLoader, R.string.net_error);
+        this.callback.fragment.mainActivity.hideProgress();
+        ToastUtil.show(this.callback.fragment.mainActivity, R.string.net_error);
     }
 }

@@ -52,7 +52,7 @@ import com.oa.eastfirst.base.BaseFragment;
 import com.oa.eastfirst.callback.VoidCallback;
 import com.oa.eastfirst.data.NewsDataLoader;
 import com.oa.eastfirst.data.TypeUrlProvider;
-import com.oa.eastfirst.db.FavoriteDao;
+import com.oa.eastfirst.store.FavoriteDao;
 import com.oa.eastfirst.domain.AppInfo;
 import com.oa.eastfirst.domain.AppSortInfo;
 import com.oa.eastfirst.domain.DirectSeedingInfo;
@@ -88,7 +88,7 @@ import com.oa.eastfirst.view.TopHeaderView;
 import com.oa.eastfirst.view.WebViewPanel;
 import com.oa.eastfirst.view.WebsiteGridHolder;
 import com.oa.eastfirst.view.nav.WebNavigator;
-import com.cyralin.framework.util.TimeUtil;
+import com.cyralin.framework.util.TimeFormatUtil;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -188,7 +188,7 @@ public class NewsFragment extends BaseFragment {
      */
     private boolean listAdShow = true;
     private int listAdStep = 10;
-    private boolean ready = true;
+    boolean ready = true;
     boolean canRefresh = true;
     private final Object lock = new Object();
     private float touchStartY = -1.11f;
@@ -199,7 +199,7 @@ public class NewsFragment extends BaseFragment {
      * finishTopTransition set it false when the top section is shown. openUrl animates the section
      * down before loading only while this is true.
      */
-    protected boolean atHome = true;
+    public boolean atHome = true;
     int adPosition = 0;
     /**
      * In pixels. It is both the snap-back window on release and the distance past homeY where pull
@@ -219,7 +219,7 @@ public class NewsFragment extends BaseFragment {
      * setUserVisibleHint can run before onCreate, so the runnable and the handler exist from
      * construction.
      */
-    Runnable loadingRunnable = new VisibleLoadRunnable(this);
+    Runnable loadingRunnable = new LoadingProgressRunnable(this);
     String loadStatus = "";
     boolean pulledFully = false;
     Handler uiHandler = new NewsHandler(this);
@@ -529,7 +529,7 @@ public class NewsFragment extends BaseFragment {
                 websiteLayout = (LinearLayout) refreshContainer.findViewById(R.id.ll_website);
                 if (isAdded()) {
                     topLayoutHeight = getResources().getDimensionPixelSize(R.dimen.top_layout_height);
-                    com.b.c.a_2.h(websiteLayout, topLayoutHeight);
+                    com.nineoldandroids.view.ViewHelper.setTranslationY(websiteLayout, topLayoutHeight);
                 }
                 tabParent = ma.getTabParent();
                 topHeader = new TopHeaderView(mainActivity);
@@ -579,7 +579,7 @@ public class NewsFragment extends BaseFragment {
                 homePager.setOnCustomTouchEventListener(new PagerTouchListener(this));
                 mainPager.setOnCustomTouchEventListener(new PagerTouchAltListener(this));
                 refreshView.setOnTouchListener(new TouchListener(this));
-                baseScale = com.b.c.a_2.c(topHeader.getScaleView());
+                baseScale = com.nineoldandroids.view.ViewHelper.getRotation(topHeader.getScaleView());
                 // In this file index 0 of pageViews is always the list container. detachExtraPages
                 // keeps only that index, and the other pages are appended after it.
                 pageViews.add(refreshContainer);
@@ -589,7 +589,6 @@ public class NewsFragment extends BaseFragment {
                 topContainer.setVisibility(View.INVISIBLE);
                 websiteLayout.setVisibility(View.INVISIBLE);
                 homePager.setAdapter(pagerAdapter);
-                homePager.setOnPageChangeListener(new NewsPageChangeListener(this));
             }
             lockScrollers();
             loadHomeData();
@@ -607,26 +606,26 @@ public class NewsFragment extends BaseFragment {
     }
 
     final void collapseTopSection() {
-        if (com.b.c.a_2.d(topContainer) != -topContainer.getHeight()) {
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(topContainer) != -topContainer.getHeight()) {
             ViewGroup.LayoutParams p = topContainer.getLayoutParams();
             p.height = headerHeight;
             topContainer.setLayoutParams(p);
-            com.b.c.a_2.h(topContainer, -topContainer.getHeight());
-            com.b.c.a_2.a(topHeader.getBackgroundView(), 0);
-            com.b.c.a_2.e(topHeader.getTopView(), 1.08f);
-            com.b.c.a_2.f(topHeader.getTopView(), 1.08f);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(topContainer, -topContainer.getHeight());
+            com.nineoldandroids.view.ViewHelper.setAlpha(topHeader.getBackgroundView(), 0);
+            com.nineoldandroids.view.ViewHelper.setScaleX(topHeader.getTopView(), 1.08f);
+            com.nineoldandroids.view.ViewHelper.setScaleY(topHeader.getTopView(), 1.08f);
         }
     }
 
     final void collapseTopSectionAlt() {
-        if (com.b.c.a_2.d(topContainer) != -topContainer.getHeight()) {
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(topContainer) != -topContainer.getHeight()) {
             ViewGroup.LayoutParams p = topContainer.getLayoutParams();
             p.height = headerHeight;
             topContainer.setLayoutParams(p);
-            com.b.c.a_2.h(topContainer, -topContainer.getHeight());
-            com.b.c.a_2.a(topHeader.getBackgroundView(), 0);
-            com.b.c.a_2.e(topHeader.getTopView(), 1.08f);
-            com.b.c.a_2.f(topHeader.getTopView(), 1.08f);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(topContainer, -topContainer.getHeight());
+            com.nineoldandroids.view.ViewHelper.setAlpha(topHeader.getBackgroundView(), 0);
+            com.nineoldandroids.view.ViewHelper.setScaleX(topHeader.getTopView(), 1.08f);
+            com.nineoldandroids.view.ViewHelper.setScaleY(topHeader.getTopView(), 1.08f);
         }
     }
 
@@ -634,10 +633,10 @@ public class NewsFragment extends BaseFragment {
         ViewGroup.LayoutParams p = topContainer.getLayoutParams();
         p.height = headerHeight;
         topContainer.setLayoutParams(p);
-        com.b.c.a_2.h(topContainer, -translatedTop);
-        com.b.c.a_2.a(topHeader.getBackgroundView(), 0);
-        com.b.c.a_2.e(topHeader.getTopView(), 1.08f);
-        com.b.c.a_2.f(topHeader.getTopView(), 1.08f);
+        com.nineoldandroids.view.ViewHelper.setTranslationY(topContainer, -translatedTop);
+        com.nineoldandroids.view.ViewHelper.setAlpha(topHeader.getBackgroundView(), 0);
+        com.nineoldandroids.view.ViewHelper.setScaleX(topHeader.getTopView(), 1.08f);
+        com.nineoldandroids.view.ViewHelper.setScaleY(topHeader.getTopView(), 1.08f);
     }
 
     /**
@@ -731,7 +730,7 @@ public class NewsFragment extends BaseFragment {
         }
     }
 
-    private void loadUrlSafely(String url) {
+    void loadUrlSafely(String url) {
         openUrl(url, true);
     }
 
@@ -768,7 +767,7 @@ public class NewsFragment extends BaseFragment {
      * parses push updated lists to it. addPageView ignores the panel view if three pages already
      * exist.
      */
-    private void openUrlInPanel(String url, boolean isReplace) {
+    void openUrlInPanel(String url, boolean isReplace) {
         if (webViewPanel == null) {
             webViewPanel = new WebViewPanel(mainActivity);
             webViewPanel.setHotWords(forbidUrls);
@@ -818,7 +817,7 @@ public class NewsFragment extends BaseFragment {
                 if (rotateAds != null && rotateAds.size() > 0 && adPagerManager == null) {
                     adPagerManager = new AdPagerManager(mainActivity);
                     adPagerManager.bindAds(rotateAds, websiteLayout);
-                    adPagerManager.getViewPager().setOnTouchListener(new TouchListenerAlt(this));
+                    adPagerManager.getViewPager().setOnTouchListener(new ConsumeTouchListener(this));
                     adPagerManager.getViewPager().setOnCustomTouchEventListener(new PagerTouchForwarder(this));
                 }
                 if (tabs != null && tabs.size() > 0 && noFlowManager == null) {
@@ -1168,7 +1167,7 @@ public class NewsFragment extends BaseFragment {
     private void applyFullScreen(int index) {
         if (mainActivity.isFullScreenMode()) {
             if (index == getPageCount() - 1) {
-                webViewPanel.enterFullScreen();
+                webViewPanel.showFullScreenButton();
                 mainActivity.fullScreen(true);
             } else {
                 // exit full screen
@@ -1215,7 +1214,7 @@ public class NewsFragment extends BaseFragment {
      * The reverse of detachExtraPages, run only when exactly one page is visible. Hidden pages are
      * appended in order after the list and the hidden list is emptied.
      */
-    private void attachExtraPages() {
+    void attachExtraPages() {
         try {
             if (pageViews.size() == 1) {
                 pageViews.addAll(hiddenPageViews);
@@ -1274,8 +1273,8 @@ public class NewsFragment extends BaseFragment {
                     this.touchStartX = 0;
                     if (this.homePager.getCurrentItem() == 0 && listScrollTop <= 0 && !atHome && dragged
                             && listView.isAtTop() && this.homePager.getCurrentItem() == 0 && listScrollTop <= 0) {
-                        if (com.b.c.a_2.d(refreshView) > homeY - dragThreshold
-                                && com.b.c.a_2.d(refreshView) < homeY + dragThreshold) {
+                        if (com.nineoldandroids.view.ViewHelper.getTranslationY(refreshView) > homeY - dragThreshold
+                                && com.nineoldandroids.view.ViewHelper.getTranslationY(refreshView) < homeY + dragThreshold) {
                             animateTopDown(true, null);
                             break;
                         }
@@ -1300,7 +1299,7 @@ public class NewsFragment extends BaseFragment {
                         dragged = true;
                     }
                     if (this.homePager.getCurrentItem() == 0 && listScrollTop <= 0 && !atHome && dragged) {
-                        float currentY = com.b.c.a_2.d(refreshView) + y;
+                        float currentY = com.nineoldandroids.view.ViewHelper.getTranslationY(refreshView) + y;
                         // onePart is where currentY sits between titleBarHeight and homeY. With
                         // titleBarHeight 100 and homeY 600, a currentY of 350 gives 0.5; positions
                         // outside that range give values below 0 or above 1. This is float
@@ -1328,9 +1327,9 @@ public class NewsFragment extends BaseFragment {
                             // that. Steps under 2 px, and under 5 px past the threshold, add
                             // nothing.
                             if (currentY - homeY > dragThreshold) {
-                                pulledY = com.b.c.a_2.d(refreshView) + y / 5;
+                                pulledY = com.nineoldandroids.view.ViewHelper.getTranslationY(refreshView) + y / 5;
                             } else {
-                                pulledY = com.b.c.a_2.d(refreshView) + y / 2;
+                                pulledY = com.nineoldandroids.view.ViewHelper.getTranslationY(refreshView) + y / 2;
                             }
                             float pullDistance = pulledY - homeY;
                             // tabPart reaches 1 when the pull is dragThreshold past homeY. The
@@ -1338,10 +1337,10 @@ public class NewsFragment extends BaseFragment {
                             // goes positive. Example: tab height 150 and pull 40 give tabPart 0.4
                             // and margin -90.
                             float tabPart = pullDistance / dragThreshold;
-                            if (com.b.c.a_2.d(tabParent) < 0) {
+                            if (com.nineoldandroids.view.ViewHelper.getTranslationY(tabParent) < 0) {
                                 float margin = -((1 - tabPart) * tabParent.getHeight());
                                 float tabY = margin > 0 ? 0 : margin;
-                                com.b.c.a_2.h(tabParent, tabY);
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(tabParent, tabY);
                             }
 
                             // Finger position as a fraction of screen width; raw x 540 on a 1080
@@ -1357,32 +1356,32 @@ public class NewsFragment extends BaseFragment {
                                 pullAnimView.getLayoutParams().height = (int) (pulledY - homeY);
                                 pullAnimView.setWidthOffset(animX);
                                 pullAnimView.requestLayout();
-                                com.b.c.a_2.h(refreshView, pulledY);
-                                com.b.c.a_2.h(websiteLayout, pulledY - topOffset);
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(refreshView, pulledY);
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(websiteLayout, pulledY - topOffset);
                             }
-                            if (com.b.c.a_2.d(topHeader.getWebsitesView()) < pullAnimView.getLayoutParams().height) {
-                                com.b.c.a_2.h(topHeader.getWebsitesView(), pullAnimView.getLayoutParams().height / 2);
+                            if (com.nineoldandroids.view.ViewHelper.getTranslationY(topHeader.getWebsitesView()) < pullAnimView.getLayoutParams().height) {
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(topHeader.getWebsitesView(), pullAnimView.getLayoutParams().height / 2);
                             }
 
                             // scalePart equals tabPart, so 1 - scalePart drops below 0 once the
                             // pull passes dragThreshold.
                             float scalePart = pullDistance / dragThreshold;
-                            com.b.c.a_2.a(topHeader.getTopView(), 1 - scalePart);
-                            com.b.c.a_2.a(topHeader.getBottomView(), 1 - scalePart);
+                            com.nineoldandroids.view.ViewHelper.setAlpha(topHeader.getTopView(), 1 - scalePart);
+                            com.nineoldandroids.view.ViewHelper.setAlpha(topHeader.getBottomView(), 1 - scalePart);
 
                             // scalePart is negative when an upward step leaves pulledY above
                             // homeY; such steps skip the scale update.
                             if (scalePart >= 0) {
-                                if (com.b.c.a_2.c(topHeader.getScaleView()) != baseScale) {
-                                    com.b.c.a_2.d(topHeader.getScaleView(), baseScale);
+                                if (com.nineoldandroids.view.ViewHelper.getRotation(topHeader.getScaleView()) != baseScale) {
+                                    com.nineoldandroids.view.ViewHelper.setRotation(topHeader.getScaleView(), baseScale);
                                 }
                                 // Both values are capped at 1 (maxScale), so pulling beyond
                                 // dragThreshold changes nothing further here.
-                                com.b.c.a_2.e(topHeader.getScaleView(), scalePart > 1.0f ? 1.0f : scalePart);
-                                com.b.c.a_2.f(topHeader.getScaleView(), !(scalePart > 1.0f) ? scalePart : maxScale);
+                                com.nineoldandroids.view.ViewHelper.setScaleX(topHeader.getScaleView(), scalePart > 1.0f ? 1.0f : scalePart);
+                                com.nineoldandroids.view.ViewHelper.setScaleY(topHeader.getScaleView(), !(scalePart > 1.0f) ? scalePart : maxScale);
                             }
 
-                            com.b.c.a_2.a(topHeader.getRangeView(), scalePart);
+                            com.nineoldandroids.view.ViewHelper.setAlpha(topHeader.getRangeView(), scalePart);
 
                         } else {
                             // 恢复UI
@@ -1399,51 +1398,51 @@ public class NewsFragment extends BaseFragment {
                                 pullAnimView.getLayoutParams().height = 0;
                                 pullAnimView.requestLayout();
                             }
-                            if (com.b.c.a_2.a(topHeader.getTopView()) != 1.0f) {
-                                com.b.c.a_2.a(topHeader.getTopView(), 1.0f);
-                                com.b.c.a_2.a(topHeader.getBottomView(), 1.0f);
+                            if (com.nineoldandroids.view.ViewHelper.getAlpha(topHeader.getTopView()) != 1.0f) {
+                                com.nineoldandroids.view.ViewHelper.setAlpha(topHeader.getTopView(), 1.0f);
+                                com.nineoldandroids.view.ViewHelper.setAlpha(topHeader.getBottomView(), 1.0f);
                             }
 
-                            if (com.b.c.a_2.a(topHeader.getRangeView()) != 0.0f) {
-                                com.b.c.a_2.a(topHeader.getRangeView(), 0.0f);
+                            if (com.nineoldandroids.view.ViewHelper.getAlpha(topHeader.getRangeView()) != 0.0f) {
+                                com.nineoldandroids.view.ViewHelper.setAlpha(topHeader.getRangeView(), 0.0f);
                             }
 
-                            if (com.b.c.a_2.d(topHeader.getWebsitesView()) != 0) {
-                                com.b.c.a_2.h(topHeader.getWebsitesView(), 0);
+                            if (com.nineoldandroids.view.ViewHelper.getTranslationY(topHeader.getWebsitesView()) != 0) {
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(topHeader.getWebsitesView(), 0);
                             }
 
                             // refreshView is never placed above titleBarHeight. The spread below
                             // still runs with onePart, which is negative in that region.
                             if (currentY >= titleBarHeight) {
-                                com.b.c.a_2.h(refreshView, currentY);
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(refreshView, currentY);
                             }
                             // Example: tab height 150, status bar 75 and onePart 0.4 give -90. A
                             // positive result, which happens when onePart is negative, is not
                             // applied.
                             float tabMargin = -((tabParent.getHeight() + BaseApplication.sStatusBarHight) * onePart);
                             if (tabMargin <= 0) {
-                                com.b.c.a_2.h(tabParent, tabMargin);
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(tabParent, tabMargin);
                             }
                             // This is 0 at onePart 1 and minus (top container height −
                             // titleBarHeight) at onePart 0. Example: height 700, titleBarHeight
                             // 100 and onePart 0.5 give -300, to which websiteBaseY is added.
                             float originWebY = -((topContainer.getHeight() - titleBarHeight) * (1 - onePart));
                             float originWebGridY = -(websiteGrid.getView().getHeight() * (1 - onePart));
-                            com.b.c.a_2.h(websiteLayout, originWebY + websiteBaseY);
+                            com.nineoldandroids.view.ViewHelper.setTranslationY(websiteLayout, originWebY + websiteBaseY);
                             if (adPagerManager != null) {
                                 adHeight = adPagerManager.getViewPager().getHeight();
-                                com.b.c.a_2.h(adPagerManager.getViewPager(), originWebGridY);
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(adPagerManager.getViewPager(), originWebGridY);
                             }
                             // adHeight stays 0 when there is no ad pager, so the no-flow tabs then
                             // move by the grid height alone.
                             float noflowOriginY = -((adHeight + websiteGrid.getView().getHeight())
                                     * (1 - onePart));
                             if (noFlowManager != null) {
-                                com.b.c.a_2.h(noFlowManager.getTabScrollView(), noflowOriginY);
+                                com.nineoldandroids.view.ViewHelper.setTranslationY(noFlowManager.getTabScrollView(), noflowOriginY);
                             }
                             if (mainActivity.getBlurImage() != null
                                     && mainActivity.getBlurImage().getVisibility() == View.VISIBLE) {
-                                com.b.c.a_2.a(mainActivity.getBlurImage(), 1 - onePart);
+                                com.nineoldandroids.view.ViewHelper.setAlpha(mainActivity.getBlurImage(), 1 - onePart);
                             }
                         }
                         // Only events inside the drag branch advance touchStartY; see the note on
@@ -1481,11 +1480,11 @@ public class NewsFragment extends BaseFragment {
             detachExtraPages();
             topRoot.bringChildToFront(homePager);
             topRoot.updateViewLayout(homePager, homePager.getLayoutParams());
-            float progress = com.b.c.a_2.d(refreshView) / homeY;
+            float progress = com.nineoldandroids.view.ViewHelper.getTranslationY(refreshView) / homeY;
             int duration = (int) ((progress <= 0 ? 1 : progress) * 400);
 
             PageHolder.sIsHomeInner = false;
-            com.b.a.ad pullAnim = null;
+            com.nineoldandroids.animation.ValueAnimator pullAnim = null;
 
             // -1 is the unresolved marker; see the field.
             if (titleBarHeight == -1) {
@@ -1495,102 +1494,102 @@ public class NewsFragment extends BaseFragment {
             // The pull view is included only while it still has height; otherwise it is left out
             // of the group.
             if (pullAnimView.getHeight() != 0) {
-                pullAnim = com.b.a.ad.b(pullAnimView.getHeight(), 0);
-                pullAnim.a(new PullAnimUpdateListener(this));
+                pullAnim = com.nineoldandroids.animation.ValueAnimator.ofFloat(pullAnimView.getHeight(), 0);
+                pullAnim.addUpdateListener(new HeightUpdateListener2(this));
             }
-            com.b.a.l tempRefreshAnimator = com.b.a.l.a(refreshView,
+            com.nineoldandroids.animation.ObjectAnimator tempRefreshAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(refreshView,
                     "translationY", new float[]{titleBarHeight});
-            tempRefreshAnimator.a(new PagerAnimatorListener(this));
+            tempRefreshAnimator.addListener(new PagerAnimatorListener(this));
 
-            com.b.a.l topScaleXAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator topScaleXAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topHeader.getScaleView(), "scaleX", new float[]{0.f});
-            com.b.a.l topScaleYAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator topScaleYAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topHeader.getScaleView(), "scaleY", new float[]{0.f});
-            com.b.a.l tabAnimator = com.b.a.l.a(tabParent,
+            com.nineoldandroids.animation.ObjectAnimator tabAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(tabParent,
                     "translationY", new float[]{0});
-            com.b.a.l adAnimator = null;
+            com.nineoldandroids.animation.ObjectAnimator adAnimator = null;
             if (adPagerManager != null) {
-                adAnimator = com.b.a.l.a(adPagerManager.getViewPager(),
+                adAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(adPagerManager.getViewPager(),
                         "translationY", new float[]{-websiteGrid.getView().getHeight()});
             }
 
-            com.b.a.l noFlowAnimator = null;
+            com.nineoldandroids.animation.ObjectAnimator noFlowAnimator = null;
             if (noFlowManager != null) {
                 int adPagerHeight = adPagerManager != null ? adPagerManager.getViewPager().getHeight() : 0;
-                noFlowAnimator = com.b.a.l.a(noFlowManager.getTabScrollView(),
+                noFlowAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(noFlowManager.getTabScrollView(),
                         "translationY", new float[]{-(websiteGrid.getView().getHeight() + adPagerHeight)});
             }
 
-            com.b.a.l websiteAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator websiteAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     websiteLayout, "translationY", new float[]{titleBarHeight});
-            com.b.a.l rangeAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator rangeAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topHeader.getRangeView(), "alpha", new float[]{0.f});
-            com.b.a.l contentAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator contentAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topContainer, "translationY", new float[]{0});
-            com.b.a.l blurImageAnimator = null;
+            com.nineoldandroids.animation.ObjectAnimator blurImageAnimator = null;
             if (mainActivity.getBlurImage() != null) {
-                blurImageAnimator = com.b.a.l.a(mainActivity.getBlurImage(), "alpha", new float[]{1.0f});
+                blurImageAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mainActivity.getBlurImage(), "alpha", new float[]{1.0f});
             }
-            tempRefreshAnimator.a(new DecelerateInterpolator());
+            tempRefreshAnimator.setInterpolator(new DecelerateInterpolator());
             if (adAnimator != null) {
-                adAnimator.b(230);
-                adAnimator.a(new DecelerateInterpolator());
+                adAnimator.setDuration(230);
+                adAnimator.setInterpolator(new DecelerateInterpolator());
             }
             if (noFlowAnimator != null) {
-                noFlowAnimator.a(new DecelerateInterpolator());
-                noFlowAnimator.b(290);
+                noFlowAnimator.setInterpolator(new DecelerateInterpolator());
+                noFlowAnimator.setDuration(290);
             }
-            websiteAnimator.a(new DecelerateInterpolator());
+            websiteAnimator.setInterpolator(new DecelerateInterpolator());
             // Three timing sets apply: both header managers present, else pulledFully, else the
             // shortest values, where the tab animator also gets its own value.
             if (isNoFlowReady()) {
-                websiteAnimator.b(170);
-                tempRefreshAnimator.b(350);
+                websiteAnimator.setDuration(170);
+                tempRefreshAnimator.setDuration(350);
             } else if (pulledFully) {
-                websiteAnimator.b(170);
-                tempRefreshAnimator.b(230);
+                websiteAnimator.setDuration(170);
+                tempRefreshAnimator.setDuration(230);
             } else {
-                websiteAnimator.b(120);
-                tempRefreshAnimator.b(170);
-                tabAnimator.b(120);
+                websiteAnimator.setDuration(120);
+                tempRefreshAnimator.setDuration(170);
+                tabAnimator.setDuration(120);
             }
-            com.b.a.c group = new com.b.a.c();
-            com.b.a.c.b builder = group.a(topScaleXAnimator);
+            com.nineoldandroids.animation.AnimatorSet group = new com.nineoldandroids.animation.AnimatorSet();
+            com.nineoldandroids.animation.AnimatorSet.Builder builder = group.play(topScaleXAnimator);
             if (BaseApplication.isThemeMode) {
-                com.b.a.l leftOriginAlpha = com.b.a.l.a(websiteLayout, "alpha", new float[]{0.0f});
-                com.b.a.l topLayoutAlpha = com.b.a.l.a(topContainer, "alpha", new float[]{0.0f});
+                com.nineoldandroids.animation.ObjectAnimator leftOriginAlpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(websiteLayout, "alpha", new float[]{0.0f});
+                com.nineoldandroids.animation.ObjectAnimator topLayoutAlpha = com.nineoldandroids.animation.ObjectAnimator.ofFloat(topContainer, "alpha", new float[]{0.0f});
                 if (pullAnim != null) {
-                    builder.a(topScaleYAnimator).a(tabAnimator).a(rangeAnimator)
-                            .a(contentAnimator).a(websiteAnimator).a(leftOriginAlpha)
-                            .a(topLayoutAlpha).a(pullAnim).a(tempRefreshAnimator);
+                    builder.with(topScaleYAnimator).with(tabAnimator).with(rangeAnimator)
+                            .with(contentAnimator).with(websiteAnimator).with(leftOriginAlpha)
+                            .with(topLayoutAlpha).with(pullAnim).with(tempRefreshAnimator);
                 } else {
-                    builder.a(topScaleYAnimator).a(tabAnimator).a(rangeAnimator)
-                            .a(contentAnimator).a(websiteAnimator).a(leftOriginAlpha)
-                            .a(topLayoutAlpha).a(tempRefreshAnimator);
+                    builder.with(topScaleYAnimator).with(tabAnimator).with(rangeAnimator)
+                            .with(contentAnimator).with(websiteAnimator).with(leftOriginAlpha)
+                            .with(topLayoutAlpha).with(tempRefreshAnimator);
                 }
             } else {
                 if (pullAnim != null) {
-                    builder.a(topScaleYAnimator).a(tabAnimator)
-                            .a(rangeAnimator).a(contentAnimator).a(websiteAnimator).a(pullAnim)
-                            .a(tempRefreshAnimator);
+                    builder.with(topScaleYAnimator).with(tabAnimator)
+                            .with(rangeAnimator).with(contentAnimator).with(websiteAnimator).with(pullAnim)
+                            .with(tempRefreshAnimator);
                 } else {
-                    builder.a(topScaleYAnimator).a(tabAnimator)
-                            .a(rangeAnimator).a(contentAnimator).a(websiteAnimator).a(tempRefreshAnimator);
+                    builder.with(topScaleYAnimator).with(tabAnimator)
+                            .with(rangeAnimator).with(contentAnimator).with(websiteAnimator).with(tempRefreshAnimator);
                 }
             }
 
             if (blurImageAnimator != null) {
-                builder.a(blurImageAnimator);
+                builder.with(blurImageAnimator);
             }
 
             if (adAnimator != null) {
-                builder.a(adAnimator);
+                builder.with(adAnimator);
             }
             if (noFlowAnimator != null) {
-                builder.a(noFlowAnimator);
+                builder.with(noFlowAnimator);
             }
 
-            group.a();
+            group.start();
         }
     }
 
@@ -1609,7 +1608,7 @@ public class NewsFragment extends BaseFragment {
             if (titleBarHeight == -1) {
                 titleBarHeight = getResources().getDimensionPixelSize(R.dimen.title_height);
             }
-            com.b.c.a_2.h(refreshView, titleBarHeight);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(refreshView, titleBarHeight);
             listView.setRefreshDisable(false);
             refreshView.setRefreshDisable(false);
             atHome = true;
@@ -1620,8 +1619,8 @@ public class NewsFragment extends BaseFragment {
             mainPager.setCanScroll(true);
             homePager.setCanScroll(false);
             animating = false;
-            com.b.c.a_2.h(topContainer, 0);
-            com.b.c.a_2.h(websiteLayout, websiteBaseY);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(topContainer, 0);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(websiteLayout, websiteBaseY);
             topContainer.setVisibility(View.GONE);
         }
     }
@@ -1663,7 +1662,7 @@ public class NewsFragment extends BaseFragment {
             // With homeY 600 and start 150, progress is 0.75 and duration 262 ms. At start 580 the
             // result of 11 ms is raised to 100. A progress of 0 or less counts as 1, giving 350
             // ms.
-            float progress = (homeY - com.b.c.a_2.d(refreshView)) / homeY;
+            float progress = (homeY - com.nineoldandroids.view.ViewHelper.getTranslationY(refreshView)) / homeY;
             int duration = (int) ((progress <= 0 ? 1 : progress) * 350);
             if (duration < 100) {
                 duration = 100;
@@ -1672,94 +1671,94 @@ public class NewsFragment extends BaseFragment {
             if (!scroll) {
                 duration = 10;
             }
-            com.b.a.l tempTabAnimator = com.b.a.l.a(tabParent,
+            com.nineoldandroids.animation.ObjectAnimator tempTabAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(tabParent,
                     "translationY", new float[]{-tabParent.getHeight() - BaseApplication.sStatusBarHight});
-            com.b.a.l tempContentAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator tempContentAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topContainer, "translationY", new float[]{0});
-            com.b.a.l topScaleXAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator topScaleXAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topHeader.getScaleView(), "scaleX", new float[]{0.f});
-            com.b.a.l topScaleYAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator topScaleYAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topHeader.getScaleView(), "scaleY", new float[]{0.f});
-            com.b.a.l topAlphaAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator topAlphaAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topHeader.getTopView(), "alpha", new float[]{1.f});
-            com.b.a.l bottomAlphaAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator bottomAlphaAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topHeader.getBottomView(), "alpha", new float[]{1.f});
-            com.b.a.l tempRangeAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator tempRangeAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topHeader.getRangeView(), "alpha", new float[]{0.f});
-            com.b.a.l blurImageAnimator = null;
+            com.nineoldandroids.animation.ObjectAnimator blurImageAnimator = null;
             if (mainActivity.getBlurImage() != null) {
-                blurImageAnimator = com.b.a.l.a(mainActivity.getBlurImage(), "alpha", new float[]{0.f});
+                blurImageAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(mainActivity.getBlurImage(), "alpha", new float[]{0.f});
             }
-            com.b.a.l leftWebsitesAnimator = com.b.a.l.a(
+            com.nineoldandroids.animation.ObjectAnimator leftWebsitesAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(
                     topHeader.getWebsitesView(), "translationY", new float[]{0});
-            com.b.a.l websiteGridAnimator = com.b.a.l.a(websiteGrid.getView(), "translationY", new float[]{0});
+            com.nineoldandroids.animation.ObjectAnimator websiteGridAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(websiteGrid.getView(), "translationY", new float[]{0});
             if (BaseApplication.isThemeMode) {
-                if (com.b.c.a_2.a(websiteLayout) != 1) {
-                    com.b.c.b.a(websiteLayout).b(1).a(new LinearInterpolator()).a(duration);
+                if (com.nineoldandroids.view.ViewHelper.getAlpha(websiteLayout) != 1) {
+                    com.nineoldandroids.view.ViewPropertyAnimator.animate(websiteLayout).alpha(1).setInterpolator(new LinearInterpolator()).setDuration(duration);
                 }
-                if (com.b.c.a_2.a(topContainer) != 1) {
-                    com.b.c.b.a(topContainer).b(1).a(new LinearInterpolator()).a(duration);
+                if (com.nineoldandroids.view.ViewHelper.getAlpha(topContainer) != 1) {
+                    com.nineoldandroids.view.ViewPropertyAnimator.animate(topContainer).alpha(1).setInterpolator(new LinearInterpolator()).setDuration(duration);
                 }
             } else {
                 // 设置初始透明度为1
-                if (com.b.c.a_2.a(websiteLayout) != 1f) {
-                    com.b.c.a_2.a(websiteLayout, 1f);
+                if (com.nineoldandroids.view.ViewHelper.getAlpha(websiteLayout) != 1f) {
+                    com.nineoldandroids.view.ViewHelper.setAlpha(websiteLayout, 1f);
                 }
-                if (com.b.c.a_2.a(topContainer) != 1f) {
-                    com.b.c.a_2.a(topContainer, 1f);
+                if (com.nineoldandroids.view.ViewHelper.getAlpha(topContainer) != 1f) {
+                    com.nineoldandroids.view.ViewHelper.setAlpha(topContainer, 1f);
                 }
             }
 
-            com.b.a.l adAnimator = null;
+            com.nineoldandroids.animation.ObjectAnimator adAnimator = null;
             if (adPagerManager != null) {
-                adAnimator = com.b.a.l.a(adPagerManager.getViewPager(),
+                adAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(adPagerManager.getViewPager(),
                         "translationY", new float[]{0.f});
             }
-            com.b.a.l noFlowAnimator = null;
+            com.nineoldandroids.animation.ObjectAnimator noFlowAnimator = null;
             if (noFlowManager != null) {
-                noFlowAnimator = com.b.a.l.a(noFlowManager.getTabScrollView(),
+                noFlowAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(noFlowManager.getTabScrollView(),
                         "translationY", new float[]{0.f});
             }
-            com.b.a.l websiteAnimator = com.b.a.l.a(websiteLayout, "translationY", new float[]{websiteBaseY});
-            com.b.a.l tempRefreshAnimator = com.b.a.l.a(refreshView,
+            com.nineoldandroids.animation.ObjectAnimator websiteAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(websiteLayout, "translationY", new float[]{websiteBaseY});
+            com.nineoldandroids.animation.ObjectAnimator tempRefreshAnimator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(refreshView,
                     "translationY", new float[]{homeY});
-            websiteAnimator.a(new HeightUpdateListener2(this, scroll, callback));
-            com.b.a.ad pullAnim = null;
+            websiteAnimator.addListener(new FragmentAnimatorListener(this, scroll, callback));
+            com.nineoldandroids.animation.ValueAnimator pullAnim = null;
             if (pullAnimView.getHeight() != 0) {
-                pullAnim = com.b.a.ad.b(pullAnimView.getHeight(), 0);
-                pullAnim.a(new HeightUpdateListener(this));
-                pullAnim.c(duration);
+                pullAnim = com.nineoldandroids.animation.ValueAnimator.ofFloat(pullAnimView.getHeight(), 0);
+                pullAnim.addUpdateListener(new HeightUpdateListener(this));
+                pullAnim.setDuration(duration);
             }
-            com.b.a.c rangeGroup = new com.b.a.c();
-            com.b.a.c.b builder = rangeGroup.a(tempTabAnimator);
+            com.nineoldandroids.animation.AnimatorSet rangeGroup = new com.nineoldandroids.animation.AnimatorSet();
+            com.nineoldandroids.animation.AnimatorSet.Builder builder = rangeGroup.play(tempTabAnimator);
             if (pullAnim != null) {
-                builder.a(tempContentAnimator).a(topScaleXAnimator).a(topScaleYAnimator)
-                        .a(topAlphaAnimator)
-                        .a(bottomAlphaAnimator)
-                        .a(tempRangeAnimator).a(leftWebsitesAnimator)
-                        .a(websiteGridAnimator)
-                        .a(websiteAnimator).a(tempRefreshAnimator).a(pullAnim);
+                builder.with(tempContentAnimator).with(topScaleXAnimator).with(topScaleYAnimator)
+                        .with(topAlphaAnimator)
+                        .with(bottomAlphaAnimator)
+                        .with(tempRangeAnimator).with(leftWebsitesAnimator)
+                        .with(websiteGridAnimator)
+                        .with(websiteAnimator).with(tempRefreshAnimator).with(pullAnim);
             } else {
-                builder.a(tempContentAnimator).a(topScaleXAnimator)
-                        .a(topScaleYAnimator).a(topAlphaAnimator)
-                        .a(bottomAlphaAnimator)
-                        .a(tempRangeAnimator).a(leftWebsitesAnimator)
-                        .a(websiteGridAnimator)
-                        .a(websiteAnimator).a(tempRefreshAnimator);
+                builder.with(tempContentAnimator).with(topScaleXAnimator)
+                        .with(topScaleYAnimator).with(topAlphaAnimator)
+                        .with(bottomAlphaAnimator)
+                        .with(tempRangeAnimator).with(leftWebsitesAnimator)
+                        .with(websiteGridAnimator)
+                        .with(websiteAnimator).with(tempRefreshAnimator);
             }
 
             if (blurImageAnimator != null) {
-                builder.a(blurImageAnimator);
+                builder.with(blurImageAnimator);
             }
 
             if (adAnimator != null) {
-                builder.a(adAnimator);
+                builder.with(adAnimator);
             }
             if (noFlowAnimator != null) {
-                builder.a(noFlowAnimator);
+                builder.with(noFlowAnimator);
             }
-            rangeGroup.b(duration);
-            rangeGroup.a();
+            rangeGroup.setDuration(duration);
+            rangeGroup.start();
         }
     }
 
@@ -1777,7 +1776,7 @@ public class NewsFragment extends BaseFragment {
      * the top section to the front and scrolls to the top after 50 ms. In every case it re-enables
      * video and clears animating.
      */
-    private void finishTopTransition(boolean isFromWelcome) {
+    void finishTopTransition(boolean isFromWelcome) {
         if (isFromWelcome) {
             listView.setRefreshDisable(true);
             refreshView.setRefreshDisable(true);
@@ -1806,8 +1805,8 @@ public class NewsFragment extends BaseFragment {
         }
         PageHolder.sIsHomeInner = true;
 
-        if (com.b.c.a_2.d(tabParent) != -tabParent.getHeight()) {
-            com.b.c.a_2.h(tabParent, -tabParent.getHeight());
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(tabParent) != -tabParent.getHeight()) {
+            com.nineoldandroids.view.ViewHelper.setTranslationY(tabParent, -tabParent.getHeight());
         }
         ViewGroup.LayoutParams lp = topContainer.getLayoutParams();
         if (lp.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
@@ -1825,25 +1824,25 @@ public class NewsFragment extends BaseFragment {
 
         // Example: a headerHeight of 420 gives -100.
         float realHeight = -(float) headerHeight / 4.2f;
-        if (com.b.c.a_2.b(topHeader.getTopView()) != realHeight) {
-            com.b.c.a_2.b(topHeader.getTopView(), BaseApplication.screenWidth / 2);
-            com.b.c.a_2.c(topHeader.getTopView(), realHeight);
+        if (com.nineoldandroids.view.ViewHelper.getPivotY(topHeader.getTopView()) != realHeight) {
+            com.nineoldandroids.view.ViewHelper.setPivotX(topHeader.getTopView(), BaseApplication.screenWidth / 2);
+            com.nineoldandroids.view.ViewHelper.setPivotY(topHeader.getTopView(), realHeight);
         }
-        if (com.b.c.a_2.d(websiteLayout) != websiteBaseY) {
-            com.b.c.a_2.h(websiteLayout, websiteBaseY);
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(websiteLayout) != websiteBaseY) {
+            com.nineoldandroids.view.ViewHelper.setTranslationY(websiteLayout, websiteBaseY);
         }
         if (websiteLayout != null) {
             websiteLayout.setVisibility(View.VISIBLE);
         }
 
-        if (com.b.c.a_2.d(refreshView) != homeY) {
-            com.b.c.a_2.h(refreshView, homeY);
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(refreshView) != homeY) {
+            com.nineoldandroids.view.ViewHelper.setTranslationY(refreshView, homeY);
         }
         listView.setRefreshDisable(true);
         refreshView.setRefreshDisable(true);
         atHome = false;
-        if (com.b.c.a_2.d(topContainer) != 0) {
-            com.b.c.a_2.h(topContainer, 0);
+        if (com.nineoldandroids.view.ViewHelper.getTranslationY(topContainer) != 0) {
+            com.nineoldandroids.view.ViewHelper.setTranslationY(topContainer, 0);
         }
         // enable scroller
         if (isFromWelcome) {
@@ -1855,11 +1854,11 @@ public class NewsFragment extends BaseFragment {
         }
         // From the welcome transition with the special-version page shown, the fade-in is deferred
         // 1000 ms; otherwise it is applied at once.
-        if (com.b.c.a_2.a(topContainer) != 1) {
+        if (com.nineoldandroids.view.ViewHelper.getAlpha(topContainer) != 1) {
             if (isFromWelcome && specialVersionShown) {
                 topContainer.postDelayed(new FadeInTask(this), 1000);
             } else {
-                com.b.c.a_2.a(topContainer, 1);
+                com.nineoldandroids.view.ViewHelper.setAlpha(topContainer, 1);
             }
         }
     }
@@ -2066,7 +2065,7 @@ public class NewsFragment extends BaseFragment {
             }
             if (quickNav != null) {
                 quickNav.refreshAdapter();
-                quickNav.applyTransparentTheme();
+                quickNav.setTransparentBackground();
             }
             if (webViewPanel != null) {
                 webViewPanel.applyThemeMode();
@@ -2116,7 +2115,7 @@ public class NewsFragment extends BaseFragment {
             }
             if (quickNav != null) {
                 quickNav.refreshAdapter();
-                quickNav.applyDayTheme();
+                quickNav.setWhiteBackground();
             }
             if (pullAnimView != null) {
                 // 设置进度view背景色和前景色
@@ -2166,7 +2165,7 @@ public class NewsFragment extends BaseFragment {
             }
             if (quickNav != null) {
                 quickNav.refreshAdapter();
-                quickNav.applyNightTheme();
+                quickNav.setNightBackground();
             }
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -2433,7 +2432,7 @@ public class NewsFragment extends BaseFragment {
         homePager.removeView(remove);
         appDetailView.release();
         appDetailView = null;
-        pageViews.add(1, quickNav.getContentView());
+        pageViews.add(1, quickNav.getRootView());
         specialVersionShown = false;
         pagerAdapter = new MyPagerAdapter(pageViews);
         homePager.setAdapter(pagerAdapter);
@@ -2788,7 +2787,7 @@ public class NewsFragment extends BaseFragment {
                 if (BaseApplication.isThemeMode) {
                     view.setBackgroundResource(R.color.transparent);
                     holder.titleView.setTextColor(0xffffffff);
-                    com.b.c.a_2.a(holder.imageView, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.imageView, 1);
                     holder.sourceView.setTextColor(activity.getResources()
                             .getColor(R.color.day_source));
                     holder.timeView.setTextColor(activity.getResources()
@@ -2797,7 +2796,7 @@ public class NewsFragment extends BaseFragment {
                     view.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     holder.titleView.setTextColor(activity.getResources()
                             .getColor(R.color.night_tv_topic));
-                    com.b.c.a_2.a(holder.imageView, 0.8f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.imageView, 0.8f);
                     holder.sourceView.setTextColor(activity.getResources()
                             .getColor(R.color.night_source));
                     holder.timeView.setTextColor(activity.getResources()
@@ -2805,7 +2804,7 @@ public class NewsFragment extends BaseFragment {
                 } else {
                     view.setBackgroundResource(R.drawable.listview_item_backgroud);
                     holder.titleView.setTextColor(0xffffffff);
-                    com.b.c.a_2.a(holder.imageView, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.imageView, 1);
                     holder.sourceView.setTextColor(activity.getResources()
                             .getColor(R.color.day_source));
                     holder.timeView.setTextColor(activity.getResources()
@@ -2909,7 +2908,7 @@ public class NewsFragment extends BaseFragment {
                             .getColor(R.color.day_source));
                     holder.timeView.setTextColor(activity.getResources()
                             .getColor(R.color.day_source));
-                    com.b.c.a_2.a(holder.imageView, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.imageView, 1);
                 } else if (BaseApplication.isNightMode) {
                     holder.itemView
                             .setBackgroundResource(R.drawable.night_listview_item_backgroud);
@@ -2917,7 +2916,7 @@ public class NewsFragment extends BaseFragment {
                             .getColor(R.color.night_source));
                     holder.timeView.setTextColor(activity.getResources()
                             .getColor(R.color.night_source));
-                    com.b.c.a_2.a(holder.imageView, 0.8f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.imageView, 0.8f);
                 } else {
                     holder.itemView
                             .setBackgroundResource(R.drawable.listview_item_backgroud);
@@ -2925,7 +2924,7 @@ public class NewsFragment extends BaseFragment {
                             .getColor(R.color.day_source));
                     holder.timeView.setTextColor(activity.getResources()
                             .getColor(R.color.day_source));
-                    com.b.c.a_2.a(holder.imageView, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.imageView, 1);
                 }
             }
             if (info != null) {
@@ -3071,9 +3070,9 @@ public class NewsFragment extends BaseFragment {
                             .getColor(R.color.day_source));
                     holder.timeView.setTextColor(activity.getResources()
                             .getColor(R.color.day_source));
-                    com.b.c.a_2.a(holder.image1, 1);
-                    com.b.c.a_2.a(holder.image2, 1);
-                    com.b.c.a_2.a(holder.image3, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image1, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image2, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image3, 1);
                 } else if (BaseApplication.isNightMode) {
                     holder.container
                             .setBackgroundResource(R.drawable.night_listview_item_backgroud);
@@ -3081,9 +3080,9 @@ public class NewsFragment extends BaseFragment {
                             .getColor(R.color.night_source));
                     holder.timeView.setTextColor(activity.getResources()
                             .getColor(R.color.night_source));
-                    com.b.c.a_2.a(holder.image1, 0.8f);
-                    com.b.c.a_2.a(holder.image2, 0.8f);
-                    com.b.c.a_2.a(holder.image3, 0.8f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image1, 0.8f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image2, 0.8f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image3, 0.8f);
                 } else {
                     holder.container
                             .setBackgroundResource(R.drawable.listview_item_backgroud);
@@ -3091,9 +3090,9 @@ public class NewsFragment extends BaseFragment {
                             .getColor(R.color.day_source));
                     holder.timeView.setTextColor(activity.getResources()
                             .getColor(R.color.day_source));
-                    com.b.c.a_2.a(holder.image1, 1);
-                    com.b.c.a_2.a(holder.image2, 1);
-                    com.b.c.a_2.a(holder.image3, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image1, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image2, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.image3, 1);
                 }
             }
             String hoslIds = CacheUtil.loadString(AppContextHolder.getContext(), "news_ids_cache", "");
@@ -3236,13 +3235,13 @@ public class NewsFragment extends BaseFragment {
                 holder.saveView.setImageResource(R.drawable.video_save_day);
             }
             holder.sourceView.setText(info.getSource());
-            holder.durationView.setText(TimeUtil.formatDuration(StringUtil.parseNumber(info.getVideoalltime())));
+            holder.durationView.setText(TimeFormatUtil.formatDuration(StringUtil.parseNumber(info.getVideoalltime())));
             holder.commentView.setText("" + info.getComment_count());
             if (fragment == null || (fragment != null && fragment.isAdded())) {
                 if (BaseApplication.isThemeMode) {
                     convertView.setBackgroundResource(R.color.transparent);
                     holder.titleView.setTextColor(0xffffffff);
-                    com.b.c.a_2.a(holder.player, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.player, 1);
                     holder.sourceView.setTextColor(activity.getResources().
                             getColor(R.color.day_source));
                     holder.commentView.setTextColor(activity.getResources()
@@ -3253,7 +3252,7 @@ public class NewsFragment extends BaseFragment {
                     convertView.setBackgroundResource(R.drawable.night_listview_item_backgroud);
                     holder.titleView.setTextColor(activity.getResources()
                             .getColor(R.color.night_tv_topic));
-                    com.b.c.a_2.a(holder.player, 0.8f);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.player, 0.8f);
                     holder.sourceView.setTextColor(activity.getResources()
                             .getColor(R.color.night_source));
                     holder.commentView.setTextColor(activity.getResources()
@@ -3263,7 +3262,7 @@ public class NewsFragment extends BaseFragment {
                 } else {
                     convertView.setBackgroundResource(R.drawable.listview_item_backgroud);
                     holder.titleView.setTextColor(0xffffffff);
-                    com.b.c.a_2.a(holder.player, 1);
+                    com.nineoldandroids.view.ViewHelper.setAlpha(holder.player, 1);
                     holder.sourceView.setTextColor(activity.getResources()
                             .getColor(R.color.day_source));
                     holder.commentView.setTextColor(activity.getResources()
@@ -3319,19 +3318,19 @@ public class NewsFragment extends BaseFragment {
             videoKey = "";
             holder.player.setOnVideoStateListener(new VideoPlayerCallback(this,
                     timeView, position, holder, info));
-            holder.saveView.setOnClickListener(new InfoActionClickListener(this, info, holder));
+            holder.saveView.setOnClickListener(new TopNewsClickListener(this, info, holder));
             holder.commentView.setOnClickListener(
                     new PositionNewsClickListener(this, position, info));
             holder.titleView.setOnClickListener(new IndexedNewsClickListener(this, position, info));
-            holder.shareView.setOnClickListener(new TopNewsClickListener(this, info));
+            holder.shareView.setOnClickListener(new InfoActionClickListener(this, info));
             return convertView;
         }
 
-        private String currentProgressText(JCVideoPlayerStandard next) {
+        String currentProgressText(JCVideoPlayerStandard next) {
             return "" + next.getCurrentProgress();
         }
 
-        private String playProgressText(JCVideoPlayerStandard next) {
+        String playProgressText(JCVideoPlayerStandard next) {
             return "" + next.getPlayProgress();
         }
 
@@ -3339,7 +3338,7 @@ public class NewsFragment extends BaseFragment {
          * Reports "3" when adding and "4" when removing. The icon follows the final isFav value,
          * so a failed add shows the unsaved icon.
          */
-        private void toggleFavorite(TopNewsInfo info, ImageView v) {
+        void toggleFavorite(TopNewsInfo info, ImageView v) {
             FavoriteDao dao = new FavoriteDao(activity);
             dao.setNewsInfo(info);
             dao.setHistoryMode(false);

@@ -16,9 +16,9 @@ class NewsHandler extends Handler {
         // ready when the fragment was waiting and urlList is not empty.
         if (!this.fragment.isLoading()) {
             if (message.what == 0) {
-                if (this.fragment.waitingForUrls && this.fragment.urlList != null && this.fragment.urlList.size() > 0) {
-                    this.fragment.urlsReady = true;
-                    this.fragment.waitingForUrls = false;
+                if (this.fragment.ready && this.fragment.cachedTopNews != null && this.fragment.cachedTopNews.size() > 0) {
+                    this.fragment.useCachedTopNews = true;
+                    this.fragment.ready = false;
                 }
                 this.fragment.baseShow(null);
             } else if (message.what == 1) {

@@ -4,7 +4,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.animation.helper.ImageAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.domain.PageHolder;
 
 /**
@@ -43,14 +43,14 @@ class NewsPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
                     // The header rises by up to parallaxDistance. For example, with a distance of
                     // 60 and an offset of 0.25, y is -15.
                     int y = (-(int) (fragment.parallaxDistance * positionOffset));
-                    ImageAlphaHelper.setTranslationY(fragment.headerView, y);
+                    ViewHelper.setTranslationY(fragment.headerView, y);
 
                     // The tabs fade out and grow by up to 8% on the way to page 1. These are the
                     // same end values that onPageSelected sets for page 1.
-                    ImageAlphaHelper.setAlpha(fragment.tabHolder.getAlphaTarget(), 1 - positionOffset);
+                    ViewHelper.setAlpha(fragment.tabHolder.getAlphaTarget(), 1 - positionOffset);
 
-                    ImageAlphaHelper.setScaleX(fragment.tabHolder.getScaleTarget(), 1 + (0.08f * positionOffset));
-                    ImageAlphaHelper.setScaleY(fragment.tabHolder.getScaleTarget(), 1 + (0.08f * positionOffset));
+                    ViewHelper.setScaleX(fragment.tabHolder.getScaleTarget(), 1 + (0.08f * positionOffset));
+                    ViewHelper.setScaleY(fragment.tabHolder.getScaleTarget(), 1 + (0.08f * positionOffset));
                 } else if (positionOffset == 0 && position == 0) {
                     // This is only reached when resting exactly on page 0.
                     fragment.setPullEnabled(false);
@@ -59,8 +59,8 @@ class NewsPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
                 // This continues from -parallaxDistance up to minus the full header height while
                 // fading the header out, so the header is gone by page 2.
                 int y2 = (-(int) (fragment.parallaxDistance + ((fragment.headerView.getHeight() - fragment.parallaxDistance) * positionOffset)));
-                ImageAlphaHelper.setTranslationY(fragment.headerView, y2);
-                ImageAlphaHelper.setAlpha(fragment.headerView, 1 - positionOffset);
+                ViewHelper.setTranslationY(fragment.headerView, y2);
+                ViewHelper.setAlpha(fragment.headerView, 1 - positionOffset);
             }
         }
     }
@@ -79,8 +79,8 @@ class NewsPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
             PageHolder.sCurPositionInner = position;
             // Pages 0 and 1 keep the header fully opaque and visible. Later pages hide it.
             if (position < 2) {
-                if (ImageAlphaHelper.getAlpha(fragment.headerView) != 1) {
-                    ImageAlphaHelper.setAlpha(fragment.headerView, 1);
+                if (ViewHelper.getAlpha(fragment.headerView) != 1) {
+                    ViewHelper.setAlpha(fragment.headerView, 1);
                 }
                 if (fragment.headerView.getVisibility() != View.VISIBLE) {
                     fragment.headerView.setVisibility(View.VISIBLE);
@@ -91,16 +91,16 @@ class NewsPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
             // Page 0 restores the tabs to unscaled and opaque and hides the top bar.
             if (fragment.currentPage == 0) {
                 fragment.setTopBarVisible(false);
-                if (ImageAlphaHelper.getAlpha(fragment.tabHolder.getAlphaTarget()) != 1) {
-                    ImageAlphaHelper.setAlpha(fragment.tabHolder.getAlphaTarget(), 1);
+                if (ViewHelper.getAlpha(fragment.tabHolder.getAlphaTarget()) != 1) {
+                    ViewHelper.setAlpha(fragment.tabHolder.getAlphaTarget(), 1);
                 }
-                ImageAlphaHelper.setScaleX(fragment.tabHolder.getScaleTarget(), 1);
-                ImageAlphaHelper.setScaleY(fragment.tabHolder.getScaleTarget(), 1);
+                ViewHelper.setScaleX(fragment.tabHolder.getScaleTarget(), 1);
+                ViewHelper.setScaleY(fragment.tabHolder.getScaleTarget(), 1);
             } else {
-                if (fragment.currentPage == 1 && ImageAlphaHelper.getAlpha(fragment.tabHolder.getAlphaTarget()) != 0) {
-                    ImageAlphaHelper.setAlpha(fragment.tabHolder.getAlphaTarget(), 0);
-                    ImageAlphaHelper.setScaleX(fragment.tabHolder.getScaleTarget(), 1.08f);
-                    ImageAlphaHelper.setScaleY(fragment.tabHolder.getScaleTarget(), 1.08f);
+                if (fragment.currentPage == 1 && ViewHelper.getAlpha(fragment.tabHolder.getAlphaTarget()) != 0) {
+                    ViewHelper.setAlpha(fragment.tabHolder.getAlphaTarget(), 0);
+                    ViewHelper.setScaleX(fragment.tabHolder.getScaleTarget(), 1.08f);
+                    ViewHelper.setScaleY(fragment.tabHolder.getScaleTarget(), 1.08f);
                 }
                 fragment.setTopBarVisible(true);
             }
@@ -125,8 +125,8 @@ class NewsPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
                 }
             }
 
-            if (fragment.currentPage == 1 && ImageAlphaHelper.getAlpha(fragment.tabHolder.getFadeTarget()) != 0) {
-                ImageAlphaHelper.setAlpha(fragment.tabHolder.getFadeTarget(), 0);
+            if (fragment.currentPage == 1 && ViewHelper.getAlpha(fragment.tabHolder.getFadeTarget()) != 0) {
+                ViewHelper.setAlpha(fragment.tabHolder.getFadeTarget(), 0);
             }
 
             fragment.onPageSettled(fragment.currentPage);

@@ -14,7 +14,7 @@ class NoFlowAppCallback implements XmlCallback {
     public void onParsed(XmlDom xml) {
         // The list is set on both parse and finish, so it is applied even if onParsed is never
         // called.
-        fragment.setNoFlowList(fragment.dataLoader.getNoFlowAppListInfo());
+        fragment.onAppSortXml(fragment.mainActivity.getNoFlowAppListInfo());
     }
 
     @Override
@@ -24,6 +24,6 @@ class NoFlowAppCallback implements XmlCallback {
 
     @Override
     public void onFinish() {
-        fragment.setNoFlowList(fragment.dataLoader.getNoFlowAppListInfo());
+        fragment.onAppSortXml(fragment.mainActivity.getNoFlowAppListInfo());
     }
 }

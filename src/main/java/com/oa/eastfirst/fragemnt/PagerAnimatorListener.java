@@ -2,10 +2,10 @@ package com.oa.eastfirst.fragemnt;
 
 import android.view.View;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
 import com.oa.eastfirst.ui.widget.jcvideoplayer.JCVideoPlayerStandard;
 
-class PagerAnimatorListener implements a_2.a_3 {
+class PagerAnimatorListener implements Animator.AnimatorListener {
     final NewsFragment fragment;
 
     PagerAnimatorListener(NewsFragment fragment) {
@@ -13,27 +13,22 @@ class PagerAnimatorListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         fragment.listView.setRefreshDisable(false);
-        fragment.secondListView.setRefreshDisable(false);
+        fragment.refreshView.setRefreshDisable(false);
 
-        if (fragment.viewPagerHolder != null) {
-            fragment.savedPageIndex = fragment.viewPagerHolder.getViewPager().getCurrentItem();
-            fragment.viewPagerHolder.getViewPager().setCurrentItem(fragment.viewPagerHolder.getViewPager().getChildCount() - 1, false);
-        }
-
-        fragment.headerView.setVisibility(View.GONE);
-        fragment.isAnimationDone = true;
+        fragment.topContainer.setVisibility(View.GONE);
+        fragment.atHome = true;
 
         if (fragment.mainPager == null) {
             fragment.mainPager = fragment.mainActivity.getViewPager();
@@ -41,21 +36,15 @@ class PagerAnimatorListener implements a_2.a_3 {
 
         // Hand scrolling over from the news pager to the main pager
         fragment.mainPager.setCanScroll(true);
-        fragment.ruleViewPager.setCanScroll(false);
-        fragment.ruleViewPager.requestLayout();
+        fragment.homePager.setCanScroll(false);
+        fragment.homePager.requestLayout();
         fragment.mainPager.requestFocus();
-        NewsFragment.isSwitching = false;
+        NewsFragment.animating = false;
         JCVideoPlayerStandard.canPlay = true;
-
-        fragment.welcomeView.setVisibility(View.GONE);
-
-        if (fragment.pendingRefresh) {
-            fragment.onRefresh();
-        }
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 }

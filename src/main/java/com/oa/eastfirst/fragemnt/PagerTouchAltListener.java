@@ -14,6 +14,6 @@ class PagerTouchAltListener implements RuleViewPager.CustomTouchListener {
     @Override
     public void onCustomTouch(MotionEvent motionEvent) {
         // Passes every pager touch event to the fragment.
-        this.fragment.handleTouchEvent(motionEvent);
+        this.fragment.handleTouch(motionEvent);
     }
 }

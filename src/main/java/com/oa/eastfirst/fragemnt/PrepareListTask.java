@@ -10,6 +10,6 @@ class PrepareListTask implements Runnable {
     @Override
     public void run() {
         // Runs on the UI thread and shows the data prepared by the owning LoadCacheTask.
-        this.task.fragment.showRefreshData();
+        this.task.fragment.onNewsLoaded();
     }
 }

@@ -12,8 +12,8 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Does nothing until the adapter has a category to refresh.
-        if (adapter.category != null) {
-            adapter.category.refreshAndScrollToTop();
+        if (adapter.fragment != null) {
+            adapter.fragment.refreshAndScrollToTop();
         }
     }
 }

@@ -14,7 +14,7 @@ class RefreshDataRunnable implements Runnable {
         // Marks the fragment as loading first, since SubscribeHandler drops messages while
         // isLoading() is true.
         fragment.setLoading(true);
-        fragment.searchInfo = this.fragment.newsLoader.load("refresh", this.fragment.titleUrl, this.fragment.titleName, "", "", "");
+        fragment.searchInfo = this.fragment.newsLoader.loadNews("refresh", this.fragment.titleUrl, this.fragment.titleName, "", "", "");
         // A failed load clears newsList. The persist, cache and completion steps still run
         // afterwards.
         if (fragment.searchInfo != null) {

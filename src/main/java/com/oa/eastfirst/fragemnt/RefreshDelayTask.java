@@ -15,6 +15,6 @@ class RefreshDelayTask implements Runnable {
             this.fragment.notifyHandler.removeMessages(1);
             this.fragment.notifyHandler.sendEmptyMessage(1);
         }
-        this.fragment.animateTipsView(true, null);
+        this.fragment.animateTopDown(true, null);
     }
 }

@@ -16,7 +16,7 @@ class RefreshScrollRunnable implements Runnable {
     @Override
     public void run() {
         this.fragment.setLoading(true);
-        this.fragment.searchInfo = this.fragment.newsLoader.load("refresh", this.fragment.titleUrl, this.fragment.titleName, "", "", "");
+        this.fragment.searchInfo = this.fragment.newsLoader.loadNews("refresh", this.fragment.titleUrl, this.fragment.titleName, "", "", "");
         if (fragment.searchInfo != null) {
             this.fragment.newsList = fragment.searchInfo.getNewsList();
             this.fragment.newsList = fragment.searchInfo.getNewsList();

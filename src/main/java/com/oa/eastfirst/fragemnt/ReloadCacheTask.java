@@ -17,9 +17,9 @@ class ReloadCacheTask implements Runnable {
         // Same steps as LoadCacheTask, but the result is shown with a jump to the first row.
         this.fragment.setLoading(true);
         this.fragment.mCurRefreshType = "refresh";
-        this.fragment.refreshList = (List) this.fragment.dataLoader.getData(this.fragment.mCurRefreshType, BaseApplication.ime);
-        this.fragment.mergeRefreshData();
-        this.fragment.saveRefreshData();
+        this.fragment.topNewsList = (List) this.fragment.dataLoader.getData(this.fragment.mCurRefreshType, BaseApplication.ime);
+        this.fragment.saveNewsIds();
+        this.fragment.saveNewsCache();
         AppContextHolder.runOnUiThread(new ReloadScrollTask(this));
     }
 }

@@ -9,7 +9,7 @@ class ReloadScrollTask implements Runnable {
 
     @Override
     public void run() {
-        this.task.fragment.showRefreshData();
+        this.task.fragment.onNewsLoaded();
         // Runs after the data is shown, so the first of the new rows is in view.
         this.task.fragment.listView.setSelection(0);
     }

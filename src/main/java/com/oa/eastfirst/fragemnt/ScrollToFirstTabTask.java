@@ -10,6 +10,6 @@ class ScrollToFirstTabTask implements Runnable {
     @Override
     public void run() {
         // tabSelector must exist when this runs.
-        this.fragment.tabSelector.setSelect(0);
+        this.fragment.mainActivity.setSelect(0);
     }
 }

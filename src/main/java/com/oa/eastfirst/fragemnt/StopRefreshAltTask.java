@@ -10,8 +10,8 @@ class StopRefreshAltTask implements Runnable {
     @Override
     public void run() {
         // Skipped while refreshLayout is null.
-        if (this.fragment.refreshLayout != null) {
-            this.fragment.refreshLayout.setRefreshing(false);
+        if (this.fragment.refreshView != null) {
+            this.fragment.refreshView.setRefreshing(false);
         }
     }
 }

@@ -35,7 +35,8 @@ class SubscribeHandler extends Handler {
                 // and the network is connected.
                 Message res = new Message();
                 res.what = 7;
-                msg.obj = fragment.titleName;
+                res.arg1 = fragment.position;
+                res.obj = fragment.titleName;
                 fragment.pager.getHandler().sendMessage(res);
             }
         } else if (msg.what == 1) {
@@ -43,7 +44,7 @@ class SubscribeHandler extends Handler {
             Message res = new Message();
             res.what = 7;
             res.arg1 = fragment.position;
-            msg.obj = fragment.titleName;
+            res.obj = fragment.titleName;
             fragment.pager.getHandler().sendMessage(res);
         }
         super.handleMessage(msg);

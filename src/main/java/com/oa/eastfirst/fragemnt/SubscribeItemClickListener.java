@@ -14,6 +14,6 @@ class SubscribeItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The view type is read at click time so that the adapter can dispatch on the kind of row.
         int type = this.fragment.adapter.getItemViewType(position);
-        this.fragment.adapter.handleItemClick(type, position, this.fragment.newsItems, view);
+        this.fragment.adapter.onItemBound(type, position, this.fragment.newsItems, view);
     }
 }

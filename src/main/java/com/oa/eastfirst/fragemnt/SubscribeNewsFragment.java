@@ -129,7 +129,7 @@ public class SubscribeNewsFragment extends BaseFragment {
 		// The loading page shows only when the page is visible, attached, not showing the error
 		// view, and the adapter has no items. In every other case it is hidden.
 		if (isVisibleToUser && isAdded() && !isShowErrorView()
-				&& (adapter == null || adapter.getNewsList() == null || adapter.getNewsList().size() == 0)) {
+				&& (adapter == null || adapter.getItems() == null || adapter.getItems().size() == 0)) {
 			// 让loadingpage 显示出来
 			showLoadingProgress();
 		} else {

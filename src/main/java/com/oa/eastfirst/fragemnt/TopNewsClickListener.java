@@ -5,15 +5,15 @@ import android.view.View;
 import com.oa.eastfirst.domain.TopNewsInfo;
 
 /**
- * Opens the bound item with the holder's content view. Clicks are ignored while the static
- * clickDisabled flag is set.
+ * The video row's save button: adds the bound item to the favorites or removes it, and updates
+ * the button. Clicks are ignored while the home section animates.
  */
 class TopNewsClickListener implements View.OnClickListener {
     final NewsFragment.NewsListAdapter adapter;
     final TopNewsInfo info;
-    final NewsFragment.NewsListAdapter.VideoHolder holder;
+    final NewsFragment.NewsListAdapter.ItemHolderTop holder;
 
-    TopNewsClickListener(NewsFragment.NewsListAdapter adapter, TopNewsInfo info, NewsFragment.NewsListAdapter.VideoHolder holder) {
+    TopNewsClickListener(NewsFragment.NewsListAdapter adapter, TopNewsInfo info, NewsFragment.NewsListAdapter.ItemHolderTop holder) {
         this.adapter = adapter;
         this.info = info;
         this.holder = holder;
@@ -21,8 +21,8 @@ class TopNewsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NewsFragment.clickDisabled) {
-            adapter.openNews(this.info, this.holder.contentView);
+        if (!NewsFragment.animating) {
+            adapter.toggleFavorite(this.info, this.holder.saveView);
         }
     }
 }

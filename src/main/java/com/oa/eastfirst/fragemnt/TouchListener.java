@@ -12,7 +12,7 @@ class TouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        this.fragment.handleTouchEvent(motionEvent);
+        this.fragment.handleTouch(motionEvent);
         // Returns false so the view still handles the touch after the fragment sees it.
         return false;
     }

@@ -15,6 +15,6 @@ class UrlLoadCallback implements VoidCallback {
 
     @Override
     public void run() {
-        fragment.loadUrl(url, replace);
+        fragment.openUrlInPanel(url, replace);
     }
 }

@@ -15,10 +15,10 @@ class VideoPlayerCallback implements JCVideoPlayer.JCVideoPlayerListener {
     final NewsFragment.NewsListAdapter adapter;
     final TextView view;
     final int position;
-    final NewsFragment.NewsListAdapter.VideoHolder holder;
+    final NewsFragment.NewsListAdapter.ItemHolderTop holder;
     final TopNewsInfo info;
 
-    VideoPlayerCallback(NewsFragment.NewsListAdapter adapter, TextView view, int position, NewsFragment.NewsListAdapter.VideoHolder holder, TopNewsInfo info) {
+    VideoPlayerCallback(NewsFragment.NewsListAdapter adapter, TextView view, int position, NewsFragment.NewsListAdapter.ItemHolderTop holder, TopNewsInfo info) {
         this.adapter = adapter;
         this.view = view;
         this.position = position;
@@ -30,22 +30,22 @@ class VideoPlayerCallback implements JCVideoPlayer.JCVideoPlayerListener {
     public void onStart() {
         // lastState is shared by the whole adapter. Clearing it here makes the next onPlay send a
         // report again.
-        adapter.lastState = "";
+        adapter.videoKey = "";
         this.view.setVisibility(View.GONE);
         adapter.playingPosition = this.position;
-        adapter.videoActive = true;
+        adapter.playing = true;
     }
 
     @Override
     public void onPlay() {
         this.view.setVisibility(View.GONE);
         adapter.playingPosition = this.position;
-        adapter.videoActive = true;
+        adapter.playing = true;
         // Repeated onPlay calls report once, until a different state is recorded.
-        if (!adapter.lastState.equals("onPlaying")) {
-            VideoReporter.report(adapter.context, adapter.category.type, this.position + "", adapter.getVideoUrl(this.holder.videoInfo), adapter.getVideoTitle(this.holder.videoInfo), "play", "newslist", this.info);
+        if (!adapter.videoKey.equals("onPlaying")) {
+            VideoReporter.report(adapter.activity, adapter.fragment.type, this.position + "", adapter.currentProgressText(this.holder.player), adapter.playProgressText(this.holder.player), "play", "newslist", this.info);
         }
-        adapter.lastState = "onPlaying";
+        adapter.videoKey = "onPlaying";
     }
 
     @Override
@@ -53,11 +53,11 @@ class VideoPlayerCallback implements JCVideoPlayer.JCVideoPlayerListener {
         this.view.setVisibility(View.GONE);
         // -1 means that no row is playing.
         adapter.playingPosition = -1;
-        adapter.videoActive = false;
-        if (!adapter.lastState.equals("onPause")) {
-            VideoReporter.report(adapter.context, adapter.category.type, this.position + "", adapter.getVideoUrl(this.holder.videoInfo), adapter.getVideoTitle(this.holder.videoInfo), "pause", "newslist", this.info);
+        adapter.playing = false;
+        if (!adapter.videoKey.equals("onPause")) {
+            VideoReporter.report(adapter.activity, adapter.fragment.type, this.position + "", adapter.currentProgressText(this.holder.player), adapter.playProgressText(this.holder.player), "pause", "newslist", this.info);
         }
-        adapter.lastState = "onPause";
+        adapter.videoKey = "onPause";
     }
 
     @Override
@@ -65,17 +65,17 @@ class VideoPlayerCallback implements JCVideoPlayer.JCVideoPlayerListener {
         // Stop sends no report and leaves lastState as it was.
         this.view.setVisibility(View.GONE);
         adapter.playingPosition = -1;
-        adapter.videoActive = false;
+        adapter.playing = false;
     }
 
     @Override
     public void onComplete() {
         this.view.setVisibility(View.GONE);
         adapter.playingPosition = -1;
-        adapter.videoActive = false;
-        if (!adapter.lastState.equals("onComplete")) {
-            VideoReporter.report(adapter.context, adapter.category.type, this.position + "", adapter.getVideoUrl(this.holder.videoInfo), adapter.getVideoTitle(this.holder.videoInfo), "playend", "newslist", this.info);
+        adapter.playing = false;
+        if (!adapter.videoKey.equals("onComplete")) {
+            VideoReporter.report(adapter.activity, adapter.fragment.type, this.position + "", adapter.currentProgressText(this.holder.player), adapter.playProgressText(this.holder.player), "playend", "newslist", this.info);
         }
-        adapter.lastState = "onComplete";
+        adapter.videoKey = "onComplete";
     }
 }

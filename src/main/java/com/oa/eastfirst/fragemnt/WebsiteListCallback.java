@@ -13,10 +13,10 @@ class WebsiteListCallback implements XmlCallback {
 
     @Override
     public void onParsed(XmlDom xml) {
-        fragment.setWebsiteList(fragment.dataLoader.getWebsiteListInfo());
-        if (fragment.dataLoader.isShowProgress()) {
+        fragment.onWebsiteXml(fragment.mainActivity.getWebsiteListInfo());
+        if (fragment.mainActivity.isShowProgress()) {
             // When progress is showing, it is hidden two seconds after a successful parse.
-            fragment.handler.postDelayed(new HideWebsiteProgressRunnable(this), 2000);
+            fragment.uiHandler.postDelayed(new HideWebsiteProgressRunnable(this), 2000);
         }
     }
 
@@ -28,10 +28,10 @@ class WebsiteListCallback implements XmlCallback {
 
     @Override
     public void onFinish() {
-        if (fragment.dataLoader.isShowProgress()) {
+        if (fragment.mainActivity.isShowProgress()) {
             // If progress is still showing at finish, it is hidden 500 ms later along with a
             // network error toast.
-            fragment.handler.postDelayed(new NetErrorRunnable(this), 500);
+            fragment.uiHandler.postDelayed(new NetErrorRunnable(this), 500);
         }
     }
 }

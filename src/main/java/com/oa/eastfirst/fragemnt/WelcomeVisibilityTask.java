@@ -13,23 +13,10 @@ class WelcomeVisibilityTask implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.isWelcomeMode) {
-            fragment.welcomeView.setVisibility(View.VISIBLE);
-
-            if (fromWelcome) {
-                fragment.disableNewsList();
-                fragment.scrollToPage(1);
-
-                fragment.mainActivity.hideWelcomeView();
-            } else {
-                fragment.enableNewsList();
-                fragment.scrollToPage(fragment.pageList.size() - 1);
-            }
-        } else {
-            fragment.welcomeView.setVisibility(View.GONE);
-            fragment.isWelcomeMode = false;
-            fragment.enableNewsList();
-            fragment.scrollToPage(fragment.pageList.size() - 1);
+        fragment.attachExtraPages();
+        fragment.showPage(fragment.pageViews.size() - 1);
+        if (fromWelcome) {
+            fragment.mainActivity.hideWelcomeView();
         }
     }
 }

@@ -25,37 +25,42 @@ public class DefaultDialogCallback implements ReviewListener {
 	}
 
 	@Override
-	public boolean onError(int errorCode) {
+	public boolean notifyError(int errorCode) {
 		return false;
 	}
 
 	@Override
-	public boolean onSuccess() {
+	public boolean notifyStart() {
 		return false;
 	}
 
 	@Override
-	public boolean onFailure() {
+	public boolean onNoNetwork() {
 		return false;
 	}
 
 	@Override
-	public boolean onCancel() {
+	public boolean onEmptyData() {
 		return false;
 	}
 
     @Override
-    public boolean onResponse(String s) {
+    public boolean onErrorMessage(String s) {
         return false;
     }
 
     @Override
-    public boolean onError(int statusCode, String result) {
+    public boolean notifyErrorMessage(int statusCode, String result) {
         return false;
     }
 
     @Override
-    public boolean onResult(Object obj) {
+    public boolean notifySuccess(Object obj) {
+        return false;
+    }
+
+    @Override
+    public boolean notifyFailure() {
         return false;
     }
 }

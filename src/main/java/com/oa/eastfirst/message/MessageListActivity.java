@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.guangsu.browser.R;
-import com.oa.eastfirst.base.BaseActivity;
+import com.miraria.framework.base.BaseActivity;
 import com.oa.eastfirst.ui.widget.LoadingProgressDialog;
 import com.oa.eastfirst.util.AppContextHolder;
 

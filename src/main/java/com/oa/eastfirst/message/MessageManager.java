@@ -119,14 +119,14 @@ public final class MessageManager extends MessageStore {
         }
 
         @Override
-        public boolean onFailure() {
+        public boolean onNoNetwork() {
             fetching = false;
             notifyObserversAsync(-100);
             return true;
         }
 
         @Override
-        public boolean onError(int errorCode) {
+        public boolean notifyError(int errorCode) {
             fetching = false;
             notifyObserversAsync(-100);
             return true;
@@ -136,7 +136,7 @@ public final class MessageManager extends MessageStore {
          * Success sends no notification here; updateMessages already posts 54.
          */
         @Override
-        public boolean onSuccess() {
+        public boolean notifyStart() {
             fetching = false;
             return true;
         }

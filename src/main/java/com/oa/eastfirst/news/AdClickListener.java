@@ -18,6 +18,6 @@ import com.oa.eastfirst.MainActivity;
 
     public void onClick(View v)
     {
-        ((MainActivity) owner.context).getHomeFragment().getNewsController().openNews(owner.position, owner.newsInfo);
+        ((MainActivity) owner.context).getHomeFragment().getAdapter().openNewsDetail(owner.position, owner.newsInfo);
     }
 }

@@ -21,7 +21,7 @@ class HotNewsCallback extends DialogResultHandler
     }
 
     @Override
-    public boolean onSuccess(Object obj)
+    public boolean notifySuccess(Object obj)
     {
         owner.topNews = (List)obj;
         if(owner.topNews == null || owner.topNews.size() <= 0)
@@ -40,7 +40,7 @@ class HotNewsCallback extends DialogResultHandler
     }
 
     @Override
-    public boolean onError()
+    public boolean onEmptyData()
     {
         owner.noData = true;
         return false;

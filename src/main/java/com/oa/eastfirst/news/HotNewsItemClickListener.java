@@ -17,6 +17,6 @@ class HotNewsItemClickListener implements AdapterView.OnItemClickListener
         // Converts the list position to an index into topNews, which includes inserted ads, by
         // skipping header rows.
         i -= owner.listView.getHeaderViewsCount();
-        owner.adapter.handleItemClick(owner.adapter.getItemViewType(i), i, owner.topNews, view);
+        owner.adapter.onItemBound(owner.adapter.getItemViewType(i), i, owner.topNews, view);
     }
 }

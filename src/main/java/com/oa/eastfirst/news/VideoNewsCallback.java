@@ -19,7 +19,7 @@ class VideoNewsCallback extends DialogResultHandler
 	}
 
 	@Override
-	public boolean onSuccess(Object obj)
+	public boolean notifySuccess(Object obj)
 	{
 		// Clears and refills in place so the adapter, holding this same list, picks up the new
 		// items.
@@ -30,7 +30,7 @@ class VideoNewsCallback extends DialogResultHandler
 	}
 
 	@Override
-	public boolean onError()
+	public boolean notifyFailure()
 	{
 		// The existing list and view are left unchanged on error.
 		return false;

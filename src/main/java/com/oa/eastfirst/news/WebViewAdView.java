@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.guangsu.browser.R;
 import com.ixrinix.PrefsUtil;
-import com.miraria.mobiletool.ParseUtil;
+import com.miraria.mobiletool.StringUtil;
 import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.util.ImageLoader;
@@ -107,7 +107,7 @@ public class WebViewAdView
 		// 18000000 ms is 5 h (5 × 3600 × 1000). With no stored time the ad is shown.
 		if (!TextUtils.isEmpty(lastCloseTime)
 				&& System.currentTimeMillis()
-						- ParseUtil.parseLong(lastCloseTime) < 18000000L)
+						- StringUtil.parseLong(lastCloseTime) < 18000000L)
 			retValue = false;
 		return retValue;
 	}

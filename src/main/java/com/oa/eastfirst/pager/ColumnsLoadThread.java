@@ -8,7 +8,7 @@ import com.miraria.mobiletool.Setting;
 import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.LoginInfo;
-import com.oa.eastfirst.net.CacheStore;
+import com.oa.eastfirst.cache.CacheStore;
 import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.InputValidator;

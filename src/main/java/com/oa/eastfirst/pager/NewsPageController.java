@@ -21,7 +21,7 @@ import com.oa.eastfirst.MainActivity;
 import com.oa.eastfirst.adapter.NewsFragmentPagerAdapter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseFragment;
-import com.oa.eastfirst.dao.ChannelDao;
+import com.oa.eastfirst.store.ChannelDao;
 import com.oa.eastfirst.domain.PageHolder;
 import com.oa.eastfirst.domain.TitleInfo;
 import com.oa.eastfirst.fragemnt.NewsFragment;
@@ -399,14 +399,14 @@ public class NewsPageController {
             BaseFragment baseFragment = this.fragments.get(selectedIndex);
             if (baseFragment instanceof NewsFragment) {
                 NewsFragment fragment = (NewsFragment) baseFragment;
-                if (fragment.getNewsAdapter() != null) {
+                if (fragment.getAdapter() != null) {
                     fragment.getLV().setSelection(0);
-                    fragment.getUiHandler().sendEmptyMessage(0);
-                    fragment.loadPageData(0);
+                    fragment.getHandler().sendEmptyMessage(0);
+                    fragment.reloadNews(0);
                 } else {
                     fragment.baseShow(null);
-                    if (fragment.getNewsAdapter() != null) {
-                        fragment.getNewsAdapter().notifyDataSetChanged();
+                    if (fragment.getAdapter() != null) {
+                        fragment.getAdapter().notifyDataSetChanged();
                     }
                 }
             } else if (baseFragment instanceof SubscribeNewsFragment) {
@@ -435,14 +435,14 @@ public class NewsPageController {
             // The cast is unchecked, so PageHolder.page must index a NewsFragment. containsIndex
             // is not read.
             NewsFragment currentFragment = (NewsFragment) this.fragments.get(PageHolder.page);
-            if (currentFragment.getNewsAdapter() != null) {
+            if (currentFragment.getAdapter() != null) {
                 currentFragment.getLV().setSelection(0);
-                currentFragment.getUiHandler().sendEmptyMessage(0);
-                currentFragment.loadPageData(0);
+                currentFragment.getHandler().sendEmptyMessage(0);
+                currentFragment.reloadNews(0);
             } else {
                 currentFragment.baseShow(null);
-                if (currentFragment.getNewsAdapter() != null) {
-                    currentFragment.getNewsAdapter().notifyDataSetChanged();
+                if (currentFragment.getAdapter() != null) {
+                    currentFragment.getAdapter().notifyDataSetChanged();
                 }
             }
         }

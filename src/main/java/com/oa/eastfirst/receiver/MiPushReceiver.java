@@ -13,9 +13,9 @@ import com.oa.eastfirst.util.AppConstants;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.PrefUtil;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.b;
-import com.xiaomi.mipush.sdk.c;
-import com.xiaomi.mipush.sdk.d;
+import com.xiaomi.mipush.sdk.MiPushClient;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.List;
 
@@ -28,8 +28,8 @@ public class MiPushReceiver extends PushMessageReceiver {
 	 * Only stores the payload; pass-through messages trigger nothing else here.
 	 */
 	@Override
-	public void onReceivePassThroughMessage(Context context, d message) {
-		mMessage = message.c();
+	public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
+		mMessage = message.getContent();
 	}
 
 	/**
@@ -40,8 +40,8 @@ public class MiPushReceiver extends PushMessageReceiver {
 	 *            小米推送信息内容
 	 */
 	@Override
-	public void onNotificationMessageClicked(Context context, d message) {
-		mMessage = message.c();
+	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
+		mMessage = message.getContent();
 		NewsPushInfo pushInfo = new NewsPushInfo(mMessage);
 		Intent intent = new Intent(context, NotifyNewsDetailActivity.class);
 		Bundle bundle = new Bundle();
@@ -76,10 +76,10 @@ public class MiPushReceiver extends PushMessageReceiver {
 	 * 接收服务器推送的通知消息的回调方法
 	 */
 	@Override
-	public void onNotificationMessageArrived(Context context, d message) {
+	public void onNotificationMessageArrived(Context context, MiPushMessage message) {
 		// Arrival is reported only when the payload carries a URL; nothing is opened here.
 		if (message != null) {
-			mMessage = message.c();
+			mMessage = message.getContent();
 			NewsPushInfo pushInfo = new NewsPushInfo(mMessage);
 			String url = pushInfo.getUrl();
 			if (!TextUtils.isEmpty(url)) {
@@ -95,15 +95,15 @@ public class MiPushReceiver extends PushMessageReceiver {
 	 * Keeps the id only from a "register" result with code 0; other commands are ignored.
 	 */
 	@Override
-	public void onCommandResult(Context context, c message) {
-		String command = message.a();
-		List<String> arguments = message.b();
+	public void onCommandResult(Context context, MiPushCommandMessage message) {
+		String command = message.getCommand();
+		List<String> arguments = message.getCommandArguments();
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments
 				.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments
 				.get(1) : null);
 		if ("register".equals(command)) {
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				mRegId = cmdArg1;
 			}
 		}
@@ -112,9 +112,9 @@ public class MiPushReceiver extends PushMessageReceiver {
 	 * 接收注册提交结果的回调方法
 	 */
 	@Override
-	public void onReceiveRegisterResult(Context context, c message) {
-		String command = message.a();
-		List<String> arguments = message.b();
+	public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
+		String command = message.getCommand();
+		List<String> arguments = message.getCommandArguments();
 		String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments
 				.get(0) : null);
 		String cmdArg2 = ((arguments != null && arguments.size() > 1) ? arguments
@@ -122,12 +122,12 @@ public class MiPushReceiver extends PushMessageReceiver {
 		// mRegId is overwritten before the empty check, so an empty id replaces the stored one but
 		// is never reported.
 		if ("register".equals(command)) {
-			if (message.c() == 0) {
+			if (message.getResultCode() == 0) {
 				mRegId = cmdArg1;
 				if (TextUtils.isEmpty(mRegId)) {
 					return;
 				} else {
-					b.b(context,
+					MiPushClient.setAlias(context,
 							BaseApplication.ime, null);
 					((BaseApplication) context.getApplicationContext())
 							.getCollectDataUtil().reportRegPush(context, mRegId);
@@ -137,7 +137,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 							AppContextHolder.getContext(),
 							"notify_toggle", true);
 					if (isNotify) {
-						b.c(AppContextHolder.getContext(),
+						MiPushClient.subscribe(AppContextHolder.getContext(),
 								"test", null);
 					}
 				}

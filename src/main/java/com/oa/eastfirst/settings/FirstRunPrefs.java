@@ -86,4 +86,16 @@ public class FirstRunPrefs extends BasePreference {
     String key = getSaveConfigKey();
     getSettingPreference().putValue(key, enabled);
   }
+
+  private String getShowRefreshTipKey() {
+    return AppInstallChecker.getAppId(context) + "_ShowRefreshTip";
+  }
+
+  public boolean isShowRefreshTip() {
+    return getSettingPreference().getBoolean(getShowRefreshTipKey(), true);
+  }
+
+  public void setShowRefreshTip(boolean show) {
+    getSettingPreference().putValue(getShowRefreshTipKey(), show);
+  }
 }

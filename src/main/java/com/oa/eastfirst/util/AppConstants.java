@@ -90,5 +90,11 @@ public class AppConstants {
 
   public static String unitIdV = "YOUR_AD_UNIT_ID_4";
 
-
+  // Baidu ad ids (app, welcome splash, offers wall, text and picture ads); MainActivity replaces
+  // them with the ids of the home config once it has them.
+  public static String adAppId = unitIdR;
+  public static String welcomePlaceId = unitIdP;
+  public static String offersPlaceId = unitIdQ;
+  public static String textPlaceId = unitIdU;
+  public static String picturePlaceId = unitIdV;
 }

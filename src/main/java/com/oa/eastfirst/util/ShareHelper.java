@@ -67,7 +67,7 @@ public class ShareHelper {
 
                 // Fields are tab-separated. A missing install_date, accid or account shows up as
                 // the text "null".
-                String data = BaseApplication.ime + "\t" + channelId + "\tgsbrowser\tgsbAndroid\t"+ AppInfoUtils.getVersionName(activity)+"\tAndroid\t" + BaseApplication.osversion +
+                String data = BaseApplication.ime + "\t" + channelId + "\tgsbrowser\tgsbAndroid\t"+ AppInstallChecker.getVersionName(activity)+"\tAndroid\t" + BaseApplication.osversion +
                         "\t" + accid + "\t" + account
                         + "\t" + mapPlatformName(platform.getName()) +
                         "\t" + infoType + "\t" + shareUrl + "\t" + androidId;

@@ -22,7 +22,7 @@ class AdClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens unless the banner is both being touched and scrolling. The event id is "banner"
 		// plus the 1-based position in two digits, so position 0 logs "banner01".
-		if (!NewsFragment.isBannerTouching || !NewsFragment.isBannerScrolling) {
+		if (!NewsFragment.dragged) {
 			Intent intent = new Intent("com.dftt.addwebview");
 			intent.putExtra("url", item.url);
 			manager.context.sendBroadcast(intent);

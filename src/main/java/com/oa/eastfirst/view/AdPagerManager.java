@@ -70,9 +70,9 @@ public class AdPagerManager {
 
 			View view = views.get(position);
 			if (BaseApplication.isNightMode) {
-				com.b.c.a_2.a(view, 0.5f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(view, 0.5f);
 			} else {
-				com.b.c.a_2.a(view, 1.0f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(view, 1.0f);
 			}
 
 			((ViewPager) container).addView(views.get(position));
@@ -197,12 +197,12 @@ public class AdPagerManager {
 		}
 		for (View v : views) {
 			if (BaseApplication.isThemeMode) {
-				com.b.c.a_2.a(v, 1.0f);
+				com.nineoldandroids.view.ViewHelper.setAlpha(v, 1.0f);
 			} else {
 				if (BaseApplication.isNightMode) {
-					com.b.c.a_2.a(v, 0.8f);
+					com.nineoldandroids.view.ViewHelper.setAlpha(v, 0.8f);
 				} else {
-					com.b.c.a_2.a(v, 1.0f);
+					com.nineoldandroids.view.ViewHelper.setAlpha(v, 1.0f);
 				}
 			}
 		}

@@ -1,8 +1,8 @@
 package com.oa.eastfirst.view;
 
-import com.b.a.ad;
+import com.nineoldandroids.animation.ValueAnimator;
 
-class AnimationImageListener implements ad.b {
+class AnimationImageListener implements ValueAnimator.AnimatorUpdateListener {
     private final BrowserBottomBar menu;
     private final int imageResId;
 
@@ -12,9 +12,9 @@ class AnimationImageListener implements ad.b {
     }
 
     @Override
-    public void a(ad animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // Swap the image once the animation has run for 200 ms
-        if (animation.k() >= 200L) {
+        if (animation.getCurrentPlayTime() >= 200L) {
             // Not latched: every call at or past the threshold sets the image again. Earlier calls
             // do nothing.
             menu.homeButton.setImageResource(imageResId);

@@ -20,7 +20,7 @@ class AutoScrollHandler extends Handler {
 		if (i >= this.manager.viewPager.getChildCount())
 			i = 0;
 		this.manager.viewPager.setCurrentItem(i);
-		if (!this.manager.isStopped)
+		if (!this.manager.paused)
 			this.manager.handler.sendEmptyMessageDelayed(1,
 					5000L);
 		else

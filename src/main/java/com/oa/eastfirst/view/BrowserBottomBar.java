@@ -20,9 +20,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.c;
-import com.b.a.l;
-import com.b.c.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 import com.miraria.mobiletool.Setting;
 import com.oa.eastfirst.FavoritesActivity;
@@ -135,21 +135,21 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 				}
 			}
 			// Values run 0 → d → 0, so the button ends where it started.
-			l slideAnim = l.a(homeButton,
+			ObjectAnimator slideAnim = ObjectAnimator.ofFloat(homeButton,
 					"TranslationY", 0, d, 0);
-			l iconToggleAnim = l.a(
+			ObjectAnimator iconToggleAnim = ObjectAnimator.ofFloat(
 					homeButton, "Alpha", 1.0f, 0, 1.0f);
-			iconToggleAnim.m();
+			iconToggleAnim.removeAllUpdateListeners();
 			// AnimationImageListener receives the icon id chosen above.
-			iconToggleAnim.a(new AnimationImageListener(this, id));
+			iconToggleAnim.addUpdateListener(new AnimationImageListener(this, id));
 
-			slideAnim.b(400L);
-			iconToggleAnim.b(400L);
+			slideAnim.setDuration(400L);
+			iconToggleAnim.setDuration(400L);
 
-			c set = new c();
-			set.b(400L);
-			set.a(slideAnim).a(iconToggleAnim);
-			set.a();
+			AnimatorSet set = new AnimatorSet();
+			set.setDuration(400L);
+			set.play(slideAnim).with(iconToggleAnim);
+			set.start();
 		}
 	}
 
@@ -213,7 +213,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 			headImage.setOnClickListener(new IntegralEntryClickListener(this,
 					context));
 
-			a_2.h(popupView, popupView.getHeight());
+			ViewHelper.setTranslationY(popupView, popupView.getHeight());
 			popupView.requestLayout();
 			if (BaseApplication.isThemeMode) {
 				applyThemeMode();
@@ -374,41 +374,41 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			showMenuWithoutAnimation();
 		} else {
-			l homeHideAnim = l.a(homeButton,
+			ObjectAnimator homeHideAnim = ObjectAnimator.ofFloat(homeButton,
 					"TranslationX", new float[] { -homeButton.getWidth() / 2 });
-			l windowHideAnim = l.a(
+			ObjectAnimator windowHideAnim = ObjectAnimator.ofFloat(
 					windowButton, "TranslationX", new float[] { homeButton.getWidth() / 2 });
-			l backHideAnim = l.a(backButton,
+			ObjectAnimator backHideAnim = ObjectAnimator.ofFloat(backButton,
 					"TranslationX", new float[] { homeButton.getWidth() / 2 });
-			l goHideAnim = l.a(goButton,
+			ObjectAnimator goHideAnim = ObjectAnimator.ofFloat(goButton,
 					"TranslationX", new float[] { -homeButton.getWidth() / 2 });
 
-			l homeToggleAnim = l.a(homeButton, "alpha",
+			ObjectAnimator homeToggleAnim = ObjectAnimator.ofFloat(homeButton, "alpha",
 					0.0f);
-			l windowToggleAnim = l.a(windowButton,
+			ObjectAnimator windowToggleAnim = ObjectAnimator.ofFloat(windowButton,
 					"alpha", 0.0f);
-			l backToggleAnim = l.a(backButton, "alpha",
+			ObjectAnimator backToggleAnim = ObjectAnimator.ofFloat(backButton, "alpha",
 					0.0f);
-			l goToggleAnim = l.a(goButton, "alpha", 0.0f);
-			l mainToggleAnim = l.a(mainButton, "alpha", 0.0f);
+			ObjectAnimator goToggleAnim = ObjectAnimator.ofFloat(goButton, "alpha", 0.0f);
+			ObjectAnimator mainToggleAnim = ObjectAnimator.ofFloat(mainButton, "alpha", 0.0f);
 
-			c animSet = new c();
-			animSet.a(new LinearInterpolator());
-			animSet.b(150L);
-			homeHideAnim.b(150L);
-			windowHideAnim.b(150L);
-			backHideAnim.b(150L);
-			goHideAnim.b(150L);
-			homeToggleAnim.b(150L);
-			windowToggleAnim.b(150L);
-			backToggleAnim.b(150L);
-			goToggleAnim.b(150L);
-			mainToggleAnim.b(150L);
-			animSet.a(homeHideAnim).a(windowHideAnim).a(backHideAnim)
-					.a(goHideAnim).a(homeToggleAnim).a(windowToggleAnim)
-					.a(backToggleAnim).a(goToggleAnim).a(mainToggleAnim);
-			animSet.a(new FadeInAnimatorListener(this));
-			animSet.a();
+			AnimatorSet animSet = new AnimatorSet();
+			animSet.setInterpolator(new LinearInterpolator());
+			animSet.setDuration(150L);
+			homeHideAnim.setDuration(150L);
+			windowHideAnim.setDuration(150L);
+			backHideAnim.setDuration(150L);
+			goHideAnim.setDuration(150L);
+			homeToggleAnim.setDuration(150L);
+			windowToggleAnim.setDuration(150L);
+			backToggleAnim.setDuration(150L);
+			goToggleAnim.setDuration(150L);
+			mainToggleAnim.setDuration(150L);
+			animSet.play(homeHideAnim).with(windowHideAnim).with(backHideAnim)
+					.with(goHideAnim).with(homeToggleAnim).with(windowToggleAnim)
+					.with(backToggleAnim).with(goToggleAnim).with(mainToggleAnim);
+			animSet.addListener(new FadeInAnimatorListener(this));
+			animSet.start();
 		}
 	}
 
@@ -419,20 +419,20 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			restoreButtonsWithoutAnimation();
 		} else {
-			l homeShowAnim = l.a(homeButton,
+			ObjectAnimator homeShowAnim = ObjectAnimator.ofFloat(homeButton,
 					"alpha", 0.0f);
-			l backShowAnim = l.a(backButton, "alpha",
+			ObjectAnimator backShowAnim = ObjectAnimator.ofFloat(backButton, "alpha",
 					0.0f);
-			l mainToggleAnim = l.a(mainButton, "alpha", 0.0f);
-			c animSet = new c();
-			animSet.b(150L);
-			homeShowAnim.b(150L);
-			backShowAnim.b(150L);
-			mainToggleAnim.b(150L);
-			animSet.a(homeShowAnim).a(backShowAnim).a(mainToggleAnim);
-			animSet.a(new OvershootInterpolator());
-			animSet.a(new SlideInAnimatorListener(this));
-			animSet.a();
+			ObjectAnimator mainToggleAnim = ObjectAnimator.ofFloat(mainButton, "alpha", 0.0f);
+			AnimatorSet animSet = new AnimatorSet();
+			animSet.setDuration(150L);
+			homeShowAnim.setDuration(150L);
+			backShowAnim.setDuration(150L);
+			mainToggleAnim.setDuration(150L);
+			animSet.play(homeShowAnim).with(backShowAnim).with(mainToggleAnim);
+			animSet.setInterpolator(new OvershootInterpolator());
+			animSet.addListener(new SlideInAnimatorListener(this));
+			animSet.start();
 		}
 	}
 
@@ -536,7 +536,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 						.getString(R.string.text_fullscreen_cancel))) {
 			// The value compared with 1.0f is the one getView passes to a_2.a for this row: 1.0f
 			// on the home page and 0.8f elsewhere. Only 1.0f goes on to the toggle.
-			if (a_2.a(view) != 1.0f) {
+			if (ViewHelper.getAlpha(view) != 1.0f) {
 				ToastUtil.showTip(context, R.string.no_fullscreen_tips);
 			} else {
 				context.sendBroadcast(new Intent("com.dftt.CLOSEMENU"));
@@ -617,7 +617,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 		divider1.setBackgroundColor(0xFFE0E0E0);
 		divider.setBackgroundColor(0xFFE0E0E0);
 		headBackground.setImageResource(R.drawable.bg_shape_white);
-		a_2.a(headImage, 1.0f);
+		ViewHelper.setAlpha(headImage, 1.0f);
 		backButton.setImageResource(R.drawable.back_quick1);
 		goButton.setImageResource(R.drawable.go_quick1);
 		mainButton.setImageResource(R.drawable.main_quick);
@@ -654,7 +654,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 				headBackground.setImageResource(R.drawable.bg_shape_white);
 			}
 			if (headImage != null) {
-				a_2.a(headImage, 1.0f);
+				ViewHelper.setAlpha(headImage, 1.0f);
 			}
 			backButton.setImageResource(R.drawable.back_quick1_theme);
 			goButton.setImageResource(R.drawable.go_quick1_theme);
@@ -674,7 +674,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 		loginText.setTextColor(0xFF666666);
 		menuAdapter.notifyDataSetChanged();
 
-		a_2.a(headImage, 0.8f);
+		ViewHelper.setAlpha(headImage, 0.8f);
 		headBackground.setImageResource(R.drawable.bg_shape_white_night);
 		divider1.setBackgroundColor(0xFF363636);
 		divider.setBackgroundColor(0xFF363636);
@@ -691,7 +691,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 	 */
 	public void saveCurrentUrl(boolean isOnlySaveOne) {
 		SaveUrlBO tempBo = ((MainActivity) context).getWebViewController()
-				.getCurrentUrlInfo();
+				.getSaveUrl();
 		if (tempBo != null) {
 			if (neturlManager.isSaved(tempBo)) {
 				if (!isOnlySaveOne) {
@@ -728,7 +728,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 	public void updateHomeState() {
 		if (((MainActivity) context).getHomeFragment() != null) {
 			boolean home = ((MainActivity) context).getHomeFragment()
-					.isWebPageShown();
+					.isInWebPage();
 			if (home != isHomePage) {
 				isHomePage = home;
 				if (menuAdapter != null) {
@@ -747,7 +747,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 	public void onBookmarkClick() {
 		if (((MainActivity) context).getWebViewController() != null) {
 			SaveUrlBO urlBo = ((MainActivity) context).getWebViewController()
-					.getCurrentUrlInfo();
+					.getSaveUrl();
 			if (urlBo != null) {
 				WebsiteInfo website = new WebsiteInfo();
 				website.setTitle(urlBo.getTitle());
@@ -773,7 +773,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 	public void onHomeIconClick() {
 		if (((MainActivity) context).getWebViewController() != null) {
 			SaveUrlBO urlBo = ((MainActivity) context).getWebViewController()
-					.getCurrentUrlInfo();
+					.getSaveUrl();
 			if (urlBo != null) {
 				DeviceHelper.addShortcut(context, urlBo.getTitle(),
 						urlBo.getUrl());
@@ -788,7 +788,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 			intent.setClass(context, EditNeturlActivity.class);
 			Bundle bundle = new Bundle();
 			SaveUrlBO urlBo = ((MainActivity) context).getWebViewController()
-					.getCurrentUrlInfo();
+					.getSaveUrl();
 
 			if (urlBo != null) {
 				bundle.putString("title", urlBo.getTitle());
@@ -870,18 +870,18 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 			}
 			if (title.equals(context.getString(R.string.add_neturl))) {
 				if (isHomePage) {
-					a_2.a(convertView, 1.0f);
+					ViewHelper.setAlpha(convertView, 1.0f);
 				} else {
-					a_2.a(convertView, 0.8f);
+					ViewHelper.setAlpha(convertView, 0.8f);
 				}
 			}
 			if (title.equals(context.getString(R.string.text_fullscreen))
 					|| title.equals(context
 							.getString(R.string.text_fullscreen_cancel))) {
 				if (isHomePage) {
-					a_2.a(convertView, 1.0f);
+					ViewHelper.setAlpha(convertView, 1.0f);
 				} else {
-					a_2.a(convertView, 0.8f);
+					ViewHelper.setAlpha(convertView, 0.8f);
 				}
 			}
 
@@ -901,11 +901,11 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 			}
 
 			if (BaseApplication.isThemeMode) {
-				a_2.a(holder.icon, 1.0f);
+				ViewHelper.setAlpha(holder.icon, 1.0f);
 			} else if (BaseApplication.isNightMode) {
-				a_2.a(holder.icon, 0.8f);
+				ViewHelper.setAlpha(holder.icon, 0.8f);
 			} else {
-				a_2.a(holder.icon, 1.0f);
+				ViewHelper.setAlpha(holder.icon, 1.0f);
 			}
 			// onItemClick reads this to decide what the tap does, so it must be set after every
 			// title swap above.

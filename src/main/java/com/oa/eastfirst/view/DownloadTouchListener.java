@@ -14,7 +14,7 @@ class DownloadTouchListener implements android.view.View.OnTouchListener {
 	 * Returns false so the view still handles the touch normally after the manager sees it.
 	 */
 	public boolean onTouch(View view, MotionEvent motionevent) {
-		this.manager.touchHandler.handleTouchEvent(motionevent);
+		this.manager.fragment.handleTouch(motionevent);
 		return false;
 	}
 }

@@ -1,10 +1,10 @@
 package com.oa.eastfirst.view;
 
-import com.b.a.a_2;
-import com.b.a.c;
-import com.b.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
-class FadeInAnimatorListener implements a_2.a_3 {
+class FadeInAnimatorListener implements Animator.AnimatorListener {
     private final BrowserBottomBar menu;
 
     FadeInAnimatorListener(BrowserBottomBar menu) {
@@ -12,48 +12,48 @@ class FadeInAnimatorListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
 
         // Shows the menu instantly, then targets alpha 1 on the home, back and main buttons. The
         // window and go buttons are left out here.
         menu.showMenuWithoutAnimation();
-        l homeAnim = l.a(
+        ObjectAnimator homeAnim = ObjectAnimator.ofFloat(
                 menu.homeButton,
                 "alpha",
                 1);
-        l backAnim = l.a(
+        ObjectAnimator backAnim = ObjectAnimator.ofFloat(
                 menu.backButton,
                 "alpha",
                 1);
-        l mainAnim = l.a(
+        ObjectAnimator mainAnim = ObjectAnimator.ofFloat(
                 menu.mainButton,
                 "alpha",
                 1);
 
-        c set = new c();
+        AnimatorSet set = new AnimatorSet();
         // 150 is applied to the set and to each member, so keep them equal.
-        set.b(150);
-        homeAnim.b(150);
-        backAnim.b(150);
-        mainAnim.b(150);
+        set.setDuration(150);
+        homeAnim.setDuration(150);
+        backAnim.setDuration(150);
+        mainAnim.setDuration(150);
 
-        set.a(homeAnim).a(backAnim).a(mainAnim);
-        set.a();
+        set.play(homeAnim).with(backAnim).with(mainAnim);
+        set.start();
 
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 }

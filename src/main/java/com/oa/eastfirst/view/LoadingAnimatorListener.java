@@ -1,11 +1,11 @@
 package com.oa.eastfirst.view;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
 /**
  * Restarts the loading animation each time it ends.
  */
-class LoadingAnimatorListener implements a_2.a_3 {
+class LoadingAnimatorListener implements Animator.AnimatorListener {
     private final LoadingView view;
 
     LoadingAnimatorListener(LoadingView view) {
@@ -13,24 +13,24 @@ class LoadingAnimatorListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // There is no exit condition here. The restart repeats for as long as this listener keeps
         // being invoked.
         view.startLoading();
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 }

@@ -1,8 +1,8 @@
 package com.oa.eastfirst.view;
 
-import com.b.a.a_2;
+import com.nineoldandroids.animation.Animator;
 
-class LoadingEndListener implements a_2.a_3 {
+class LoadingEndListener implements Animator.AnimatorListener {
     private final LoadingView view;
 
     LoadingEndListener(LoadingView view) {
@@ -10,21 +10,21 @@ class LoadingEndListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         // loadingListener must be non-null here. It is told before stopLoading runs.
         view.loadingListener.onLoadingEnd();
         view.stopLoading();
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

@@ -19,7 +19,7 @@ import com.oa.eastfirst.account.AccountManager;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.config.ShareConfig;
 import com.oa.eastfirst.domain.LoginInfo;
-import com.cyralin.framework.utils.DeviceHelper;
+import com.cyralin.framework.util.DeviceHelper;
 import com.cyralin.framework.utils.StorageHelper;
 
 import java.io.File;

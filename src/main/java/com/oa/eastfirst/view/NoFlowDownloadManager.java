@@ -145,15 +145,15 @@ public class NoFlowDownloadManager {
 	}
 
 	public void addListener(VoidCallback callBack) {
-		tabScrollView.addListener(callBack);
+		tabScrollView.setLightTheme(callBack);
 	}
 	
 	public void removeListener(VoidCallback callBack) {
-		tabScrollView.removeListener(callBack);
+		tabScrollView.setNightTheme(callBack);
 	}
 
 	public void clearListener(VoidCallback callBack) {
-		tabScrollView.clearListener(callBack);
+		tabScrollView.setTransparentTheme(callBack);
 	}
 
 	public class MyPagerAdapter extends PagerAdapter {

@@ -16,7 +16,7 @@ class PullScrollAnimation extends Animation {
 	 * f is the interpolated time from 0 to 1, passed to moveToStart on each frame.
 	 */
 	public void applyTransformation(float f, Transformation transformation) {
-		refreshView.moveToStart(f);
+		PullToRefreshView.applyFraction(refreshView, f);
 	}
 
 }

@@ -98,9 +98,9 @@ public class PullToRefreshView extends ViewGroup {
 	public void updateAlpha() {
 		if (BaseApplication.isNightMode) {
 			// Night mode passes 0.8, day mode 1.
-			com.b.c.a_2.a(refreshView, 0.8f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(refreshView, 0.8f);
 		} else {
-			com.b.c.a_2.a(refreshView, 1f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(refreshView, 1f);
 		}
 	}
 

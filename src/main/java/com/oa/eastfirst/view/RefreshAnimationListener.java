@@ -18,7 +18,7 @@ class RefreshAnimationListener implements Animation.AnimationListener {
 	 */
 	public void onAnimationEnd(Animation animation) {
 		refreshView.progressDrawable.stop();
-		refreshView.currentOffset = refreshView.targetView.getTop();
+		refreshView.mCurrentOffsetTop = refreshView.mTarget.getTop();
 		refreshView.refreshView.setVisibility(View.GONE);
 	}
 

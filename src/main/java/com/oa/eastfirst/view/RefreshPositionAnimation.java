@@ -18,15 +18,15 @@ class RefreshPositionAnimation extends Animation {
 	 * current top is applied.
 	 */
 	public void applyTransformation(float itpr, Transformation transformation) {
-		int targetPos = refreshView.totalDragDistance;
+		int targetPos = refreshView.mTotalDragDistance;
 		int endTarget = refreshView.fromOffset;
 		int dis = (int) ((targetPos -
 				refreshView.fromOffset) * itpr) + endTarget;
-		int offsetTop = dis - refreshView.targetView.getTop();
+		int offsetTop = dis - refreshView.mTarget.getTop();
 		refreshView.pullPercent = refreshView.fromPercent - (refreshView
 				.fromPercent -
 				1.0f) * itpr;
-		refreshView.progressDrawable.setPercent(refreshView.pullPercent);
-		refreshView.setTargetOffsetTop(offsetTop, false /* requires update */);
+		refreshView.progressDrawable.setDragProgress(refreshView.pullPercent);
+		PullToRefreshView.moveTarget(refreshView, offsetTop, false /* requires update */);
 	}
 }

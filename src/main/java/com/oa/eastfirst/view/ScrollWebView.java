@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.ui.widget.X5WebView;
 
 import java.lang.reflect.Method;
@@ -142,8 +142,8 @@ public class ScrollWebView extends X5WebView {
 				// The header gets scrollOffset and the content gets scrollOffset + offsetRange, so
 				// they stay offsetRange apart: with a range of 50 and an offset of -20, that is
 				// -20 and 30.
-				a_2.h(headerLayout, scrollOffset);
-				a_2.h(contentView, scrollOffset + offsetRange);
+				ViewHelper.setTranslationY(headerLayout, scrollOffset);
+				ViewHelper.setTranslationY(contentView, scrollOffset + offsetRange);
 			}
 
 		} else {
@@ -158,8 +158,8 @@ public class ScrollWebView extends X5WebView {
 				if (scrollOffset > 0) {
 					scrollOffset = 0;
 				}
-				a_2.h(headerLayout, scrollOffset);
-				a_2.h(contentView, scrollOffset + offsetRange);
+				ViewHelper.setTranslationY(headerLayout, scrollOffset);
+				ViewHelper.setTranslationY(contentView, scrollOffset + offsetRange);
 			}
 		}
 	}
@@ -176,8 +176,8 @@ public class ScrollWebView extends X5WebView {
 		if (headerLayout != null && contentView != null && height != RelativeLayout.LayoutParams
 				.MATCH_PARENT) {
 			if (height < initHeight) {
-				a_2.h(headerLayout, 0.0f);
-				a_2.h(contentView, offsetRange);
+				ViewHelper.setTranslationY(headerLayout, 0.0f);
+				ViewHelper.setTranslationY(contentView, offsetRange);
 			}
 		}
 	}

@@ -2,7 +2,7 @@ package com.oa.eastfirst.view;
 
 import android.view.View;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.domain.PageHolder;
 
 class SecondButtonClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ class SecondButtonClickListener implements View.OnClickListener {
         }
 
         // Ignore clicks while the button is fully transparent
-        if (!(a_2.a(menu.goButton) > 0.0F)) {
+        if (!(ViewHelper.getAlpha(menu.goButton) > 0.0F)) {
             return;
         }
 

@@ -1,14 +1,14 @@
 package com.oa.eastfirst.view;
 
-import com.b.a.a_2;
-import com.b.a.c;
-import com.b.a.l;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Targets TranslationX 0 and alpha 1 on the home, window, back and go buttons, plus alpha 1 on
  * mainButton: nine targets in all.
  */
-class SlideInAnimatorListener implements a_2.a_3 {
+class SlideInAnimatorListener implements Animator.AnimatorListener {
     private final BrowserBottomBar menu;
 
     SlideInAnimatorListener(BrowserBottomBar menu) {
@@ -16,62 +16,62 @@ class SlideInAnimatorListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
 
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
 
     }
 
     @Override
-    public void b(a_2 animator) {
-        l homeTransXAnim = l.a(
+    public void onAnimationEnd(Animator animator) {
+        ObjectAnimator homeTransXAnim = ObjectAnimator.ofFloat(
                 menu.homeButton, "TranslationX", 0);
-        l windowTransXAnim = l.a(
+        ObjectAnimator windowTransXAnim = ObjectAnimator.ofFloat(
                 menu.windowButton, "TranslationX", 0);
-        l backTransXAnim = l.a(
+        ObjectAnimator backTransXAnim = ObjectAnimator.ofFloat(
                 menu.backButton, "TranslationX", 0);
-        l goTransXAnim = l.a(
+        ObjectAnimator goTransXAnim = ObjectAnimator.ofFloat(
                 menu.goButton, "TranslationX", 0);
-        l homeAlphaAnim = l.a(
+        ObjectAnimator homeAlphaAnim = ObjectAnimator.ofFloat(
                 menu.homeButton, "alpha", 1);
-        l windowAlphaAnim = l.a(
+        ObjectAnimator windowAlphaAnim = ObjectAnimator.ofFloat(
                 menu.windowButton, "alpha", 1);
-        l backAlphaAnim = l.a(
+        ObjectAnimator backAlphaAnim = ObjectAnimator.ofFloat(
                 menu.backButton, "alpha", 1);
-        l goAlphaAnim = l.a(
+        ObjectAnimator goAlphaAnim = ObjectAnimator.ofFloat(
                 menu.goButton, "alpha", 1);
-        l mainAnim = l.a(
+        ObjectAnimator mainAnim = ObjectAnimator.ofFloat(
                 menu.mainButton,
                 "alpha",
                 1);
 
         // Every member and the set use 150, so keep them equal.
-        homeTransXAnim.b(150);
-        windowTransXAnim.b(150);
-        backTransXAnim.b(150);
-        goTransXAnim.b(150);
-        homeAlphaAnim.b(150);
-        windowAlphaAnim.b(150);
-        backAlphaAnim.b(150);
-        goAlphaAnim.b(150);
-        mainAnim.b(150);
+        homeTransXAnim.setDuration(150);
+        windowTransXAnim.setDuration(150);
+        backTransXAnim.setDuration(150);
+        goTransXAnim.setDuration(150);
+        homeAlphaAnim.setDuration(150);
+        windowAlphaAnim.setDuration(150);
+        backAlphaAnim.setDuration(150);
+        goAlphaAnim.setDuration(150);
+        mainAnim.setDuration(150);
 
         // Runs after the targets are built and before the set is assembled and set.a() is called.
         // FadeInAnimatorListener instead calls showMenuWithoutAnimation first.
         menu.restoreButtonsWithoutAnimation();
-        c set = new c();
-        set.b(150);
-        set.a(homeTransXAnim).a(windowTransXAnim).a(backTransXAnim)
-                .a(goTransXAnim).a(homeAlphaAnim).a(windowAlphaAnim)
-                .a(backAlphaAnim).a(goAlphaAnim).a(mainAnim);
-        set.a();
+        AnimatorSet set = new AnimatorSet();
+        set.setDuration(150);
+        set.play(homeTransXAnim).with(windowTransXAnim).with(backTransXAnim)
+                .with(goTransXAnim).with(homeAlphaAnim).with(windowAlphaAnim)
+                .with(backAlphaAnim).with(goAlphaAnim).with(mainAnim);
+        set.start();
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
 
     }
 }

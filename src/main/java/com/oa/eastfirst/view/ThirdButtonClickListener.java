@@ -13,7 +13,7 @@ class ThirdButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Clicks are ignored unless the value read from mainButton is positive.
-        if (com.b.c.a_2.a(owner.mainButton) <= 0)
+        if (com.nineoldandroids.view.ViewHelper.getAlpha(owner.mainButton) <= 0)
             return;
         for (BrowserBottomBar.ButtonListener buttonListener : owner.listeners) {
             // Null listeners are skipped.

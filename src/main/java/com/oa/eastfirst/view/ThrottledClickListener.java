@@ -2,7 +2,7 @@ package com.oa.eastfirst.view;
 
 import android.view.View;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.oa.eastfirst.domain.PageHolder;
 import com.oa.eastfirst.util.FileUtil;
 
@@ -21,7 +21,7 @@ class ThrottledClickListener implements View.OnClickListener {
         }
 
         // Ignore clicks while the button is fully transparent
-        if (!(a_2.a(menu.windowButton) > 0.0F)) {
+        if (!(ViewHelper.getAlpha(menu.windowButton) > 0.0F)) {
             return;
         }
 

@@ -208,7 +208,7 @@ public class WebViewPanel implements View.OnTouchListener {
         // should not show.
         if (recommendView != null && (recommendView == null || recommendView.shouldShow())) {
             int position = 0;
-            List<TopNewsInfo> newsList = activity.getHomeFragment().getTopNewsList();
+            List<TopNewsInfo> newsList = activity.getHomeFragment().getNewsList();
             if (newsList != null && newsList.size() > 0) {
                 // Picks the first isJian item whose topic differs from the last one shown. If none
                 // qualifies, the previous topNews is shown again at position 0.
@@ -248,7 +248,7 @@ public class WebViewPanel implements View.OnTouchListener {
         int titleBarHeight =
                 activity.getResources().getDimensionPixelSize(R.dimen.title_bar_height);
         if (activity.isFullScreenMode()) {
-            com.b.c.a_2.h(webView, 0);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(webView, 0);
             // A height of 0 from getInitHeight means none was recorded yet, so the height is left
             // alone.
             if (webView.getInitHeight() != 0) {
@@ -258,7 +258,7 @@ public class WebViewPanel implements View.OnTouchListener {
             webView.setTitleScrollable(false);
         } else {
             webView.setTitleScrollable(true);
-            com.b.c.a_2.h(webView, titleBarHeight);
+            com.nineoldandroids.view.ViewHelper.setTranslationY(webView, titleBarHeight);
             // Example: init height 1800 px with a 150 px title bar gives a 1650 px WebView.
             if (webView.getInitHeight() != 0) {
                 webView.setViewHeight(webView.getInitHeight() - titleBarHeight);
@@ -317,7 +317,7 @@ public class WebViewPanel implements View.OnTouchListener {
                 touchDownRawY = rawY;
                 touchMoved = false;
                 // Stops the home pager from taking the drag; ACTION_UP turns paging back on.
-                activity.getHomeFragment().getViewPager().setCanScroll(false);
+                activity.getHomeFragment().getHomePager().setCanScroll(false);
             }
 
             break;
@@ -336,7 +336,7 @@ public class WebViewPanel implements View.OnTouchListener {
                 rootView.invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                activity.getHomeFragment().getViewPager().setCanScroll(true);
+                activity.getHomeFragment().getHomePager().setCanScroll(true);
                 break;
         }
         return touchMoved;
@@ -353,15 +353,15 @@ public class WebViewPanel implements View.OnTouchListener {
     public void applyDayTheme() {
         webView.setDayOrNight(true);
         rootView.setBackgroundResource(R.color.white);
-        com.b.c.a_2.a(micIcon, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(micIcon, 1.0f);
         titleLayout.setBackgroundResource(R.color.bg_titlebar);
         searchBgLayout.setBackgroundResource(R.drawable.bg_comm_corner);
         searchText.setTextColor(activity.getResources().getColor(R.color.title_text_color));
-        com.b.c.a_2.a(leftIcon, 1.0f);
-        com.b.c.a_2.a(progressBar, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(leftIcon, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(progressBar, 1.0f);
         if (rightIcon != null) {
             rightIcon.setTextColor(activity.getResources().getColor(R.color.title_text_color));
-            com.b.c.a_2.a(leftIcon, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(leftIcon, 1.0f);
             suggestionLayout.setBackgroundResource(R.color.white);
             searchBarLayout.setBackgroundResource(R.color.bg_titlebar);
             searchEdit.setTextColor(android.graphics.Color.WHITE);
@@ -376,19 +376,19 @@ public class WebViewPanel implements View.OnTouchListener {
 
     public void applyThemeMode() {
         webView.setDayOrNight(true);
-        com.b.c.a_2.a(micIcon, 1.0f);
-        com.b.c.a_2.a(progressBar, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(micIcon, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(progressBar, 1.0f);
 
         rootView.setBackgroundResource(R.color.transparent);
         titleLayout.setBackgroundResource(R.color.transparent_10);
         searchBgLayout.setBackgroundResource(R.drawable.bg_comm_corner_night);
         searchText.setTextColor(android.graphics.Color.WHITE);
-        com.b.c.a_2.a(leftIcon, 1.0f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(leftIcon, 1.0f);
         webView.setBackgroundResource(R.color.transparent);
 
         if (rightIcon != null) {
             rightIcon.setTextColor(android.graphics.Color.WHITE);
-            com.b.c.a_2.a(leftIcon, 1.0f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(leftIcon, 1.0f);
             suggestionLayout.setBackgroundResource(R.color.white);
             searchBarLayout.setBackgroundResource(R.color.transparent_10);
             searchEdit.setTextColor(android.graphics.Color.WHITE);
@@ -404,15 +404,15 @@ public class WebViewPanel implements View.OnTouchListener {
 
     public void applyNightTheme() {
         webView.setDayOrNight(false);
-        com.b.c.a_2.a(progressBar, 0.6f);
-        com.b.c.a_2.a(micIcon, 0.6f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(progressBar, 0.6f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(micIcon, 0.6f);
         rootView.setBackgroundResource(R.color.white_night);
         titleLayout.setBackgroundResource(R.color.bg_titlebar_night);
-        com.b.c.a_2.a(leftIcon, 0.8f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(leftIcon, 0.8f);
         searchBgLayout.setBackgroundResource(R.drawable.bg_comm_corner_night);
         searchText.setTextColor(0xFF666666);
         if (rightIcon != null) {
-            com.b.c.a_2.a(leftIcon, 0.8f);
+            com.nineoldandroids.view.ViewHelper.setAlpha(leftIcon, 0.8f);
             rightIcon.setTextColor(0xFF666666);
             suggestionLayout.setBackgroundResource(R.color.white_night);
             searchBarLayout.setBackgroundResource(R.color.bg_titlebar_night);
@@ -567,6 +567,10 @@ public class WebViewPanel implements View.OnTouchListener {
         return pageController;
     }
 
+    public PageController.ChromeClient getChromeClient() {
+        return pageController.getChromeClient();
+    }
+
     public void setSearchText(String searchTxt) {
         // Empty text leaves the title unchanged.
         if (!TextUtils.isEmpty(searchTxt)) {
@@ -610,8 +614,8 @@ public class WebViewPanel implements View.OnTouchListener {
         suggestionList = (ListView) rootView.findViewById(R.id.listView);
 
         suggestionAdapter = new SearchHistoryController(suggestionList, this);
-        suggestionAdapter.init();
-        suggestionAdapter.setContext(activity);
+        suggestionAdapter.loadHistory();
+        suggestionAdapter.requestHotKeywords(activity);
         searchEdit = (AutoCompleteTextView) rootView
                 .findViewById(R.id.auto);
         //如果是从快捷方式进入的，第一次获得焦点时不全选
@@ -700,12 +704,12 @@ public class WebViewPanel implements View.OnTouchListener {
         // searching.
         if (item != null && item instanceof SearchItem) {
             SearchItem s = (SearchItem) item;
-            if ("hot".equals(s.type)) {
+            if ("hot".equals(s.tag)) {
                 setTopNewsFlag(true);
             } else {
                 setTopNewsFlag(false);
             }
-            submitSearch(s.keyword);
+            submitSearch(s.text);
         }
     }
 }

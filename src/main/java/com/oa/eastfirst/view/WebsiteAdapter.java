@@ -100,13 +100,13 @@ public class WebsiteAdapter extends BaseAdapter {
 		// styling.
 		if(BaseApplication.isThemeMode){
 			holder.itemView.getBottom_text().setTextColor(0xffffffff);
-			com.b.c.a_2.a(holder.itemView.getTop_icon(), 1);
+			com.nineoldandroids.view.ViewHelper.setAlpha(holder.itemView.getTop_icon(), 1);
 		}else if (BaseApplication.isNightMode) {
 			holder.itemView.getBottom_text().setTextColor(0xff666666);
-			com.b.c.a_2.a(holder.itemView.getTop_icon(), 0.8f);
+			com.nineoldandroids.view.ViewHelper.setAlpha(holder.itemView.getTop_icon(), 0.8f);
 		} else {
 			holder.itemView.getBottom_text().setTextColor(0xff000000);
-			com.b.c.a_2.a(holder.itemView.getTop_icon(), 1);
+			com.nineoldandroids.view.ViewHelper.setAlpha(holder.itemView.getTop_icon(), 1);
 		}
 		return convertView;
 	}

@@ -23,7 +23,7 @@ class WebsiteClickCallback implements VoidCallback {
 
 	@Override
 	public void run() {
-		((MainActivity) owner.adapter.context).getHomeFragment().updateWebsiteList(((MainActivity) owner.adapter.context).getWebsiteListInfo());
+		((MainActivity) owner.adapter.context).getHomeFragment().onWebsiteXml(((MainActivity) owner.adapter.context).getWebsiteListInfo());
 		// When the URL contains the matched substring and that package is installed, the link goes
 		// through AppLinkService with the channel as pid. Otherwise it is broadcast to open in a
 		// web view.

@@ -21,7 +21,7 @@ class ArticleReviewCallback extends DialogResultHandler{
     }
 
     @Override
-    public boolean onSuccess(Object obj)
+    public boolean notifySuccess(Object obj)
     {
         if(presenter.loadingDialog != null) {
             presenter.loadingDialog.dismiss();
@@ -44,7 +44,7 @@ class ArticleReviewCallback extends DialogResultHandler{
     }
 
     @Override
-    public boolean onFailure()
+    public boolean notifyFailure()
     {
         if(presenter.loadingDialog != null) {
             presenter.loadingDialog.dismiss();
@@ -54,7 +54,7 @@ class ArticleReviewCallback extends DialogResultHandler{
     }
 
     @Override
-    public boolean onError(int i)
+    public boolean notifyError(int i)
     {
         if(presenter.loadingDialog != null) {
             presenter.loadingDialog.dismiss();
@@ -64,7 +64,7 @@ class ArticleReviewCallback extends DialogResultHandler{
     }
 
     @Override
-    public boolean onNetworkError()
+    public boolean onNoNetwork()
     {
         if(presenter.loadingDialog != null) {
             presenter.loadingDialog.dismiss();

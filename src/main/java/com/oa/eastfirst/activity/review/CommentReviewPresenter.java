@@ -177,7 +177,7 @@ public class CommentReviewPresenter {
 		}
 
 		@Override
-		public boolean onSuccess(Object result) {
+		public boolean notifySuccess(Object result) {
 			if(loadingDialog != null){
 				loadingDialog.dismiss();
 			}
@@ -194,7 +194,7 @@ public class CommentReviewPresenter {
 		}
 
 		@Override
-		public boolean onFailure() {
+		public boolean notifyFailure() {
 			if(loadingDialog != null){
 				loadingDialog.dismiss();
 			}
@@ -203,7 +203,7 @@ public class CommentReviewPresenter {
 		}
 
 		@Override
-		public boolean onError(int statusCode) {
+		public boolean notifyError(int statusCode) {
 			if(loadingDialog != null){
 				loadingDialog.dismiss();
 			}
@@ -212,7 +212,7 @@ public class CommentReviewPresenter {
 		}
 
 		@Override
-		public boolean onNetworkError() {
+		public boolean onNoNetwork() {
 			if(loadingDialog != null){
 				loadingDialog.dismiss();
 			}

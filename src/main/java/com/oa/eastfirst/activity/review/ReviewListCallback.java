@@ -20,7 +20,7 @@ class ReviewListCallback extends DialogResultHandler{
     }
 
     @Override
-    public boolean onSuccess(Object obj)
+    public boolean notifySuccess(Object obj)
     {
         if(presenter.loadingDialog != null)
             presenter.loadingDialog.dismiss();
@@ -37,7 +37,7 @@ class ReviewListCallback extends DialogResultHandler{
     }
 
     @Override
-    public boolean onFailure()
+    public boolean notifyFailure()
     {
         if(presenter.loadingDialog != null)
             presenter.loadingDialog.dismiss();
@@ -47,7 +47,7 @@ class ReviewListCallback extends DialogResultHandler{
     }
 
     @Override
-    public boolean onError(int i)
+    public boolean notifyError(int i)
     {
         if(presenter.loadingDialog != null)
             presenter.loadingDialog.dismiss();
@@ -56,7 +56,7 @@ class ReviewListCallback extends DialogResultHandler{
     }
 
     @Override
-    public boolean onNetworkError()
+    public boolean onNoNetwork()
     {
         if(presenter.loadingDialog != null)
             presenter.loadingDialog.dismiss();

@@ -1,6 +1,6 @@
 package com.oa.eastfirst.ui.widget;
 
-class CircleRefreshHeightListener implements com.b.a.ad.b {
+class CircleRefreshHeightListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final CircleRefreshLayout refreshLayout;
 
     CircleRefreshHeightListener(CircleRefreshLayout refreshLayout) {
@@ -8,8 +8,8 @@ class CircleRefreshHeightListener implements com.b.a.ad.b {
     }
 
     @Override
-    public void a(com.b.a.ad animation) {
-        float value = ((Float) animation.l()).floatValue();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        float value = ((Float) animation.getAnimatedValue()).floatValue();
         if (this.refreshLayout.contentView != null) {
             this.refreshLayout.contentView.setTranslationY(value);
         }

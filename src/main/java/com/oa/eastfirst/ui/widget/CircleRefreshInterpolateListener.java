@@ -1,6 +1,6 @@
 package com.oa.eastfirst.ui.widget;
 
-class CircleRefreshInterpolateListener implements com.b.a.ad.b {
+class CircleRefreshInterpolateListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final CircleRefreshLayout refreshLayout;
 
     CircleRefreshInterpolateListener(CircleRefreshLayout refreshLayout) {
@@ -8,8 +8,8 @@ class CircleRefreshInterpolateListener implements com.b.a.ad.b {
     }
 
     @Override
-    public void a(com.b.a.ad animation) {
-        float rate = ((Float) animation.l()).floatValue();
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
+        float rate = ((Float) animation.getAnimatedValue()).floatValue();
         // The interpolator gets rate as a fraction of pullHeight. Rate 150 with pullHeight 300
         // passes 0.5, and a result of 0.5 gives offset 75.
         float offset = rate * refreshLayout.pullInterpolator.getInterpolation(rate / refreshLayout.pullHeight);

@@ -1,6 +1,6 @@
 package com.oa.eastfirst.ui.widget;
 
-class CircleRefreshOffsetListener implements com.b.a.ad.b {
+class CircleRefreshOffsetListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
     final CircleRefreshLayout refreshLayout;
 
     CircleRefreshOffsetListener(CircleRefreshLayout refreshLayout) {
@@ -8,10 +8,10 @@ class CircleRefreshOffsetListener implements com.b.a.ad.b {
     }
 
     @Override
-    public void a(com.b.a.ad animation) {
+    public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
         // l() must return a Float or the cast throws. contentView may be null before
         // CircleRefreshStartTask has run.
-        float value = ((Float) animation.l()).floatValue();
+        float value = ((Float) animation.getAnimatedValue()).floatValue();
         if (this.refreshLayout.contentView != null) {
             this.refreshLayout.contentView.setTranslationY(value);
         }

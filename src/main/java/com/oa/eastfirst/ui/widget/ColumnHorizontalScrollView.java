@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 
-import com.oa.eastfirst.util.AppContext;
-import com.oa.eastfirst.util.PrefUtils;
+import com.oa.eastfirst.util.AppContextHolder;
+import com.oa.eastfirst.util.PrefUtil;
 
 /**
  * 自定义部件，继承HorizontalScrollView
@@ -61,7 +61,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	
 	public void updateArrowVisibility() {
 		// Night mode hides both arrows whatever the position. A missing "mode" counts as day.
-		if("night".equals(PrefUtils.getString(AppContext.getContext(), "mode", null))) {
+		if("night".equals(PrefUtil.getString(AppContextHolder.getContext(), "mode", null))) {
 			leftArrow.setVisibility(View.GONE);
 			rightArrow.setVisibility(View.GONE);
 		}else {

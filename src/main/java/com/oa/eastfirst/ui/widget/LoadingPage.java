@@ -261,6 +261,10 @@ public abstract class LoadingPage extends FrameLayout {
 
     }
 
+    public void setSuccessedView(View view) {
+        this.successedView = view;
+    }
+
     public void setRefreshStateView() {
         if(this.notify_refresh_view_text != null) {
             this.notify_refresh_view_text.setVisibility(View.GONE);
@@ -395,6 +399,8 @@ public abstract class LoadingPage extends FrameLayout {
     }
 
     class LoadTask implements Runnable {
+        final LoadingPage loadingPage = LoadingPage.this;
+
         @Override
         public void run() {
             // flag is read when the task runs, so a later show() call with another flag changes

@@ -19,8 +19,8 @@ import android.view.ViewParent;
 import android.widget.Button;
 
 import com.guangsu.browser.R;
-import com.oa.eastfirst.base.BaseActivity;
-import com.oa.eastfirst.util.ScreenUtil;
+import com.miraria.framework.base.BaseActivity;
+import com.oa.eastfirst.util.AppContextHolder;
 
 /**
  * Row of tab buttons laid side by side with no gaps. When they are wider than the view, the row
@@ -44,7 +44,7 @@ public class PagerTab extends ViewGroup {
 	int visibleTabCount = 0;
 	private int tabCount;
 	private int selectedIndex;
-	private com.b.a.ad animator;
+	private com.nineoldandroids.animation.ValueAnimator animator;
 	private BaseActivity activity;
 	private int unselectedTextSize = 8;
 	private int selectedTextSize = 18;
@@ -105,26 +105,26 @@ public class PagerTab extends ViewGroup {
 	}
 
 	private void initDimensions() {
-		indicatorHeight = ScreenUtil.dpToPx(indicatorHeight);
-		tabSpacing = ScreenUtil.dpToPx(tabSpacing);
+		indicatorHeight = AppContextHolder.dpToPx(indicatorHeight);
+		tabSpacing = AppContextHolder.dpToPx(tabSpacing);
 		tabPaddingHorizontal = context.getResources().getDimensionPixelSize(
 				R.dimen.padding_6);
-		strokeWidth = ScreenUtil.dpToPx(strokeWidth);
+		strokeWidth = AppContextHolder.dpToPx(strokeWidth);
 		unselectedTextSize = context.getResources().getDimensionPixelSize(
 				R.dimen.text_16);
-		tabPaddingBottom = ScreenUtil.dpToPx(tabPaddingBottom);
+		tabPaddingBottom = AppContextHolder.dpToPx(tabPaddingBottom);
 		selectedTextSize = context.getResources().getDimensionPixelSize(
 				R.dimen.text_18);
-		scroller = ScrollerCompat.create(ScreenUtil.getContext());
+		scroller = ScrollerCompat.create(AppContextHolder.getContext());
 
 		final ViewConfiguration configuration = ViewConfiguration
-				.get(ScreenUtil.getContext());
+				.get(AppContextHolder.getContext());
 		touchSlop = configuration.getScaledTouchSlop();
 		minFlingVelocity = configuration.getScaledMinimumFlingVelocity();
 		maxFlingVelocity = configuration.getScaledMaximumFlingVelocity();
 
-		startEdgeEffect = new EdgeEffectCompat(ScreenUtil.getContext());
-		endEdgeEffect = new EdgeEffectCompat(ScreenUtil.getContext());
+		startEdgeEffect = new EdgeEffectCompat(AppContextHolder.getContext());
+		endEdgeEffect = new EdgeEffectCompat(AppContextHolder.getContext());
 
 	}
 
@@ -539,17 +539,17 @@ public class PagerTab extends ViewGroup {
 					tabView.setPadding(tabPaddingHorizontal, 0,
 							tabPaddingHorizontal, tabPaddingBottom);
 
-					com.b.c.a_2.a(tabView, 1.0f);
-					if (animator != null && animator.c()) {
-						animator.b();
+					com.nineoldandroids.view.ViewHelper.setAlpha(tabView, 1.0f);
+					if (animator != null && animator.isRunning()) {
+						animator.cancel();
 					}
-					animator = com.b.a.ad.b(0.6f, 1.0f);
-					animator.a(new TabAnimatorListener(this, tabView));
-					animator.c(200L);
-					animator.a();
+					animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.6f, 1.0f);
+					animator.addUpdateListener(new TabAnimatorListener(this, tabView));
+					animator.setDuration(200L);
+					animator.start();
 
 				} else {
-					com.b.c.a_2.a(tabView, 0.6f);
+					com.nineoldandroids.view.ViewHelper.setAlpha(tabView, 0.6f);
 
 					tabView.setSelected(false);
 					tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX,

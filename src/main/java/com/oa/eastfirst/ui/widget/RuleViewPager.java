@@ -62,8 +62,8 @@ public class RuleViewPager extends ViewPager {
 	@Override
 	public void scrollTo(int x, int y) {
 		// Blocks every scroll, including the one done by setCurrentItem, while canScroll is false
-		// or NewsFragment.isViewPagerLocked is set.
-		if (canScroll && !NewsFragment.isViewPagerLocked) {
+		// or NewsFragment.animating is set.
+		if (canScroll && !NewsFragment.animating) {
 			super.scrollTo(x, y);
 		}
 	}
@@ -115,7 +115,7 @@ public class RuleViewPager extends ViewPager {
 			// super is always called, so ViewPager keeps tracking the gesture even when the result
 			// is forced to false. Under the "app" tag or while the pager is locked, it never
 			// intercepts.
-			if (!"app".equals(tag) && !NewsFragment.isViewPagerLocked) {
+			if (!"app".equals(tag) && !NewsFragment.animating) {
 				if (touchListener != null) {
 					touchListener.onCustomTouch(ev);
 				}

@@ -285,7 +285,7 @@ public class SearchView extends LinearLayout {
         }
 
         @Override
-        public boolean onSuccess(Object result) {
+        public boolean notifySuccess(Object result) {
             @SuppressWarnings("unchecked")
             List<String> keys = (List<String>) result;
             hotKeys.clear();
@@ -295,22 +295,22 @@ public class SearchView extends LinearLayout {
                 hotKeys.add("热门搜索");
             hotKeys.addAll(keys);
             showState(STATE_HOTSUBKEYS);
-            return super.onSuccess(result);
+            return super.notifySuccess(result);
         }
 
         @Override
-        public boolean onError(int result) {
-            return super.onError(result);
+        public boolean notifyError(int result) {
+            return super.notifyError(result);
         }
 
         @Override
-        public boolean onFailure() {
+        public boolean onNoNetwork() {
             // Only mode 1 shows the network error for this request; mode 0 keeps its current
             // screen.
             if (mode == 1) {
                 showState(STATE_ERROR);
             }
-            return super.onFailure();
+            return super.onNoNetwork();
         }
     }
 
@@ -663,7 +663,7 @@ public class SearchView extends LinearLayout {
         boolean isReplace;
 
         @Override
-        public boolean onError(int error) {
+        public boolean notifyError(int error) {
             // For a load-more request the adapter gets addNews(null) instead of an error screen.
             // Code 6 shows the no-results message and returns true without calling super; other
             // codes show the network error and defer to super.
@@ -676,7 +676,7 @@ public class SearchView extends LinearLayout {
                         showState(STATE_ERROR2);
                     } else {
                         showState(STATE_ERROR);
-                        return super.onError(error);
+                        return super.notifyError(error);
                     }
                 }
             }
@@ -684,7 +684,7 @@ public class SearchView extends LinearLayout {
         }
 
         @Override
-        public boolean onFailure() {
+        public boolean onNoNetwork() {
             // Same split as onError: load-more passes null to the adapter, and a first page shows
             // the network error.
             isSearching = false;
@@ -693,7 +693,7 @@ public class SearchView extends LinearLayout {
                     getSearchAdapter().addNews(null);
                 } else {
                     showState(STATE_ERROR);
-                    return super.onFailure();
+                    return super.onNoNetwork();
                 }
             }
             return true;
@@ -705,7 +705,7 @@ public class SearchView extends LinearLayout {
         }
 
         @Override
-        public boolean onSuccess(Object result) {
+        public boolean notifySuccess(Object result) {
             isSearching = false;
             if (!hasSearchRequest)
                 return true;
@@ -731,7 +731,7 @@ public class SearchView extends LinearLayout {
                         newsSearchInfo.getLastcol(),
                         newsSearchInfo.getSplitwordsarr());
                 showState(STATE_NEWSLIST);
-                return super.onSuccess(result);
+                return super.notifySuccess(result);
             }
             return true;
         }

@@ -3,7 +3,7 @@ package com.oa.eastfirst.ui.widget;
 import android.annotation.SuppressLint;
 import android.support.v4.view.ViewPager;
 
-import com.b.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 	final NoFlowTabScrollView tabScrollView;
@@ -26,7 +26,7 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener{
 	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// One tabWidth per page, plus one per tab below five. With 3 texts at page 1, half
 		// scrolled, that is 3.5 tabWidth + secondWidth - padding.
-		a_2.g(tabScrollView.movingImage,
+		ViewHelper.setTranslationX(tabScrollView.movingImage,
 				(5-tabScrollView.texts.length)*tabScrollView.tabWidth + tabScrollView.secondWidth + (position + positionOffset) * tabScrollView.tabWidth
 						- tabScrollView.padding);
 	}

@@ -15,7 +15,7 @@ class TabPageListener implements ViewPager.OnPageChangeListener {
     public void onPageScrolled(int arg0, float arg1, int arg2) {
         // Page position plus scroll offset, times tab width: page 1 at offset 0.5 with tabWidth
         // 120 gives 180.
-        com.b.c.a_2.g(tabView.moveImage, (arg0 + arg1) * tabView.tabWidth);
+        com.nineoldandroids.view.ViewHelper.setTranslationX(tabView.moveImage, (arg0 + arg1) * tabView.tabWidth);
     }
 
     @SuppressLint("NewApi")

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.anim.view.ImageAlphaHelper;
+import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.util.AppContextHolder;
 
@@ -139,11 +139,11 @@ public class TabScrollView extends LinearLayout implements View.OnClickListener 
             for (int j = 0; j < titles.length; j++) {
                 if (i == j) {
 
-                    ImageAlphaHelper.setAlpha(tabViews.get(i), 1f);
+                    ViewHelper.setAlpha(tabViews.get(i), 1f);
                     viewPager.setCurrentItem(j);
                 } else {
 
-                    ImageAlphaHelper.setAlpha(tabViews.get(j), 0.5f);
+                    ViewHelper.setAlpha(tabViews.get(j), 0.5f);
                 }
             }
         }

@@ -4,7 +4,7 @@ package com.oa.eastfirst.ui.widget;
  * Sets animating from callback a until callback b. While it is set, a move in WaterGridView
  * changes only the centre, not the radius.
  */
-class WaterGridPressListener implements com.b.a.a_2.a_3 {
+class WaterGridPressListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final WaterGridView gridView;
 
     WaterGridPressListener(WaterGridView gridView) {
@@ -12,20 +12,20 @@ class WaterGridPressListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         this.gridView.animating = true;
     }
 
     @Override
-	public void b(com.b.a.a_2 animator) {
-        com.b.c.a_2.a(this.gridView, 1f);
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.gridView, 1f);
         this.gridView.animating = false;
     }
 
     @Override
-    public void c(com.b.a.a_2 animator) {}
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {}
 
     @Override
-    public void d(com.b.a.a_2 animator) {}
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {}
 
 }

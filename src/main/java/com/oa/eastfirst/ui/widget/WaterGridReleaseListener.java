@@ -1,6 +1,6 @@
 package com.oa.eastfirst.ui.widget;
 
-class WaterGridReleaseListener implements com.b.a.a_2.a_3 {
+class WaterGridReleaseListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final WaterGridView gridView;
 
     WaterGridReleaseListener(WaterGridView gridView) {
@@ -8,21 +8,21 @@ class WaterGridReleaseListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         this.gridView.animating = true;
     }
 
     @Override
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         // Radius 0 skips the shader rebuild and draws an empty circle, which clears the ripple.
         this.gridView.setRadius(0);
-        com.b.c.a_2.a(this.gridView, 1f);
+        com.nineoldandroids.view.ViewHelper.setAlpha(this.gridView, 1f);
         this.gridView.animating = false;
     }
 
     @Override
-    public void c(com.b.a.a_2 animator) {}
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {}
 
     @Override
-    public void d(com.b.a.a_2 animator) {}
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {}
 }

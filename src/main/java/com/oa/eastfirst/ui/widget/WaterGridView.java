@@ -26,7 +26,7 @@ public class WaterGridView extends GridView {
     private float density;
     private float diagonal = 50;
     private RadialGradient shader;
-    private com.b.a.l animator;
+    private com.nineoldandroids.animation.ObjectAnimator animator;
     private int baseRadiusDp = 40;
     private float touchX;
     private float touchY;
@@ -103,10 +103,10 @@ public class WaterGridView extends GridView {
             bounds = new Rect(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
             this.touchX = event.getX();
             this.touchY = event.getY();
-            animator = com.b.a.l.a(this, "radius", new float[]{0, dpToPx(baseRadiusDp)}).b(400);
-            animator.a(new AccelerateDecelerateInterpolator());
-            animator.a(new WaterGridPressListener(this));
-            animator.a();
+            animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "radius", new float[]{0, dpToPx(baseRadiusDp)}).setDuration(400);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.addListener(new WaterGridPressListener(this));
+            animator.start();
             return true;
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && isEnabled() && this.hoverEnabled) {
             this.touchX = event.getX();
@@ -122,14 +122,14 @@ public class WaterGridView extends GridView {
             this.touchY = event.getY();
             // Distance from the view's top-left corner to the release point: (30, 40) gives 50.
             float releaseRadius = (float)Math.sqrt(touchX*touchX + touchY*touchY);
-            if(animating || (animator != null && animator.c())) {
-                animator.b();
+            if(animating || (animator != null && animator.isRunning())) {
+                animator.cancel();
             }
-            animator = com.b.a.l.a(this, "radius", new float[]{dpToPx(baseRadiusDp), releaseRadius});
-            animator.b(120);
-            animator.a(new AccelerateDecelerateInterpolator());
-            animator.a(new WaterGridReleaseListener(this));
-            animator.a();
+            animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "radius", new float[]{dpToPx(baseRadiusDp), releaseRadius});
+            animator.setDuration(120);
+            animator.setInterpolator(new AccelerateDecelerateInterpolator());
+            animator.addListener(new WaterGridReleaseListener(this));
+            animator.start();
             return true;
         }
         return retValue;

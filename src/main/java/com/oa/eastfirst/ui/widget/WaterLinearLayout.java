@@ -30,7 +30,7 @@ public class WaterLinearLayout extends LinearLayout {
     private Rect bounds;
     private Path path = new Path();
     private int selectedIndex;
-    com.b.a.l animator;
+    com.nineoldandroids.animation.ObjectAnimator animator;
     boolean animating = false;
     private boolean hoverEnabled = true;
     private boolean pending = false;
@@ -124,26 +124,26 @@ public class WaterLinearLayout extends LinearLayout {
             bounds = new Rect(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
             selectedIndex = childIndexAt(event);
             View child = getChildAt(selectedIndex);
-            centerX = com.b.c.a_2.e(child)  + (child.getWidth()/2);
+            centerX = com.nineoldandroids.view.ViewHelper.getX(child)  + (child.getWidth()/2);
             centerY = this.getHeight()/2;
             // Integer division: a 100 px child gives 66.
             maxRadius = (2*child.getWidth()/3);
-            animator = com.b.a.l.a(this, "radius", new float[]{dpToPx(35), maxRadius}).b(120);
-            animator.a(new LinearInterpolator());
-            animator.a(new WaterLinearPressListener(this, event));
-            animator.a();
+            animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "radius", new float[]{dpToPx(35), maxRadius}).setDuration(120);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.addListener(new WaterLinearPressListener(this, event));
+            animator.start();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && isEnabled() && this.hoverEnabled) {
 
         } else if ((event.getActionMasked() == MotionEvent.ACTION_CANCEL || event.getActionMasked() == MotionEvent.ACTION_UP) && isEnabled()) {
 
             // Built on every release but started here only when no run is in progress. Otherwise
             // it waits in the field, where WaterLinearPressListener reads it.
-            animator = com.b.a.l.a(this, "radius", new float[]{maxRadius, dpToPx(35)});
-            animator.b(120);
-            animator.a(new LinearInterpolator());
-            animator.a(new WaterLinearReleaseListener(this));
+            animator = com.nineoldandroids.animation.ObjectAnimator.ofFloat(this, "radius", new float[]{maxRadius, dpToPx(35)});
+            animator.setDuration(120);
+            animator.setInterpolator(new LinearInterpolator());
+            animator.addListener(new WaterLinearReleaseListener(this));
             if(!animating) {
-                animator.a();
+                animator.start();
             }
         }
     }

@@ -2,7 +2,7 @@ package com.oa.eastfirst.ui.widget;
 
 import android.view.MotionEvent;
 
-class WaterLinearPressListener implements com.b.a.a_2.a_3 {
+class WaterLinearPressListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final MotionEvent event;
     final WaterLinearLayout linearLayout;
 
@@ -12,24 +12,24 @@ class WaterLinearPressListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         this.linearLayout.animating = true;
     }
 
     @Override
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.linearLayout.animating = false;
         // event is the press event stored at construction. The release animator left in
         // linearLayout.animator starts only if that event reports UP or CANCEL.
         if (event.getActionMasked() == MotionEvent.ACTION_CANCEL || event.getActionMasked() == MotionEvent.ACTION_UP) {
-            this.linearLayout.animator.a();
+            this.linearLayout.animator.start();
         }
     }
 
     @Override
-    public void c(com.b.a.a_2 animator) {}
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {}
 
     @Override
-    public void d(com.b.a.a_2 animator) {}
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {}
 
 }

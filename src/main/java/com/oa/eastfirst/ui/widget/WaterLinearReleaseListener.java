@@ -1,6 +1,6 @@
 package com.oa.eastfirst.ui.widget;
 
-class WaterLinearReleaseListener implements com.b.a.a_2.a_3 {
+class WaterLinearReleaseListener implements com.nineoldandroids.animation.Animator.AnimatorListener {
     final WaterLinearLayout linearLayout;
 
     WaterLinearReleaseListener(WaterLinearLayout linearLayout) {
@@ -8,12 +8,12 @@ class WaterLinearReleaseListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.b.a.a_2 animator) {
+    public void onAnimationStart(com.nineoldandroids.animation.Animator animator) {
         this.linearLayout.animating = true;
     }
 
     @Override
-	public void b(com.b.a.a_2 animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         // Radius 0 skips the shader and alpha update, so the last paint settings stay until the
         // next press.
         this.linearLayout.setRadius(0);
@@ -21,8 +21,8 @@ class WaterLinearReleaseListener implements com.b.a.a_2.a_3 {
     }
 
     @Override
-    public void c(com.b.a.a_2 animator) {}
+    public void onAnimationCancel(com.nineoldandroids.animation.Animator animator) {}
 
     @Override
-    public void d(com.b.a.a_2 animator) {}
+    public void onAnimationRepeat(com.nineoldandroids.animation.Animator animator) {}
 }

@@ -37,8 +37,8 @@ public class WebNavigator {
 		ArrayList<BaseFragment> fragments = newsPager.getFragments();
 		if (fragments.size() > 0) {
 			NewsFragment fragment = (NewsFragment) fragments.get(0);
-			if (fragment.isWebPageShown()) {
-				ScrollWebView sw = fragment.getScrollWebView();
+			if (fragment.isInWebPage()) {
+				ScrollWebView sw = fragment.getWebView();
 				if (sw != null) {
 					WebViewPanel togglePage = sw.webViewPage;
 					if (togglePage != null) {
@@ -65,9 +65,9 @@ public class WebNavigator {
 				if (fragments.size() > 0) {
 					NewsFragment fragment = (NewsFragment) fragments.get(0);
 
-					if (fragment != null && fragment.isWebPageShown()) {
-						if (fragment.getWebContainer() != null && fragment.getWebContainer().getWebPage() != null)
-							fragment.getWebContainer().getWebPage().release();
+					if (fragment != null && fragment.isInWebPage()) {
+						if (fragment.getWebView() != null)
+							fragment.getWebView().destroy();
 					}
 				}
 			}
@@ -82,8 +82,8 @@ public class WebNavigator {
 		ArrayList<BaseFragment> fragments = newsPager.getFragments();
 		if (fragments.size() > 0) {
 			NewsFragment fragment = (NewsFragment) fragments.get(0);
-			if (fragment.isWebPageShown()) {
-				ScrollWebView sw = fragment.getScrollWebView();
+			if (fragment.isInWebPage()) {
+				ScrollWebView sw = fragment.getWebView();
 				if (sw != null) {
 					WebViewPanel togglePage = sw.webViewPage;
 					if (togglePage != null) {
@@ -109,7 +109,7 @@ public class WebNavigator {
 		if (fragments.size() > 0) {
 			NewsFragment fragment = (NewsFragment) fragments.get(0);
 			if (fragment != null) {
-				ScrollWebView sw = fragment.getScrollWebView();
+				ScrollWebView sw = fragment.getWebView();
 				if (sw != null) {
 					sw.onPause();
 				}

@@ -1,0 +1,79 @@
+package com.oa.eastfirst.ui.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.view.View;
+
+/**
+ * The elastic strip under the home header while it is pulled down: the back colour fills the
+ * strip and a fore-colour bulge hangs from its top under the finger (setWidthOffset, a fraction
+ * of the width). The strip grows to pullHeight and then deltaHeight more.
+ */
+public class AnimationView extends View {
+    private final Paint backPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint forePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Path path = new Path();
+    private int pullHeight;
+    private int deltaHeight;
+    private int radius;
+    private float widthOffset = 0.5f;
+
+    public AnimationView(Context context) {
+        super(context);
+    }
+
+    public void setAniBackColor(int color) {
+        backPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setAniForeColor(int color) {
+        forePaint.setColor(color);
+        invalidate();
+    }
+
+    /**
+     * Both in dp.
+     */
+    public void setPullParams(int pullHeight, int deltaHeight) {
+        float density = getResources().getDisplayMetrics().density;
+        this.pullHeight = (int) (pullHeight * density);
+        this.deltaHeight = (int) (deltaHeight * density);
+    }
+
+    public void setRadius(int radius) {
+        this.radius = radius;
+    }
+
+    public int getPullHeight() {
+        return pullHeight;
+    }
+
+    public int getDeltaHeight() {
+        return deltaHeight;
+    }
+
+    public void setWidthOffset(float offset) {
+        widthOffset = Math.max(0f, Math.min(1f, offset));
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int w = getWidth();
+        int h = getHeight();
+        canvas.drawRect(0, 0, w, h, backPaint);
+        float top = Math.min(h, pullHeight);
+        float bulge = Math.max(0, h - pullHeight) + top / 2 + radius;
+        float x = w * widthOffset;
+        path.reset();
+        path.moveTo(0, 0);
+        path.lineTo(w, 0);
+        path.lineTo(w, top / 2);
+        path.quadTo(x, bulge, 0, top / 2);
+        path.close();
+        canvas.drawPath(path, forePaint);
+    }
+}

@@ -1,0 +1,24 @@
+package com.oa.eastfirst.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+/**
+ * A GridView that shows all its rows at full height, for use inside a scrolling parent.
+ */
+public class GridViewEX extends GridView {
+
+    public GridViewEX(Context context) {
+        super(context);
+    }
+
+    public GridViewEX(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

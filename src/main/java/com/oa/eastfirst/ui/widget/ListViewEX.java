@@ -1,0 +1,24 @@
+package com.oa.eastfirst.ui.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * A ListView that shows all its rows at full height, for use inside a scrolling parent.
+ */
+public class ListViewEX extends ListView {
+
+    public ListViewEX(Context context) {
+        super(context);
+    }
+
+    public ListViewEX(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}

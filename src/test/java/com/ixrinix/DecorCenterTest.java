@@ -1,0 +1,245 @@
+package com.ixrinix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import com.miraria.R;
+import com.miraria.mobiletool.Setting;
+import com.miraria.pulltorefresh.library.PullToRefreshBase.Mode;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The decoration center as the bottom bar opens it: the wallpaper and font lists paged from a
+ * local HTTP server (Setting.WebRoot points at it), applying a wallpaper or a font, and the
+ * offline toast. Setting is the application, so the test needs none of the news screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Setting.class)
+public class DecorCenterTest {
+
+    private HttpServer server;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void startServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new Handler());
+        server.start();
+        Setting.WebRoot = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** Job 1: the intents of DecorFirst/SecondClickListener pick the tab; Back closes. */
+    @Test
+    public void opensOnTheTabTheBottomBarAsksFor() {
+        DecorCenter wallpapers = open(0);
+        assertEquals(0, wallpapers.viewPager.getCurrentItem());
+        assertEquals(View.VISIBLE, wallpapers.rightButton.getVisibility());
+        DecorCenter fonts = open(1);
+        assertEquals(1, fonts.viewPager.getCurrentItem());
+        assertEquals(View.INVISIBLE, fonts.rightButton.getVisibility());
+        fonts.leftButton.performClick();
+        assertTrue(fonts.isFinishing());
+    }
+
+    /** Job 2: first and next wallpaper page, download and crop, the default entry. */
+    @Test
+    public void wallpapersPageDownloadCropAndApply() throws Exception {
+        DecorCenter center = open(0);
+        DecorWallpaperItemFragment fragment = center.pagerAdapter.wallpaperFragment;
+        waitFor(() -> fragment.wallpapers.size() == 10);
+        assertTrue(requests.contains("/tools/GetWallpaperList.aspx?type=&page=0&pagesize=9"));
+        assertEquals(1, fragment.page);
+        assertEquals(Mode.BOTH, fragment.gridView.getMode());
+
+        new WallpaperRefreshListener(fragment).onPullUpToRefresh(fragment.gridView);
+        waitFor(() -> fragment.wallpapers.size() == 13);
+        assertTrue(requests.contains("/tools/GetWallpaperList.aspx?type=&page=1&pagesize=9"));
+        assertEquals(Mode.PULL_FROM_START, fragment.gridView.getMode());
+
+        // A server wallpaper is downloaded, then cropped into the wallpaper folder.
+        fragment.wallpaperAdapter.getView(1, null, fragment.gridView.getRefreshableView()).performClick();
+        ShadowActivity shadow = shadowOf(center);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(1111, crop.requestCode);
+        String url = Setting.GetConfig(center, "DecorCurrentWallpaperImageUrl", "");
+        assertTrue(url.endsWith("/Resource/scenery/d0/p1.jpg"));
+        File cropped = new File(Setting.GetConfig(center, "DecorCurrentWallpaper", ""));
+        assertEquals(new File(Setting.decorWallpaperPath, "p1.jpg"), cropped);
+        write(cropped);
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
+        assertTrue(center.isFinishing());
+
+        // The default entry resets both keys.
+        DecorCenter again = open(0);
+        DecorWallpaperItemFragment second = again.pagerAdapter.wallpaperFragment;
+        waitFor(() -> second.wallpapers.size() == 10);
+        second.wallpaperAdapter.getView(0, null, second.gridView.getRefreshableView()).performClick();
+        assertEquals("mrbz", Setting.GetConfig(again, "DecorCurrentWallpaper", ""));
+        assertTrue(again.isFinishing());
+    }
+
+    /** Job 2: a local image picked through the title's right button goes to the cropper. */
+    @Test
+    public void localImageIsPickedThenCropped() throws Exception {
+        DecorCenter center = open(0);
+        center.rightButton.performClick();
+        ShadowActivity shadow = shadowOf(center);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, pick.intent.getAction());
+        File image = new File(center.getCacheDir(), "mine.jpg");
+        write(image);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(new File(Setting.decorWallpaperPath, "mine.jpg").getAbsolutePath(),
+                Setting.GetConfig(center, "DecorCurrentWallpaper", ""));
+    }
+
+    /** Job 3: the font list, applying a downloaded font, and back to the default font. */
+    @Test
+    public void fontsPageDownloadAndApply() throws Exception {
+        DecorCenter center = open(1);
+        DecorFontFragment fragment = center.pagerAdapter.fontFragment;
+        waitFor(() -> fragment.fonts.size() == 4);
+        assertTrue(requests.contains("/tools/GetFontList.aspx?page=0&pagesize=9"));
+        assertEquals(Mode.PULL_FROM_START, fragment.gridView.getMode());
+
+        fragment.fontAdapter.getView(1, null, fragment.gridView.getRefreshableView()).performClick();
+        ShadowActivity shadow = shadowOf(center);
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        Intent main = shadow.getNextStartedActivity();
+        assertEquals("com.oa.eastfirst.MainActivity", main.getComponent().getClassName());
+        assertTrue(requests.contains("/Resource/Fonts/Font 1.ttf"));
+        String path = Setting.GetConfig(center, "DecorCurrentFont", "");
+        assertEquals("DecorCurrentFont_" + path, main.getStringExtra("Para"));
+        assertTrue(new File(path).isFile());
+
+        fragment.fontAdapter.getView(0, null, fragment.gridView.getRefreshableView()).performClick();
+        assertEquals("DecorCurrentFont_Delete", shadow.getNextStartedActivity().getStringExtra("Para"));
+        assertEquals("", Setting.GetConfig(center, "DecorCurrentFont", "x"));
+    }
+
+    /** Job 4: opened without any network, the screen says so once the queue is idle. */
+    @Test
+    public void offlineShowsTheNetworkToast() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(info).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        open(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private DecorCenter open(int which) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecorCenter.class);
+        intent.putExtra("DECORCENTER_WHICH", which);
+        intent.putExtra("DECORCENTER_ISSETWALL", "gs");
+        DecorCenter center = Robolectric.buildActivity(DecorCenter.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(center.pagerAdapter);
+        return center;
+    }
+
+    interface Condition {
+        boolean met();
+    }
+
+    /** Runs the main looper until the condition holds; the HTTP replies arrive on it. */
+    private static void waitFor(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.met()) {
+            assertFalse("timed out", System.currentTimeMillis() > end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void write(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[] {1, 2, 3});
+        out.close();
+    }
+
+    /**
+     * The pages the decoration center asks for: nine wallpapers on page 0 and three on page 1,
+     * three fonts, and the wallpaper and font files. Anything else is not found.
+     */
+    private class Handler implements HttpHandler {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            String path = exchange.getRequestURI().getPath();
+            String query = exchange.getRequestURI().getRawQuery();
+            requests.add(query == null ? path : path + "?" + query);
+            byte[] body = null;
+            if (path.equals("/tools/GetWallpaperList.aspx")) {
+                int count = query.contains("page=0") ? 9 : 3;
+                StringBuilder xml = new StringBuilder("<root><count>12</count>");
+                for (int i = 1; i <= count; i++) {
+                    xml.append("<wallpaper><ParentDirName>scenery</ParentDirName><DirName>d0</DirName>")
+                            .append("<PhotoName>p").append(query.contains("page=0") ? i : 9 + i)
+                            .append("</PhotoName><DownloadNum>5</DownloadNum></wallpaper>");
+                }
+                body = xml.append("</root>").toString().getBytes("UTF-8");
+            } else if (path.equals("/tools/GetFontList.aspx")) {
+                body = ("<root><count>3</count><font><FontName>Font 1</FontName></font>"
+                        + "<font><FontName>Font 2</FontName></font><font><FontName>Font 3</FontName></font></root>")
+                        .getBytes("UTF-8");
+            } else if (path.endsWith(".ttf") || path.matches("/Resource/[^/]+/[^/]+/p\\d+\\.jpg")) {
+                body = new byte[] {0, 1, 0, 0, 0, 4};
+            }
+            if (body == null) {
+                exchange.sendResponseHeaders(404, -1);
+            } else {
+                exchange.sendResponseHeaders(200, body.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(body);
+                out.close();
+            }
+            exchange.close();
+        }
+    }
+}

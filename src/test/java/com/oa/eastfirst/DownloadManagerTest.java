@@ -1,0 +1,213 @@
+package com.oa.eastfirst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.PagerAdapter;
+import android.widget.ListView;
+
+import com.guangsu.browser.R;
+import com.ixrinix.widget.TabScrollView;
+import com.oa.eastfirst.entity.FileInfo;
+import com.oa.eastfirst.fragemnt.DownloadFragment;
+import com.oa.eastfirst.store.DownloadTask;
+import com.oa.eastfirst.util.AppConstants;
+import com.sun.net.httpserver.HttpServer;
+
+import net.micode.fileexplorer.FileViewActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.Callable;
+
+/** Downloads from a local HTTP server through DownLoadService, and the download manager screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerTest {
+    private static final int SIZE = 64 * 1024;
+    private Application app;
+    private HttpServer server;
+    private String base;
+    /** Set while a test wants the server to send slowly. */
+    private volatile boolean slow;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppConstants.apkDir = new File(app.getCacheDir(), "apk").getAbsolutePath();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+            exchange.sendResponseHeaders(from > 0 ? 206 : 200, SIZE - from);
+            try (OutputStream out = exchange.getResponseBody()) {
+                for (int i = from; i < SIZE; i += 1024) {
+                    out.write(new byte[Math.min(1024, SIZE - i)]);
+                    out.flush();
+                    if (slow) {
+                        Thread.sleep(50);
+                    }
+                }
+            } catch (Exception ignored) {
+                // the client paused
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !done.call(); Thread.sleep(20)) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static Intent command(String url, String status) {
+        return new Intent(RuntimeEnvironment.getApplication(), DownLoadService.class)
+                .putExtra("url", url).putExtra("status", status);
+    }
+
+    private FileInfo stored(String url) {
+        for (FileInfo f : new DownloadTask(app).loadAll()) {
+            if (url.equals(f.getUrl())) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** The service the download list binds to. */
+    private DownLoadService bindService() {
+        DownLoadService service = Robolectric.buildService(DownLoadService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, DownLoadService.class), service.onBind(null));
+        return service;
+    }
+
+    private FileInfo record(String name, String status) throws Exception {
+        File file = new File(AppConstants.apkDir, name);
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close();
+        FileInfo info = new FileInfo();
+        info.setUrl(base + name);
+        info.setPath(file.getPath());
+        info.setName(name);
+        info.setSize("0MB");
+        info.setCurrentSize("0MB");
+        info.setTotalSize("0MB");
+        info.setStatus(status);
+        new DownloadTask(app).insert(info);
+        return info;
+    }
+
+    /** Job 1: the service loads the file, keeps its record and reports progress to the listener. */
+    @Test
+    public void serviceDownloadsAndReportsProgress() throws Exception {
+        String url = base + "one.bin";
+        DownLoadService service = Robolectric.buildService(DownLoadService.class, command(url, "2"))
+                .create().startCommand(0, 1).get();
+        final int[] last = {-1};
+        final String[] finished = {null};
+        service.addDownloadListener(url, new com.oa.eastfirst.util.DownloadTask.DownloadListener() {
+            public void onProgress(String u, String cur, String total, int pct) { last[0] = pct; }
+            public void onError(String u, String file) { finished[0] = file; }
+            public void onFinished(String u, String file, String flag) { }
+        });
+        waitFor(() -> finished[0] != null);
+        assertEquals(100, last[0]);
+        assertEquals(SIZE, new File(finished[0]).length());
+        FileInfo info = stored(url);
+        assertEquals("0", info.getStatus());
+        assertEquals(100, info.getProgress());
+        assertFalse(service.isDownloading(url));
+    }
+
+    /** Job 2: the manager lists stored downloads in tab 0; tab 1 is the file browser. */
+    @Test
+    public void managerListsDownloads() throws Exception {
+        record("a.bin", "0");
+        bindService();
+        DownloadManageActivity activity = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.download_listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        PagerAdapter pages = ((TabScrollView) activity.findViewById(R.id.tabscrollview)).getViewPager().getAdapter();
+        assertEquals(2, pages.getCount());
+        assertTrue(((FragmentPagerAdapter) pages).getItem(1) instanceof FileViewActivity);
+    }
+
+    /** Job 3: pause and resume by status; a finished apk is handed to the system installer. */
+    @Test
+    public void pauseResumeAndOpen() throws Exception {
+        slow = true;
+        String url = base + "two.apk";
+        final DownLoadService service = Robolectric.buildService(DownLoadService.class, command(url, "2"))
+                .create().startCommand(0, 1).get();
+        waitFor(() -> stored(url).getProgress() > 0);
+        service.onStartCommand(command(url, AppConstants.tabTypeThree), 0, 2);
+        assertEquals(0, service.getRunningCount());
+        assertTrue(service.isDownloading(url));
+        assertEquals("3", stored(url).getStatus());
+        slow = false;
+        service.onStartCommand(command(url, AppConstants.tabTypeTwo), 0, 3);
+        assertEquals(1, service.getRunningCount());
+        waitFor(() -> !service.isDownloading(url));
+        File file = new File(stored(url).getPath());
+        assertEquals(SIZE, file.length());
+        DownLoadService.openFile(app, file);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    /**
+     * Job 4: in edit mode the selected task is deleted with its file; clear all removes the rest.
+     * The Water* buttons click only after their wave is drawn, so callOnClick runs the action.
+     */
+    @Test
+    public void deleteSelectedAndClearAllWithFiles() throws Exception {
+        FileInfo a = record("a.bin", "0");
+        FileInfo b = record("b.bin", "0");
+        bindService();
+        DownloadManageActivity activity = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.download_listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        DownloadFragment fragment = (DownloadFragment) ((FragmentPagerAdapter) ((TabScrollView) activity
+                .findViewById(R.id.tabscrollview)).getViewPager().getAdapter()).getItem(0);
+
+        activity.findViewById(R.id.edit).callOnClick();
+        fragment.onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+        activity.findViewById(R.id.delete).callOnClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_task_and_file).callOnClick();
+        assertFalse(new File(a.getPath()).exists());
+        assertTrue(new File(b.getPath()).exists());
+        assertEquals(1, list.getAdapter().getCount());
+
+        activity.findViewById(R.id.edit).callOnClick();
+        activity.findViewById(R.id.clearALL).callOnClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_task_and_file).callOnClick();
+        assertFalse(new File(b.getPath()).exists());
+        assertEquals(0, new DownloadTask(app).loadAll().size());
+    }
+}
