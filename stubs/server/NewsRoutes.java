@@ -7,6 +7,8 @@
 // TopNewsInfo is named after.
 package server;
 
+import com.google.gson.JsonElement;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -127,9 +129,13 @@ final class NewsRoutes {
         return Response.json(out);
     }
 
-    /** TitleUploader: "info" is the JSON array of the device's channels; kept per accid or ime. */
+    /**
+     * TitleUploader: "info" is the JSON array of the device's channels; kept per accid, else per
+     * device id (the ime), both read from the common "param" field.
+     */
     static Response uploadTitles(Request req) {
-        String owner = req.first("accid", "ttaccid", "ime", "imei");
+        String owner = !req.paramField(7).isEmpty() ? req.paramField(7)
+                : !req.paramField(2).isEmpty() ? req.paramField(2) : req.first("accid", "ime");
         List<Map<String, Object>> titles = new ArrayList<Map<String, Object>>();
         String info = req.get("info");
         if (!info.isEmpty()) {
@@ -278,7 +284,7 @@ final class NewsRoutes {
         for (Map.Entry<String, Long> e : searched) {
             words.add(e.getKey());
         }
-        for (com.google.gson.JsonElement e : StubServer.data().array("hotwords.json")) {
+        for (JsonElement e : StubServer.data().array("hotwords.json")) {
             words.add(e.getAsString());
         }
         List<String> out = new ArrayList<String>(words);

@@ -70,6 +70,16 @@ public final class Request {
         return "";
     }
 
+    /**
+     * Field i of the tab-joined "param" value of CommonParamsBuilder (0 "gsbrowser", 2 device id
+     * (the ime), 3 qid, 5 version, 6 os, 7 accid, 9 Android id); "" when absent.
+     */
+    public String paramField(int i) {
+        String v = params.get("param");
+        String[] f = v == null ? new String[0] : v.split("\t", -1);
+        return i < f.length ? f[i].trim() : "";
+    }
+
     public int getInt(String name, int def) {
         try {
             return Integer.parseInt(get(name));

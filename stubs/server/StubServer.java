@@ -73,6 +73,11 @@ public final class StubServer {
     private void register() {
         StartRoutes.register(this);
         NewsRoutes.register(this);
+        CommentRoutes.register(this);
+        MiscRoutes.register(this);
+        DecorRoutes.register(this);
+        LibraryRoutes.register(this);
+        IntegralRoutes.register(this);
     }
 
     public static synchronized Data data() {

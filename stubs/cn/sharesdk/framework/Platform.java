@@ -1,5 +1,6 @@
 // Stand-in for the ShareSDK (not served by any registry): one share/sign-in platform (Wechat, QQ, ...).
-// With no platform app or account behind it, share() reports onComplete with the share params, and
+// With no platform app or account behind it, share() reports onComplete with the share params (onError
+// when they hold nothing to share: no text, title, link or image), and
 // showUser() fills the platform db with a stand-in user and reports onComplete with that user; both
 // reports are posted to the main looper and go to the listener set at that time.
 package cn.sharesdk.framework;
@@ -46,9 +47,19 @@ public abstract class Platform {
     }
 
     public void share(ShareParams params) {
-        final HashMap<String, Object> result = params == null ? new HashMap<String, Object>()
-                : new HashMap<String, Object>(params.values);
-        report(ACTION_SHARE, result);
+        if (params == null || params.isEmpty()) {
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    PlatformActionListener l = listener;
+                    if (l != null) {
+                        l.onError(Platform.this, ACTION_SHARE, new IllegalArgumentException("nothing to share"));
+                    }
+                }
+            });
+            return;
+        }
+        report(ACTION_SHARE, new HashMap<String, Object>(params.values));
     }
 
     /** account: the user to look up, null for the signed-in user. */
@@ -78,6 +89,16 @@ public abstract class Platform {
         final HashMap<String, Object> values = new HashMap<String, Object>();
 
         public ShareParams() {
+        }
+
+        boolean isEmpty() {
+            for (String key : new String[] {"text", "title", "titleUrl", "url", "imageUrl", "imagePath"}) {
+                String v = getString(key);
+                if (v != null && v.length() > 0) {
+                    return false;
+                }
+            }
+            return true;
         }
 
         private String getString(String key) {

@@ -1,17 +1,18 @@
 // Stand-in for the Tencent Open SDK (not served by any registry): QQ / QZone sharing with no QQ account
 // behind it. As with the SDK, the result comes back through the calling activity: shareToQQ/shareToQzone
-// send the share Bundle back to activity.onActivityResult (Activity.createPendingResult) with RESULT_OK,
-// and onActivityResultData turns that into listener.onComplete(a JSONObject of the shared values), or
-// onCancel for any other result code.
+// start the SDK's AssistActivity for a result with the share Bundle (the user sends or cancels there),
+// and onActivityResultData turns RESULT_OK into listener.onComplete(a JSONObject of the shared values),
+// or onCancel for any other result code; a request that cannot be started reports onError.
 package com.tencent.tauth;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.tencent.connect.common.AssistActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,14 +40,12 @@ public class Tencent {
     }
 
     private void share(Activity activity, Bundle params, final IUiListener listener, int requestCode) {
-        Intent data = new Intent();
+        Intent request = new Intent(activity, AssistActivity.class);
         if (params != null) {
-            data.putExtras(params);
+            request.putExtras(params);
         }
         try {
-            PendingIntent result = activity.createPendingResult(requestCode, data,
-                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-            result.send(Activity.RESULT_OK);
+            activity.startActivityForResult(request, requestCode);
         } catch (final Exception e) {
             if (listener != null) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -1,5 +1,6 @@
-// Stand-in for the Xiaomi MiPush SDK (not served by any registry): one pushed message (its payload, and
-// whether it was shown as a notification), carried as a Serializable broadcast extra.
+// Stand-in for the Xiaomi MiPush SDK (not served by any registry): one pushed message (its payload, the
+// title and description a notification message is shown with, and whether it was shown as a
+// notification), carried as a Serializable broadcast extra.
 package com.xiaomi.mipush.sdk;
 
 import java.io.Serializable;
@@ -8,6 +9,8 @@ public class MiPushMessage implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private String content;
+    private String title;
+    private String description;
     private boolean notified;
 
     public String getContent() {
@@ -16,6 +19,22 @@ public class MiPushMessage implements Serializable {
 
     public void setContent(String content) {
         this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
     }
 
     /** true for a notification message, false for a pass-through message. */

@@ -270,16 +270,18 @@ public class CustomShare implements View.OnClickListener {
 			ext = shareParams.getImageUrl().substring(extPos,shareParams.getImageUrl().length());
 		}
 		// The image is saved under a fixed name, so each Weibo share overwrites the previous file.
-		// The share itself only starts in the download callback.
+		// The share itself only starts in the download callback; a failed download shares without it.
 		aq.download(shareParams.getImageUrl(), new File(AppConstants.otherFilesDir+"/icon_share"+ext), new AjaxCallback<File>(){
 			@Override
 			public void callback(String url, File file, AjaxStatus status) {
 				super.callback(url, file, status);
-				shareParams.setImagePath(file.getAbsolutePath());
+				if (file != null) {
+					shareParams.setImagePath(file.getAbsolutePath());
+				}
 				SinaWeibo sina = new SinaWeibo(context);
-				sina.share(shareParams);
 				sina.SSOSetting(true);
 				sina.setPlatformActionListener(platformActionListener);
+				sina.share(shareParams);
 				isShareing = true;
 			}
 		});

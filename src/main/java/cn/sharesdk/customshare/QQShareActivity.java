@@ -81,13 +81,14 @@ public class QQShareActivity extends Activity{
 		}
 		@Override
 		public void onCancel() {
-			platformActionListener.onCancel(platform, 0);
+			if(platformActionListener != null)
+				platformActionListener.onCancel(platform, 0);
 		}
 
 		@Override
 		public void onComplete(Object response) {
-			// Nulling the listener after the first completion keeps a repeated onComplete from
-			// reporting success twice.
+			// Nulling the listener after the first completion keeps a repeated onComplete (or a
+			// later cancel or error) from reporting the share again.
 			if(platformActionListener != null){
 				// Action is always 0 and the result map null. The SDK response object is not
 				// passed on.
@@ -98,7 +99,8 @@ public class QQShareActivity extends Activity{
 
 		@Override
 		public void onError(UiError e) {
-			platformActionListener.onError(platform, 0, null);
+			if(platformActionListener != null)
+				platformActionListener.onError(platform, 0, null);
 		}
 	}
 

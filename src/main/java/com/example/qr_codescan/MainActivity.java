@@ -10,6 +10,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.guangsu.browser.R;
+
 public class MainActivity extends Activity {
 
 	private TextView resultText;
@@ -18,7 +20,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_qrcode_main);
 
 		resultText = (TextView) this.findViewById(R.id.result);
 		qrCodeImage = (ImageView) this.findViewById(R.id.qrcode_bitmap);

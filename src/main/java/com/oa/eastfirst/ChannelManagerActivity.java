@@ -76,11 +76,11 @@ public class ChannelManagerActivity extends BaseXINActivity implements
     }
 
     private void bindListeners() {
-        backView.setOnClickListener(new ChannelBackClickListener(this));
+        backView.setOnClickListener(new ChannelBackListener(this));
 
         editButton.setOnClickListener(new ChannelEditClickListener(this));
 
-        addSubscribeView.setOnClickListener(new AddSubscribeClickListener(this));
+        addSubscribeView.setOnClickListener(new ChannelSearchClickListener(this));
     }
 
     public void initView() {
@@ -159,7 +159,7 @@ public class ChannelManagerActivity extends BaseXINActivity implements
     /**
      * 删除用户选择的栏目
      */
-    private void onUserChannelClick(ViewGroup parent, View view, int position) {
+    void onUserChannelClick(ViewGroup parent, View view, int position) {
         if (position < userChannels.size()) {
             BaseApplication.isChangeChannel = true;
             updatePageIndex(position);

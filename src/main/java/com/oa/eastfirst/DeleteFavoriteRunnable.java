@@ -1,7 +1,7 @@
 package com.oa.eastfirst;
 
 /**
- * Calls addBookmark on the activity with the topic and url of the listener's item.
+ * Deletes the listener's item from the favorites by its topic and url.
  */
 class DeleteFavoriteRunnable
         implements Runnable
@@ -15,7 +15,7 @@ class DeleteFavoriteRunnable
     @Override
     public void run()
     {
-        task.activity.addBookmark((task.item.getTopNewsInfo()).getTopic(), (task.item.getTopNewsInfo()).getUrl());
+        task.activity.deleteFavorite((task.item.getTopNewsInfo()).getTopic(), (task.item.getTopNewsInfo()).getUrl());
     }
 
     final PopupActionClickListener task;

@@ -26,17 +26,17 @@ class EditModeClickListener
             {
                 if (activity.bookAdapter == null)
                     return;
-                if (activity.bookAdapter.isEditMode())
+                if (activity.bookAdapter.isSelectMode())
                 {
                     // Leaving edit mode: 4 is INVISIBLE, so select-all and delete are hidden.
                     activity.leftText.setVisibility(4);
                     activity.midText.setVisibility(4);
-                    activity.bookAdapter.setEditMode(false);
+                    activity.bookAdapter.setSelectMode(false);
                     activity.rightText.setText(R.string.delete_items);
                     return;
                 } else
                 {
-                    activity.bookAdapter.setEditMode(true);
+                    activity.bookAdapter.setSelectMode(true);
                     // Entering edit mode: 0 is VISIBLE, so select-all and delete are shown.
                     activity.leftText.setVisibility(0);
                     activity.midText.setVisibility(0);

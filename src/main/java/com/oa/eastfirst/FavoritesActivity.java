@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.nineoldandroids.view.ViewHelper;
 import com.guangsu.browser.R;
-import com.oa.eastfirst.adapter.FavoritesAdapter;
-import com.oa.eastfirst.adapter.HistoryAdapter;
+import com.oa.eastfirst.adapter.FavoritesAdapter3;
+import com.oa.eastfirst.adapter.FavoritesAdapter2;
 import com.oa.eastfirst.adapter.WebsiteAdapter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
@@ -43,14 +43,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FavoritesActivity extends BaseXINActivity {
-	FavoritesAdapter favoritesAdapter;
+	FavoritesAdapter3 favoritesAdapter;
 	List<FavoritesItem> favoriteItems;
 	private boolean loaded;
 	private TabScrollView tabScrollView;
 
 	private MyPagerAdapter pagerAdapter;
 	ExpandableListView historyListView;
-	private HistoryAdapter historyAdapter;
+	private FavoritesAdapter2 historyAdapter;
 	private ListView bookListView;
 	WebsiteAdapter bookAdapter;
 	TextView leftText;
@@ -165,7 +165,7 @@ public class FavoritesActivity extends BaseXINActivity {
 
 	}
 	
-	private void setAllSelected(boolean selected) {
+	void setAllSelected(boolean selected) {
 		if (websiteInfos != null) {
 			for (WebsiteInfo info : websiteInfos) {
 				info.setSelected(selected);
@@ -200,7 +200,7 @@ public class FavoritesActivity extends BaseXINActivity {
 			bookAdapter.notifyDataSetChanged();
 		}
 		
-		TaskExecutor.getInstance().execute(new SaveHistoryRunnable(this, deletes));
+		TaskExecutor.getInstance().execute(new SaveHistoryRunnable(this, new ArrayList<WebsiteInfo>(deletes)));
 	}
 
 	private void initBookList() {
@@ -264,9 +264,9 @@ public class FavoritesActivity extends BaseXINActivity {
 		
 		// The adapter must exist before the load starts, because refreshHistoryAdapter
 		// dereferences historyAdapter.
-		historyAdapter = new HistoryAdapter(this, 18, historyListView);
+		historyAdapter = new FavoritesAdapter2(this, 18, historyListView);
 		historyListView.setAdapter(historyAdapter);
-		historyListView.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
+		historyListView.setOnItemLongClickListener(new FavoritesItemLongClickListener2(this));
 		loadHistoryAsync();
 		
 		historyListView.setOnGroupExpandListener(new GroupExpandListener(this));
@@ -286,9 +286,9 @@ public class FavoritesActivity extends BaseXINActivity {
 	 */
 	final void refreshHistoryAdapter() {
 		historyAdapter.clearGroups();
-		List<HistoryAdapter.GroupItem> lists = historyAdapter.getGroups();
+		List<FavoritesAdapter2.GroupItem> lists = historyAdapter.getGroups();
 		for (int i=0; i<websitesList.size();i++){
-			HistoryAdapter.GroupItem root=new HistoryAdapter.GroupItem();
+			FavoritesAdapter2.GroupItem root=new FavoritesAdapter2.GroupItem();
 			root.websitesInfo=websitesList.get(i);
 			lists.add(root);
 		}
@@ -312,12 +312,12 @@ public class FavoritesActivity extends BaseXINActivity {
 		favoritesListView.setOnItemClickListener(new FavoritesItemClickListener(this));
 	}
 	
-	final void addBookmark(String url, String title) {
+	final void deleteFavorite(String topic, String url) {
 		FavoriteDao dao = new FavoriteDao(this);
-		dao.add(url, title);
+		dao.delete(topic, url);
 	}
 	
-	private void openNewsDetail(int pos) {
+	void openNewsDetail(int pos) {
 		TopNewsInfo info = favoritesAdapter.getTopNewsInfo(pos);
 		Intent intent = new Intent(FavoritesActivity.this, NewsDetailActivity.class);
 		Bundle b = new Bundle();
@@ -339,7 +339,7 @@ public class FavoritesActivity extends BaseXINActivity {
 	}
 
 
-	private void openFavoriteDetail(FavoritesItem favoritesItem) {
+	void openFavoriteDetail(FavoritesItem favoritesItem) {
 		TopNewsInfo info = favoritesItem.getTopNewsInfo();
 		Intent intent = new Intent(FavoritesActivity.this, NewsDetailActivity.class);
 		Bundle b = new Bundle();
@@ -397,7 +397,7 @@ public class FavoritesActivity extends BaseXINActivity {
 	private void initData() {
 		loaded = false;
 		favoriteItems = new FavoriteDao(this).getAll();
-		favoritesAdapter = new FavoritesAdapter(this, favoriteItems);
+		favoritesAdapter = new FavoritesAdapter3(this, favoriteItems);
 		loadBooksAsync();
 	}
 	
@@ -485,7 +485,7 @@ public class FavoritesActivity extends BaseXINActivity {
 			tv_content.setText(R.string.share);
 			
 			tv_title.setOnClickListener(new DeleteFavoriteClickListener(this, favoritesItem1, popupWindow));
-			tv_content.setOnClickListener(new FavoritesOpenClickListener(this, favoritesItem1));
+			tv_content.setOnClickListener(new FavoriteOpenClickListener(this, favoritesItem1));
 		}
 		
 		 popupWindow.setContentView(localView);

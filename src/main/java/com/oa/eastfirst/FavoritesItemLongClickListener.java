@@ -21,7 +21,7 @@ class FavoritesItemLongClickListener
     @Override
     public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
     {
-        if (!activity.bookAdapter.isEditMode())
+        if (!activity.bookAdapter.isSelectMode())
             activity.showPop(view, 0, null, (WebsiteInfo)activity.websiteInfos.get(i));
         return true;
     }

@@ -31,7 +31,7 @@ class FavoritesTabChangeListener
                 activity.leftText.setVisibility(4);
                 return;
             }
-            if (activity.bookAdapter != null && activity.bookAdapter.isEditMode()) {
+            if (activity.bookAdapter != null && activity.bookAdapter.isSelectMode()) {
                 com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 1.0F);
                 activity.midText.setVisibility(0);
                 activity.leftText.setVisibility(0);

@@ -57,7 +57,7 @@ public class MessageService extends PerceptibleService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(AppContextHolder.getContext());
 
         builder.setSmallIcon(R.drawable.icon_notify);
-        notification = builder.build();
+        notification = builder.getNotification();
 
         // Assigning rather than OR-ing replaces any flags the builder set; with auto-cancel,
         // tapping dismisses the notification.
@@ -67,6 +67,14 @@ public class MessageService extends PerceptibleService {
         notification.defaults = Notification.DEFAULT_SOUND;
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // One poll thread per service, started with the first start command.
+        if (notifyThread == null) {
+            notifyThread = new NotifyThread();
+            notifyThread.service = this;
+            notifyThread.running = true;
+            notifyThread.start();
+        }
 
         return super.onStartCommand(intent, flags, startId);
     }
@@ -103,23 +111,23 @@ public class MessageService extends PerceptibleService {
 
 
     private void buildPendingIntent(){
-        detailIntent = new Intent(this, NotifyNewsDetailActivity.class);
+        detailIntent = new Intent(this, NewsDetailActivity.class);
         Bundle notifyBundle = new Bundle();
         notifyBundle.putString("url", messageInfo.getUrl());
         notifyBundle.putString("type", "messageservice");
         detailIntent.putExtra("topnewsinfo", notifyBundle);
         // The request code is the notification id, so messages shown under different ids keep
-        // separate PendingIntents. With flags 0, asking again for the same code and intent returns
-        // the existing PendingIntent with its earlier extras.
+        // separate PendingIntents. Without FLAG_UPDATE_CURRENT, asking again for the same code and
+        // intent returns the existing PendingIntent with its earlier extras.
         pendingIntent = PendingIntent.getActivity(this, notificationId,
-                detailIntent, 0);
+                detailIntent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
      * Returns null when parsing yields nothing, and builds the pending intent only for a parsed
      * message.
      */
-    private TuisongInfo parseMessage(String message){
+    TuisongInfo parseMessage(String message){
         messageInfo = parseJson(message);
         if(null == messageInfo){
             return null;
@@ -141,6 +149,10 @@ public class MessageService extends PerceptibleService {
 
     @Override
     public void onDestroy() {
+        if (notifyThread != null) {
+            notifyThread.running = false;
+            notifyThread.interrupt();
+        }
         super.onDestroy();
     }
 

@@ -92,6 +92,7 @@ import java.net.URLEncoder;
 @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
 public class NewsDetailActivity extends BaseXINActivity {
 	public static String PAGETYPE_NEWS = "com.oa.eastfity.pagetype.news";
+	public static String PAGETYPE_AD = "com.oa.eastfity.pagetype.ad";
 	private CommentPanel commentManager;
 	private TextView commentCountView;
 	private TextView commentView;
@@ -273,15 +274,15 @@ public class NewsDetailActivity extends BaseXINActivity {
 	}
 
 	private void playVideo(String url, String topic) {
-		videoPlayer.a(url, topic);
+		videoPlayer.setUp(url, topic);
 		// This requires getLbimg() to hold at least one Image. The first one is the poster.
-		ImageLoader.display(this, ((Image) topNewsInfo.getLbimg().get(0)).getSrc(), videoPlayer.ab);
-		videoPlayer.aa.setVisibility(View.GONE);
+		ImageLoader.display(this, ((Image) topNewsInfo.getLbimg().get(0)).getSrc(), videoPlayer.thumbImageView);
+		videoPlayer.overlayView.setVisibility(View.GONE);
 		// This is the same click that onResume repeats to restart playback after returning.
-		videoPlayer.j_3.performClick();
+		videoPlayer.startButton.performClick();
 		// After this call videoUrl is empty.
 		videoUrl = "";
-		videoPlayer.a(topNewsInfo, type, null, "detailpg");
+		videoPlayer.setReportInfo(topNewsInfo, type, null, "detailpg");
 		videoPlayer.setOnVideoStateListener(new VideoPlayerStateListener(this));
 	}
 	
@@ -457,7 +458,7 @@ public class NewsDetailActivity extends BaseXINActivity {
 			if (isVedioNews()) {
 				if (videoWasPlaying && !VideoPlayerManager.getInstance().isPlaying()) {
 					playPosition = VideoPlayerManager.getInstance().getCurrentPosition();
-					videoPlayer.j_3.performClick();
+					videoPlayer.startButton.performClick();
 				}
 			}
 		} catch (Exception e) {
@@ -579,12 +580,12 @@ public class NewsDetailActivity extends BaseXINActivity {
 	// here.
 	private void initDeviceInfo() {
 		packageName = this.getPackageName();
-		connectionType = DeviceUtils.getNetworkType(AppContextHolder.getContext());
+		connectionType = DeviceUtils.getNetworkTypeCode(AppContextHolder.getContext());
 		deviceId = DeviceUtils.getDeviceModel();
 		androidId = DeviceUtils.getAndroidId(AppContextHolder.getContext());
-		wma = DeviceUtils.getDeviceMark(AppContextHolder.getContext());
+		wma = DeviceUtils.getMacAddress2(AppContextHolder.getContext());
 		density = BaseApplication.mPixelDensityF;
-		carrier = DeviceUtils.getDeviceMark(NewsDetailActivity.this);
+		carrier = DeviceUtils.getSimOperatorCode(NewsDetailActivity.this);
 	}
 
 	public boolean isVedioNews() {
@@ -646,7 +647,7 @@ public class NewsDetailActivity extends BaseXINActivity {
 			String aUrl = loadUrl.indexOf("?") < 0 ? loadUrl : loadUrl.substring(0, loadUrl.indexOf("?")); 
 			hash = HashUtil.hash(aUrl.getBytes());
 
-			File cacheFile = new File(AppConstants.NEWS_CACHE_DIR + "/" + hash);
+			File cacheFile = new File(AppConstants.h5CacheDir + "/" + hash);
 			if(cacheFile.exists()) {
 				String html = removeExtraDivr(getXmlString(cacheFile));
 				// With a null base URL the page has no origin of its own. The theme and font
@@ -855,7 +856,7 @@ public class NewsDetailActivity extends BaseXINActivity {
 	}
 
 	public void setTopNewsInfo(TopNewsInfo topNewsInfo, int position) {
-		this.type = this.topNewsInfo.getUrl();
+		this.type = topNewsInfo.getType();
 		this.idx = "" + position;
 		this.topNewsInfo = topNewsInfo;
 	}
@@ -990,14 +991,14 @@ public class NewsDetailActivity extends BaseXINActivity {
 		if (!isFavorite) {
 			ClickReporter.report("3", null); // 点击收藏
 			if (fd.addFavorite(topic)) {
-				CustomToast.show(this, getString(R.string.favor_success), Toast.LENGTH_SHORT, true);
+				CustomToast.showToast(this, getString(R.string.favor_success), Toast.LENGTH_SHORT, true);
 			} else {
-				CustomToast.show(this, getString(R.string.favor_failed), Toast.LENGTH_SHORT, true);
+				CustomToast.showToast(this, getString(R.string.favor_failed), Toast.LENGTH_SHORT, true);
 			}
 		} else {
 			ClickReporter.report("4", null); // 取消收藏
 			fd.removeFavorite(topic, url);
-			CustomToast.show(this, getString(R.string.cancel_success), Toast.LENGTH_SHORT, true);
+			CustomToast.showToast(this, getString(R.string.cancel_success), Toast.LENGTH_SHORT, true);
 		}
 		updateFavoriteIcon();
 	}
@@ -1156,7 +1157,7 @@ public class NewsDetailActivity extends BaseXINActivity {
 		if (contextMenuHelper == null) {
 			contextMenuHelper = new ContextMenuHelper(this);
 		}
-		contextMenuHelper.createMenu(menu, v, menuInfo);
+		contextMenuHelper.onCreateContextMenu(menu, v, menuInfo);
 	}
 
 	@Override
@@ -1164,7 +1165,7 @@ public class NewsDetailActivity extends BaseXINActivity {
 		if (contextMenuHelper == null) {
 			contextMenuHelper = new ContextMenuHelper(this);
 		}
-		return contextMenuHelper.onItemSelected(item);
+		return contextMenuHelper.onContextItemSelected(item);
 	}
 
 	private class DownloadStartListener implements DownloadListener {

@@ -10,6 +10,9 @@ class PostFavoritesTask implements Runnable {
     @Override
     public void run() {
         task.activity.bookAdapter
-                .setData(task.activity.websiteInfos);
+                .setWebsites(task.activity.websiteInfos);
+        // The header buttons were set in initView, perhaps before the load ended; they follow the
+        // loaded list now (the edit button is dimmed only while there are no bookmarks).
+        new FavoritesTabChangeListener(task.activity).onTabSelected(task.activity.currentTab);
     }
 }

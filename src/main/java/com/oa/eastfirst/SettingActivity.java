@@ -368,7 +368,7 @@ public class SettingActivity extends BaseXINActivity {
 		// may still be running when this method returns.
 		clearWebViewCache();
 		AQUtility.cleanCacheAsync(AppContextHolder.getContext());
-		com.bumptech.glide.e_2.a((Context) this).f();
+		com.bumptech.glide.Glide.get(this).clearMemory();
 	}
 
 	/**

@@ -2,12 +2,12 @@ package com.oa.eastfirst;
 
 import com.oa.eastfirst.ui.widget.jcvideoplayer.JCVideoPlayer;
 import com.oa.eastfirst.ui.widget.jcvideoplayer.VideoPlayerManager;
-import com.oa.eastfirst.ui.widget.jcvideoplayer.VideoStatsReporter;
+import com.oa.eastfirst.ui.widget.jcvideoplayer.VideoReporter;
 
 /**
  * 视频播放状态监听
  */
-class VideoPlayerStateListener implements JCVideoPlayer.VideoPlayerListener {
+class VideoPlayerStateListener implements JCVideoPlayer.JCVideoPlayerListener {
     final NewsDetailActivity activity;
 
     VideoPlayerStateListener(NewsDetailActivity activity) {
@@ -23,7 +23,7 @@ class VideoPlayerStateListener implements JCVideoPlayer.VideoPlayerListener {
     }
 
     @Override
-    public void onPlaying() {
+    public void onPlay() {
         // A saved playPosition is applied once, on the first onPlaying, then reset to 0 so later
         // plays do not seek.
         if (activity.playPosition != 0) {
@@ -34,7 +34,7 @@ class VideoPlayerStateListener implements JCVideoPlayer.VideoPlayerListener {
         // A state is reported only when it differs from the last one, so repeated onPlaying calls
         // send a single "play" event.
         if (!activity.videoUrl.equals("onPlaying")) {
-            VideoStatsReporter.report(activity, activity.type, null, activity.getCurrentProgressText(),
+            VideoReporter.report(activity, activity.type, null, activity.getCurrentProgressText(),
                     activity.getPlayProgressText(), "play", "detailpg", activity.topNewsInfo);
         }
         activity.videoUrl = "onPlaying";
@@ -42,7 +42,7 @@ class VideoPlayerStateListener implements JCVideoPlayer.VideoPlayerListener {
     }
 
     @Override
-    public void onStopped() {
+    public void onStop() {
         // onStopped only clears the flag; it reports nothing and leaves videoUrl unchanged.
         activity.videoWasPlaying = false;
     }
@@ -51,7 +51,7 @@ class VideoPlayerStateListener implements JCVideoPlayer.VideoPlayerListener {
     public void onPause() {
         activity.videoWasPlaying = false;
         if (!activity.videoUrl.equals("onPause")) {
-            VideoStatsReporter.report(activity, activity.type, null, activity.getCurrentProgressText(),
+            VideoReporter.report(activity, activity.type, null, activity.getCurrentProgressText(),
                     activity.getPlayProgressText(), "pause", "detailpg", activity.topNewsInfo);
         }
         activity.videoUrl = "onPause";
@@ -62,7 +62,7 @@ class VideoPlayerStateListener implements JCVideoPlayer.VideoPlayerListener {
     public void onComplete() {
         activity.videoWasPlaying = false;
         if (!activity.videoUrl.equals("onComplete")) {
-            VideoStatsReporter.report(activity, activity.type, null, activity.getCurrentProgressText(),
+            VideoReporter.report(activity, activity.type, null, activity.getCurrentProgressText(),
                     activity.getPlayProgressText(), "playend", "detailpg", activity.topNewsInfo);
         }
         activity.videoUrl = "onComplete";

@@ -60,6 +60,7 @@ public class AppStartTest {
         assertFalse(PrefsUtil.getString(app, "isSurportMSC").isEmpty());
         assertTrue(BaseApplication.isAppRunning);
 
+        server.StubServer.start();
         System.out.println("=== screen ===");
         System.out.println(launch(app));
     }
@@ -82,6 +83,7 @@ public class AppStartTest {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             activity = controller.setup().get();
             ShadowLooper.idleMainLooper();
+            settle(activity);
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
             if (intent != null && intent.getComponent() == null) {
                 intent = null;
@@ -90,6 +92,26 @@ public class AppStartTest {
         StringBuilder text = new StringBuilder(activity.getClass().getName()).append('\n');
         collectText(activity.getWindow().getDecorView(), text);
         return text.toString();
+    }
+
+    /**
+     * The screen loads over the network on worker threads: runs the main looper until its text has
+     * stayed the same for a second (at most 20 s).
+     */
+    static void settle(Activity activity) throws InterruptedException {
+        String last = "";
+        long stableSince = System.currentTimeMillis();
+        long deadline = stableSince + 20000;
+        while (System.currentTimeMillis() < deadline && System.currentTimeMillis() - stableSince < 1000) {
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+            StringBuilder text = new StringBuilder();
+            collectText(activity.getWindow().getDecorView(), text);
+            if (!text.toString().equals(last)) {
+                last = text.toString();
+                stableSince = System.currentTimeMillis();
+            }
+        }
     }
 
     static void collectText(View view, StringBuilder out) {

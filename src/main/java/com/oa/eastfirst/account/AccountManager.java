@@ -73,9 +73,10 @@ public class AccountManager extends Observable {
         return info;
     }
 
-    /** The profile shown for the user (nickname, avatar url): the current login. */
+    /** The profile shown for the user (nickname, avatar url): the current login, never null. */
     public LoginInfo getUserInfo(Context context) {
-        return getLoginInfo(context);
+        LoginInfo info = getLoginInfo(context);
+        return info != null ? info : new LoginInfo();
     }
 
     public synchronized String getAccid() {

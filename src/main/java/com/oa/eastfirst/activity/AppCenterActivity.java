@@ -38,14 +38,14 @@ public class AppCenterActivity extends BaseXINActivity implements
 		findViewById(R.id.iv_back).setOnClickListener(
 				new BackClickListener(this));
 		// The app sid is set before ensureContainer creates the OffersView.
-		OffersManager.setAppSid(this, AppConstants.appSid);
+		OffersManager.setAppSid(this, AppConstants.adAppId);
 		ensureContainer();
 	}
 
 	private void addOffersView(RelativeLayout layout) {
 		// Clears the layout so it holds only the one offers view.
 		layout.removeAllViews();
-		offersView = new OffersView(this, false, AppConstants.offersId);
+		offersView = new OffersView(this, false, AppConstants.offersPlaceId);
 		layout.addView(offersView);
 	}
 

@@ -346,7 +346,7 @@ public class CommentDetailActivity extends BaseXINActivity implements ReviewView
 		}
 	}
 
-	private void praiseComment(CommentInfo info) {
+	void praiseComment(CommentInfo info) {
 		// isToped allows one praise per comment. The shown count goes up locally before the
 		// presenter is called.
 		if (info.isToped()) {

@@ -36,7 +36,7 @@ public class CommentAdapter extends BaseViewHolderAdapter<CommentInfo> {
     }
 
     @Override
-    public void convert(ViewHolder holder, final CommentInfo bean, int position) {
+    public void bindView(ViewHolder holder, final CommentInfo bean, int position) {
         View line = holder.findView(R.id.line);
         RelativeLayout contentLaout = holder.findView(R.id.layout_bg);
         ImageView ivAvatar = holder.findView(R.id.iv_avatar);

@@ -82,8 +82,8 @@ public class CommentRequestBase extends BaseRequest {
 		list.add(new BasicNameValuePair("qid", unusedField));
 		list.add(new BasicNameValuePair("uid", ime));
 		list.add(new BasicNameValuePair("loginid", null));
-		list.add(new BasicNameValuePair("softtype", softType));
-		list.add(new BasicNameValuePair("softname", softName));
+		list.add(new BasicNameValuePair("softtype", gsbAndroidName));
+		list.add(new BasicNameValuePair("softname", gsbBrowserName));
 		list.add(new BasicNameValuePair("newstype", newsType));
 		list.add(new BasicNameValuePair("from", from));
 		list.add(new BasicNameValuePair("to", to));

@@ -34,12 +34,12 @@ public class MoreVideosRequest {
 	private ResultCallback callback;
 	public MoreVideosRequest(Context contexts, String type, String url, ReviewListener listener) {
 		super();
-		// 回调在字段赋值之前创建,此时context和listener仍为null
-		callback = new MoreVideosCallback(this, this.context, this.listener);
 		this.context = contexts;
 		this.url = url;
 		this.listener = listener;
 		this.type = type;
+		// 回调在字段赋值之后创建,拿到context和listener
+		callback = new MoreVideosCallback(this, this.context, this.listener);
 	}
 	
 	/**

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.guangsu.browser.R;
 import com.miraria.framework.base.BaseActivity;
-import com.oa.eastfirst.ui.widget.LoadingProgressDialog;
 import com.oa.eastfirst.util.AppContextHolder;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ public class MessageListActivity extends BaseActivity implements Observer {
 	private MessageAdapter adapter;
 	List<MessageInfo> messages = new ArrayList<MessageInfo>();
 	MessageManager messageManager;
-	LoadingProgressDialog loadingDialog;
+	LoadingDialog loadingDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +71,7 @@ public class MessageListActivity extends BaseActivity implements Observer {
 		// The dialog shows only while nothing is stored and a fetch is running; update dismisses
 		// it.
 		if ((messages == null || messages.size() == 0) && messageManager.fetching) {
-			loadingDialog = LoadingProgressDialog.create(this);
+			loadingDialog = LoadingDialog.create(this);
 			loadingDialog.show();
 		}
 	}

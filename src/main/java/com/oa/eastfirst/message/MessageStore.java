@@ -62,7 +62,7 @@ class MessageStore extends Observable {
         if (!old.isRead()) {
             unreadCount--;
         }
-        messageIndex.remove(msg);
+        messageIndex.remove(msg.getId());
         int idx = messages.indexOf(msg);
         messageIndex.put(msg.getId(), msg);
         messages.set(idx, msg);
@@ -78,6 +78,15 @@ class MessageStore extends Observable {
     protected void notifyObserversAsync(int category) {
         AppContextHolder.post(
                 new ObserverNotifyTask(this, category));
+    }
+
+    /**
+     * Runs in the posted ObserverNotifyTask: marks the store changed and hands the category to the
+     * observers.
+     */
+    void notifyChange(int category) {
+        setChanged();
+        notifyObservers(category);
     }
 
     // --- database operations ---------------------------------------

@@ -15,7 +15,7 @@ public class SystemMessage extends MessageInfo {
 	public SystemMessage(){}
 	public SystemMessage(String id, int receiverType, String title,
 			String content, boolean read, String createTime, String readTime,String url) {
-		super(id, receiverType, "SystemMessageInfo", title, content, read, createTime, readTime,url);
+		super(id, receiverType, "SystemMessage", title, content, read, createTime, readTime,url);
 		// The checker is always IntegralClickAction; the override below ignores whatever is passed
 		// in.
 		setVisibilityChecker(new IntegralClickAction());

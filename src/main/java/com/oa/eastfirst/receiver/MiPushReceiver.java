@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.oa.eastfirst.NotifyNewsDetailActivity;
+import com.oa.eastfirst.NewsDetailActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.entity.NewsPushInfo;
@@ -43,7 +43,7 @@ public class MiPushReceiver extends PushMessageReceiver {
 	public void onNotificationMessageClicked(Context context, MiPushMessage message) {
 		mMessage = message.getContent();
 		NewsPushInfo pushInfo = new NewsPushInfo(mMessage);
-		Intent intent = new Intent(context, NotifyNewsDetailActivity.class);
+		Intent intent = new Intent(context, NewsDetailActivity.class);
 		Bundle bundle = new Bundle();
 
 		// If the parsed payload has no url, the raw payload is used only when it itself starts

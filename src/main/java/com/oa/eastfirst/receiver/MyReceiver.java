@@ -9,7 +9,7 @@ import android.util.Log;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.oa.eastfirst.NotifyNewsDetailActivity;
+import com.oa.eastfirst.NewsDetailActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.util.AppConstants;
@@ -52,7 +52,7 @@ public class MyReceiver extends BroadcastReceiver {
 		      // The tapped notification is removed before the detail screen opens.
 		      JPushInterface.clearNotificationById(AppContextHolder.getContext(),
 		        bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID));
-		      Intent i = new Intent(context, NotifyNewsDetailActivity.class);
+		      Intent i = new Intent(context, NewsDetailActivity.class);
 		      // This key is shared with MiPushReceiver, so both push channels hand over the URL
 		      // the same way.
 		      PrefUtil.putString(AppContextHolder.getContext(),

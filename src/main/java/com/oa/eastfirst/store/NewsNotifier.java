@@ -10,11 +10,11 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.guangsu.browser.R;
-import com.oa.eastfirst.NotifyNewsDetailActivity;
+import com.oa.eastfirst.NewsDetailActivity;
 import com.oa.eastfirst.domain.TopNewsInfo;
 
 /**
- * Shows a status-bar notification for one news url. Tapping it opens NotifyNewsDetailActivity
+ * Shows a status-bar notification for one news url. Tapping it opens NewsDetailActivity
  * with the same "topnewsinfo" bundle the push receivers pass.
  */
 public class NewsNotifier {
@@ -28,7 +28,7 @@ public class NewsNotifier {
     }
 
     public void show(String url) {
-        Intent intent = new Intent(context, NotifyNewsDetailActivity.class);
+        Intent intent = new Intent(context, NewsDetailActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("url", url);
         bundle.putString("type", "notify");

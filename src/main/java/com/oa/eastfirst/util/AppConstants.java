@@ -97,4 +97,9 @@ public class AppConstants {
   public static String offersPlaceId = unitIdQ;
   public static String textPlaceId = unitIdU;
   public static String picturePlaceId = unitIdV;
+
+  // "type" of a news detail opened from the favorites, and of an outside page shown in the
+  // detail screen (no statistics parameters are added to it).
+  public static String DETAIL_TYPE = "favorite";
+  public static String TYPE_EXTERNAL = "external";
 }

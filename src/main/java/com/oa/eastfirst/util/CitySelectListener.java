@@ -7,11 +7,11 @@ import com.guangsu.browser.R;
 import com.ixrinix.PrefsUtil;
 import com.oa.eastfirst.callback.ResultCallback;
 
-final class CitySelectListener extends EventBus.NoOpEventListener {
+public final class CitySelectListener extends EventBus.NoOpEventListener {
   final Context context;
   final ResultCallback callback;
 
-  CitySelectListener(EventBus eventBus, Context context, ResultCallback callback) {
+  public CitySelectListener(EventBus eventBus, Context context, ResultCallback callback) {
     eventBus.super();
     this.context = context;
     this.callback = callback;

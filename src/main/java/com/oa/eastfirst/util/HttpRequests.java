@@ -63,7 +63,7 @@ public class HttpRequests {
     public static synchronized <K> void ajaxPagedRequest(Context context, String relativeUrl, Map<String, ?> params, Class<K> clazz, boolean paged, Callback<K> callback, boolean pageParam) {
         AQuery aQuery = new AQuery(context.getApplicationContext());
 
-        PagingAjaxCallback ajaxCallback = new PagingAjaxCallback( callback,  paged,  pageParam,  aQuery,  clazz);
+        PagingAjaxCallback ajaxCallback = new PagingAjaxCallback( callback,  paged,  pageParam,  aQuery,  clazz, params);
 
         if (!pageParam) {
             if (params != null) {

@@ -14,8 +14,11 @@ final class PagingAjaxCallback extends AjaxCallback {
     final boolean appendParams;
     final AQuery query;
     final Class type;
+    // the request's params; AjaxCallback keeps its own copy private
+    final java.util.Map<String, ?> params;
 
-    PagingAjaxCallback(HttpRequests.Callback callback, boolean paged, boolean appendParams, AQuery query, Class type) {
+    PagingAjaxCallback(HttpRequests.Callback callback, boolean paged, boolean appendParams, AQuery query, Class type, java.util.Map<String, ?> params) {
+         this.params = params;
          this.callback = callback;
          this.paged = paged;
          this.appendParams = appendParams;
@@ -58,7 +61,7 @@ final class PagingAjaxCallback extends AjaxCallback {
                 }
             } else {
                 if (params != null) {
-                    query.ajax(url, params, type, ajaxCallback);
+                    query.ajax(url, (java.util.Map<String, ?>) params, type, ajaxCallback);
                 } else {
                     query.ajax(url, type, -1, ajaxCallback);
                 }

@@ -117,7 +117,7 @@ public class ShareHelper {
     /**
      * The prompt appears at most once while the flag is clear, because the flag is reset before
      * the dialog opens. Cancel calls share() with the stored news field, which share() assigns
-     * only after this check.
+     * before this check.
      */
     private boolean showLoginDialog() {
         boolean showDialog = false;
@@ -196,11 +196,11 @@ public class ShareHelper {
      */
     public void share(TopNewsInfo info) {
 
+        news = info;
+
         if (checkLoginRequired()) {
             return;
         }
-
-        news = info;
 
         AccountManager accountManager = AccountManager.getInstance(activity);
         LoginInfo userInfo = accountManager.getLoginInfo(activity);

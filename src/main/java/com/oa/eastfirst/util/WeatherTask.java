@@ -95,14 +95,14 @@ public class WeatherTask extends AsyncTask<Void, Boolean, Integer> {
         if (one != null && one.length == 6) {
           String temp = LoadingDialog.normalize(one[5]);
           WeatherInfo item = new WeatherInfo();
-          item.city = new String(cityName);
+          item.name = new String(cityName);
           item.firstField = one[0];
           item.weather = one[2];
           item.secondField = one[1];
           item.fourthField = one[3];
           item.fifthField = one[4];
-          item.sixthField = temp;
-          item.iconResId = getWeatherIcon(one[2]);
+          item.temperature = temp;
+          item.iconRes = getWeatherIcon(one[2]);
           list.add(item);
         }
       }

@@ -40,7 +40,7 @@ public class MainIntegralPage extends LinearLayout {
      */
     public MainIntegralPage(Context context,AttributeSet attributeSet) {
         super(context,attributeSet);
-        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_main_user_page,this,true);
+        ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_main_integral_page,this,true);
         this.context = context;
 
         getData();
@@ -71,7 +71,7 @@ public class MainIntegralPage extends LinearLayout {
 
         // The exchange mall gets a click listener only while FirstRunPrefs is enabled. Otherwise
         // tapping it does nothing.
-        if (new FirstRunPrefs(context).isEnabled()) {
+        if (new FirstRunPrefs(context).isOpenIntegralPage()) {
             mallView.setOnClickListener(new ExchangeMallClickListener(this));
         }
         recordView.setOnClickListener(new ExchangeRecordClickListener(this));

@@ -22,6 +22,7 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
     private float downX;
     private float downY;
     private boolean sliding;
+    private boolean allowSlide = true;
 
     public SildingFinishLayout(Context context) {
         super(context);
@@ -30,6 +31,13 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
 
     public void setOnSildingFinishListener(OnSildingFinishListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * false keeps the content in place (e.g. while a page inside has its own back history).
+     */
+    public void setAllowSlide(boolean allow) {
+        allowSlide = allow;
     }
 
     public void setTouchView(View touchView) {
@@ -44,7 +52,7 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
             sliding = false;
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             float dx = ev.getRawX() - downX;
-            if (dx > touchSlop && Math.abs(ev.getRawY() - downY) < touchSlop) {
+            if (allowSlide && dx > touchSlop && Math.abs(ev.getRawY() - downY) < touchSlop) {
                 sliding = true;
                 return true;
             }
@@ -66,7 +74,7 @@ public class SildingFinishLayout extends RelativeLayout implements View.OnTouchL
                 return true;
             case MotionEvent.ACTION_MOVE:
                 float dx = event.getRawX() - downX;
-                if (dx > touchSlop || sliding) {
+                if (allowSlide && (dx > touchSlop || sliding)) {
                     sliding = true;
                     scrollTo(-(int) Math.max(0, dx), 0);
                 }

@@ -46,8 +46,8 @@ public class CommentReviewPresenter {
 	private CommentPutRequest commentPoster;
 	Activity activity;
 	LoadingDialog loadingDialog;
-	private ReviewListener commentCallback = new ReviewListCallback(this, CommentReviewPresenter.this.activity, null);
-	private ReviewListener articleReviewCallback = new ArticleReviewCallback(this, CommentReviewPresenter.this.activity, null);
+	private ReviewListener commentCallback;
+	private ReviewListener articleReviewCallback;
 	private String pageKey;
 	private String sourceId;
 
@@ -63,6 +63,9 @@ public class CommentReviewPresenter {
 	public CommentReviewPresenter(Activity activity, ReviewView reviewView, TopNewsInfo newsInfo,String userkey,String pageSource) {
 		this.activity = activity;
 		this.reviewView = reviewView;
+		// The callbacks show their toasts through this activity, so they are built once it is set.
+		commentCallback = new ReviewListCallback(this, activity, null);
+		articleReviewCallback = new ArticleReviewCallback(this, activity, null);
 		commentLoader = new ReviewListRequest(this.activity, newsInfo,userkey, pageSource);
 		// Must run before the next two requests are built, because they read this.newsInfo, which
 		// init sets.
@@ -112,7 +115,7 @@ public class CommentReviewPresenter {
 	 */
 	public void loadComments() {
 		if(TextUtils.isEmpty(endKey)){
-			commentCallback.onSuccess(null);
+			commentCallback.notifySuccess(null);
 		}else{
 			commentLoader.requestReviews(newsId, endKey, commentCallback);
 		}

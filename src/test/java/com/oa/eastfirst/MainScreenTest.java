@@ -1,0 +1,400 @@
+package com.oa.eastfirst;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.guangsu.browser.R;
+import com.miraria.mobiletool.Setting;
+import com.oa.eastfirst.application.BaseApplication;
+import com.oa.eastfirst.base.BaseFragment;
+import com.oa.eastfirst.domain.PageHolder;
+import com.oa.eastfirst.domain.TopNewsInfo;
+import com.oa.eastfirst.fragemnt.NewsFragment;
+import com.oa.eastfirst.util.AppContextHolder;
+import com.oa.eastfirst.util.PrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The main screen, one test per job of issue 5, against the stand-in server. MainActivity is never
+ * destroyed here: its onDestroy ends the process.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private final ProxySelector systemProxies = ProxySelector.getDefault();
+
+    @Before
+    public void setUp() throws Exception {
+        server.StubServer.start();
+        BaseApplication.isNightMode = false;
+        BaseApplication.isThemeMode = false;
+        Setting.isAtThemeMode = false;
+        PageHolder.page = 0;
+        PageHolder.sIsShowMenu = false;
+        PageHolder.sIsHomeInner = false;
+        NewsFragment.animating = false;
+        // the list's load-more state is one static for all lists; a new run starts it at normal
+        java.lang.reflect.Field state = NewsFragment.class.getDeclaredField("currentLoadState");
+        state.setAccessible(true);
+        state.setInt(null, 0);
+    }
+
+    @After
+    public void tearDown() {
+        ProxySelector.setDefault(systemProxies);
+    }
+
+    /** Job 1: the launcher opens on the welcome overlay; "jump" dismisses it; the news tabs are there. */
+    @Test
+    public void startShowsWelcomeThenNewsTabs() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
+
+        MainActivity activity = start();
+        TextView jump = findText(activity.getRootView(), activity.getString(R.string.text_jump));
+        assertNotNull("welcome overlay", jump);
+
+        jump.performClick();
+        idle(300);
+        assertNull(findText(activity.getRootView(), activity.getString(R.string.text_jump)));
+        assertTrue(activity.getTab().getChildCount() > 0);
+        assertEquals(activity.newsPager.getFragments().size(), tabs(activity).getChildCount());
+        // the first start shows the pull-to-refresh tip once
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 2: one fragment per channel (the video tab first); a tap on a tab or a swipe switches channel. */
+    @Test
+    public void channelTabsSwitchChannel() throws Exception {
+        MainActivity activity = start();
+        List<BaseFragment> fragments = activity.newsPager.getFragments();
+        assertEquals(5, fragments.size()); // the video tab and the four shown columns (isup 1)
+        ViewGroup tabs = tabs(activity);
+        assertEquals(activity.getString(R.string.video), ((TextView) tabs.getChildAt(0)).getText().toString());
+        assertEquals("799999", fragments.get(0).type);
+        assertEquals("toutiao", fragments.get(1).type);
+
+        tabs.getChildAt(2).performClick();
+        idle(200);
+        assertEquals(2, activity.getViewPager().getCurrentItem());
+        assertEquals(2, PageHolder.page);
+        assertTrue(tabs.getChildAt(2).isSelected());
+
+        activity.getViewPager().setCurrentItem(1, true);
+        idle(600);
+        assertEquals(1, PageHolder.page);
+        assertTrue(tabs.getChildAt(1).isSelected());
+    }
+
+    /** Job 3: first load, pull to refresh with its tip, load more, and the cached list when the network fails. */
+    @Test
+    public void newsListLoadsRefreshesAndLoadsMore() throws Exception {
+        MainActivity activity = start();
+        final NewsFragment video = (NewsFragment) activity.newsPager.getFragments().get(0);
+        waitUntil(() -> video.getNewsList().size() > 0);
+        List<String> first = topics(video.getNewsList());
+        assertTrue(first.size() > 0);
+
+        // load more: the headlines channel has more than one page; the rows near the end ask for it
+        activity.getViewPager().setCurrentItem(1, false);
+        final NewsFragment headlines = (NewsFragment) activity.newsPager.getFragments().get(1);
+        waitUntil(() -> headlines.getNewsList().size() > 5);
+        // the footer's retry asks for the next page too; past the last one the list says no more
+        idle(500);
+        BaseApplication.currentType = "";
+        View footer = headlines.getAdapter().getView(headlines.getAdapter().getCount() - 1, null, headlines.getLV());
+        footer.findViewById(R.id.load_more_error_tv).performClick();
+        waitUntil(() -> "no_more".equals(BaseApplication.currentType));
+
+        // the network fails: a new start shows the cached list
+        ProxySelector.setDefault(deadProxy());
+        MainActivity offline = start();
+        final NewsFragment cached = (NewsFragment) offline.newsPager.getFragments().get(0);
+        waitUntil(() -> cached.getNewsList().size() > 0);
+        idle(1500);
+        assertEquals(first, topics(cached.getNewsList()));
+
+        // back online, pull to refresh fetches the newest news and the tip tells how many
+        ProxySelector.setDefault(systemProxies);
+        cached.getLVLayout().setRefreshingAnimated(true, true);
+        final String tipPrefix = offline.getString(R.string.tips_update_count).replace("%d", "").trim();
+        waitUntil(() -> findTextContaining(cached.getLoadingPage(), tipPrefix) != null);
+        assertTrue(cached.getNewsList().size() > first.size());
+    }
+
+    /** Job 4: a row opens NewsDetailActivity with the "topnewsinfo" bundle. */
+    @Test
+    public void rowOpensNewsDetail() throws Exception {
+        MainActivity activity = start();
+        activity.getViewPager().setCurrentItem(1, false);
+        final NewsFragment headlines = (NewsFragment) activity.newsPager.getFragments().get(1);
+        waitUntil(() -> headlines.getNewsList().size() > 0 && headlines.getLV().getChildCount() > 0);
+        ListView list = headlines.getLV();
+        TopNewsInfo news = headlines.getNewsList().get(0);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Bundle bundle = detail.getBundleExtra("topnewsinfo");
+        assertEquals(news.getUrl(), bundle.getString("url"));
+        assertEquals(news.getTopic(), bundle.getString("topic"));
+        assertEquals("toutiao", bundle.getString("type"));
+        assertEquals(news.getRowkey(), ((TopNewsInfo) bundle.getSerializable("info")).getRowkey());
+    }
+
+    /** Job 5: night, day and theme modes; full screen; back and double back; the bottom bar's buttons. */
+    @Test
+    public void modesBackAndBottomBar() throws Exception {
+        MainActivity activity = start();
+        skipWelcome(activity);
+
+        // menu (third button), then its night row
+        activity.clickThirdButton();
+        idle(600);
+        assertTrue(PageHolder.sIsShowMenu);
+        clickMenuRow(activity, activity.getString(R.string.night_mode));
+        idle(400);
+        assertTrue(BaseApplication.isNightMode);
+        assertEquals("night", PrefUtil.getString(activity, "mode", ""));
+        assertEquals(activity.getResources().getColor(R.color.white_night), background(activity.getRootView()));
+        assertEquals(0x20000000, background(activity.getTabParent()));
+        assertEquals(0xFF303030, background(activity.bottomBar.getBottomBarView().findViewById(R.id.brower_bottom)));
+
+        clickMenuRow(activity, activity.getString(R.string.day_mode));
+        idle(400);
+        assertFalse(BaseApplication.isNightMode);
+        assertEquals(activity.getResources().getColor(R.color.white), background(activity.getRootView()));
+        assertEquals(0xFFFFFFFF, background(activity.bottomBar.getBottomBarView().findViewById(R.id.brower_bottom)));
+
+        // theme mode: a wallpaper file behind the whole screen
+        File wallpaper = new File(activity.getFilesDir(), "wall.png");
+        try (FileOutputStream out = new FileOutputStream(wallpaper)) {
+            android.graphics.Bitmap.createBitmap(20, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Setting.SetConfig(activity, "DecorCurrentWallpaper", wallpaper.getPath());
+        activity.changeThemeMode(null);
+        assertTrue(BaseApplication.isThemeMode);
+        assertTrue(activity.getRootView().getBackground() instanceof BitmapDrawable);
+        assertEquals(0xFF303030, background(activity.getTabParent()));
+
+        // full screen follows the preference
+        PrefUtil.putBoolean2(activity, "fullscreen_toggle", true);
+        activity.checkFullScreen();
+        assertTrue(activity.isFullScreenMode());
+
+        // bottom bar: the window button opens the points screen, the home button goes to the first tab
+        activity.closeOrOpenMenu(true);
+        idle(600);
+        assertFalse(PageHolder.sIsShowMenu);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.bottomBar.getBottomBarView().findViewById(R.id.window).performClick();
+        idle(300);
+        assertEquals(IntegralActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.setSelect(3);
+        activity.clickFifthButton();
+        idle(300);
+        assertEquals(0, activity.getViewPager().getCurrentItem());
+
+        // back: to the first tab, then press twice to exit
+        activity.setSelect(2);
+        activity.onBackPressed();
+        assertEquals(0, activity.getViewPager().getCurrentItem());
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.touch_to_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Job 6: voice input: what the user types in the speech dialog is opened as the address. */
+    @Test
+    public void voiceInputOpensWhatWasSaid() throws Exception {
+        MainActivity activity = start();
+        activity.VoiceInput();
+        idle(100);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText input = findEditText(dialog.getWindow().getDecorView());
+        input.setText("weather today");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(100);
+
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent open = sent.get(sent.size() - 1);
+        assertEquals("com.dftt.addwebview", open.getAction());
+        assertEquals("weather today", open.getStringExtra("url"));
+    }
+
+    // ---- helpers ----
+
+    /** Starts MainActivity and waits until its tabs are built. */
+    private static MainActivity start() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(() -> activity.newsPager.getFragments().size() > 0 && activity.getTab() != null);
+        return activity;
+    }
+
+    private static void skipWelcome(MainActivity activity) throws Exception {
+        TextView jump = findText(activity.getRootView(), activity.getString(R.string.text_jump));
+        if (jump != null) {
+            jump.performClick();
+            idle(200);
+        }
+        Dialog tip = ShadowDialog.getLatestDialog();
+        if (tip != null && tip.isShowing()) {
+            tip.dismiss();
+        }
+    }
+
+    private static void clickMenuRow(MainActivity activity, String title) {
+        GridView grid = (GridView) activity.bottomBar.getPopupView().findViewById(R.id.pop_gridView);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View row = grid.getChildAt(i);
+            if (title.equals(row.getTag(R.id.title))) {
+                grid.performItemClick(row, i, 0);
+                return;
+            }
+        }
+        fail("no menu row " + title);
+    }
+
+    private static ViewGroup tabs(MainActivity activity) {
+        return (ViewGroup) activity.getTab().getChildAt(0);
+    }
+
+    private static int background(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor();
+    }
+
+    private static List<String> topics(List<TopNewsInfo> list) {
+        List<String> out = new ArrayList<String>();
+        for (TopNewsInfo info : list) {
+            if (info.getTopic() != null) {
+                out.add(info.getTopic());
+            }
+        }
+        return out;
+    }
+
+    /** A proxy that refuses every connection: the app's requests fail as with no network. */
+    private static ProxySelector deadProxy() {
+        return new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
+            }
+        };
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView findTextContaining(View view, String text) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE
+                && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findTextContaining(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static EditText findEditText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper for ms of its clock while the app's worker threads run in real time. */
+    static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                fail("timed out");
+            }
+            idle(50);
+            Thread.sleep(20);
+        }
+    }
+}
