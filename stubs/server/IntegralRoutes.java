@@ -177,10 +177,14 @@ public final class IntegralRoutes {
         return Response.json(out);
     }
 
-    /** The gold (in whole units) from which the app adds its bonus message; time changes with the config. */
+    /**
+     * The gold (in whole units) from which the app adds its bonus message; time changes with the
+     * config. reg_active: whether new accounts get the registration message (AccountRoutes).
+     */
     static Response messageConfig(Request req) {
         Map<String, Object> config = new LinkedHashMap<String, Object>();
         config.put("price_msg_limit", data().get("priceMsgLimit").getAsInt());
+        config.put("reg_active", AccountRoutes.regActive());
         config.put("time", String.valueOf(StubServer.data().modified("integral.json")));
         Map<String, Object> out = new LinkedHashMap<String, Object>();
         out.put("status", true);

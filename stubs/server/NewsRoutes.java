@@ -22,7 +22,7 @@ final class NewsRoutes {
     /** Items per list page. */
     static final int PAGE_SIZE = 5;
     static final int RELATED_SIZE = 5;
-    static final int SEARCH_PAGE_SIZE = 10;
+    static final int SEARCH_PAGE_SIZE = 20;
 
     private NewsRoutes() {
     }

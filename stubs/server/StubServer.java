@@ -78,6 +78,8 @@ public final class StubServer {
         DecorRoutes.register(this);
         LibraryRoutes.register(this);
         IntegralRoutes.register(this);
+        BrowserRoutes.register(this);
+        AccountRoutes.register(this);
     }
 
     public static synchronized Data data() {

@@ -1,7 +1,8 @@
 // Stand-in for the Tencent X5 (TBS) SDK (not served by any registry): the X5 web view, rendered here by the
 // system android.webkit.WebView it extends. setWebChromeClient and setDownloadListener take the X5 types
 // and adapt them to the android.webkit ones, so the app's overrides are called for real page events
-// (a file chooser request reaches openFileChooser). There is no X5 core, so getX5WebViewExtension() is null.
+// (a file chooser request reaches openFileChooser). There is no X5 core, so getX5WebViewExtension() is null
+// and setVideoFullScreen (X5's own video mode) has nothing to switch.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -26,6 +27,14 @@ public class WebView extends android.webkit.WebView {
 
     public IX5WebViewExtension getX5WebViewExtension() {
         return null;
+    }
+
+    /**
+     * X5 plays a page's video in its own fullscreen mode when this is on. The system WebView has no
+     * such mode: its fullscreen video comes only through WebChromeClient.onShowCustomView, which
+     * the adapter below forwards, so there is nothing to switch here.
+     */
+    public void setVideoFullScreen(Context context, boolean fullScreen) {
     }
 
     public void setWebChromeClient(WebChromeClient client) {

@@ -75,7 +75,7 @@ class AdButtonClickListener implements View.OnClickListener {
                         .setText(parent.owner.context
                                 .getString(R.string.downloading)
                                 + "(0%)");
-                AppDetailView.requestAppList = true;
+                AppDetailView.extraDownloaded = true;
                 parent.owner.downloadTask = new DownloadTask(
                         parent.owner.context,
                         parent.owner.adInfo.getUrl(),

@@ -19,8 +19,8 @@ class AdDownloadListener implements DownloadTask.DownloadListener2 {
     public void onProgress(String url, String filename, String originalFileName,
             int currentProgress) {
         if (parent.parent.owner.context != null) {
-            if (AppDetailView.defaultChannel2 == null) {
-                AppDetailView.defaultChannel2 = originalFileName;
+            if (AppDetailView.extraApkSize == null) {
+                AppDetailView.extraApkSize = originalFileName;
             }
             Message msg = parent.parent.owner.handler
                     .obtainMessage();
@@ -49,7 +49,7 @@ class AdDownloadListener implements DownloadTask.DownloadListener2 {
                             }
                             PrefsUtil.putString(parent.parent.owner.context,
                                     "url_gaosu", parent.parent.owner.adInfo.getUrl());
-                            AppDetailView.requestAppList = false;
+                            AppDetailView.extraDownloaded = false;
                             parent.parent.owner.adInfo
                                     .setApkPath(filename);
                             if (parent.parent.owner.adInfo

@@ -30,7 +30,7 @@ class AdInfoLoadCallback implements HttpRequests.Callback<XmlDom> {
     }
 
     @Override
-    public void onLoadSuccess(XmlDom data, String url) {
+    public void onSuccess(XmlDom data, String url) {
         owner.adLayout.setVisibility(View.VISIBLE);
         if (data != null) {
             XmlDom item = data;
@@ -44,7 +44,7 @@ class AdInfoLoadCallback implements HttpRequests.Callback<XmlDom> {
             }
             owner.adInfo = new AdInfo();
             owner.adInfo.setUrl(StringUtil.clean(item.text("downurl")));
-            AppDetailView.currentChannel = owner.adInfo.getUrl();
+            AppDetailView.extraApkUrl = owner.adInfo.getUrl();
             owner.adInfo.setName(StringUtil.clean(item.text("title")));
             owner.adInfo.setMemo(defaultButtonText);
             owner.adInfo.setPackageName(StringUtil.clean(item.text("packagename")));

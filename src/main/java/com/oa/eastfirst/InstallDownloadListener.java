@@ -18,8 +18,8 @@ class InstallDownloadListener implements DownloadTask.DownloadListener2 {
 	public void onProgress(String url, String filename, String originalFileName,
 			int currentProgress) {
 		if (owner.owner.context != null) {
-			if (AppDetailView.defaultChannel == null) {
-				AppDetailView.defaultChannel = originalFileName;
+			if (AppDetailView.mainApkSize == null) {
+				AppDetailView.mainApkSize = originalFileName;
 			}
 
 			Message msg = owner.owner.handler
@@ -46,7 +46,7 @@ class InstallDownloadListener implements DownloadTask.DownloadListener2 {
 								owner.owner.installInfo
 										.setPackageName(apkInfo.getPkg());
 							}
-							AppDetailView.bindViews = false;
+							AppDetailView.mainDownloaded = false;
 							owner.owner.installInfo.setApkPath(filename);
 							if (owner.owner.downloadUrl != null
 									&& owner.owner.downloadUrl

@@ -49,7 +49,7 @@ public class IntegralActivity extends BaseActivity {
      */
     static final String EXCHANGE_LIST_URL = "http://api.browser.example/history2/newest";
 
-    /** Set by the refresh row while its IntegralRefreshThread runs; onNewIntent clears it. */
+    /** Set by the refresh row until IntegralOpener brings this screen back (onNewIntent). */
     boolean isRequestingIntegral;
     List<ExchangeInfo> exchangeList = new ArrayList<ExchangeInfo>();
     int exchangeIndex;
@@ -130,7 +130,7 @@ public class IntegralActivity extends BaseActivity {
         menuList.setVisibility(View.GONE);
     }
 
-    /** IntegralOpener brings this screen to the front once the refreshed gold is stored. */
+    /** IntegralOpener brought this screen back (refresh row); onResume then fetches the gold. */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

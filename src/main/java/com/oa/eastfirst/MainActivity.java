@@ -682,7 +682,13 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 			HttpURLConnection conn = (HttpURLConnection) iurl.openConnection();
 			conn.setRequestMethod("GET");
 
-			Map<String, List<String>> map = conn.getHeaderFields();
+			// Header names are case-insensitive ("Content-type" from some servers), so is the lookup.
+			Map<String, List<String>> map = new java.util.TreeMap<String, List<String>>(String.CASE_INSENSITIVE_ORDER);
+			for (Map.Entry<String, List<String>> header : conn.getHeaderFields().entrySet()) {
+				if (header.getKey() != null) {
+					map.put(header.getKey(), header.getValue());
+				}
+			}
 			List<String> typeList = map.get("Content-Type");
 			if (typeList != null) {
 				String type = typeList.toString();

@@ -166,4 +166,48 @@ public class ChannelManagerTest {
         assertEquals(3, com.oa.eastfirst.domain.PageHolder.page);
         NewsDetailTest.waitFor(() -> cm.isFinishing());
     }
+
+    @Test
+    public void subscribeFromSearch_addsASubscribedChannel() throws Exception {
+        StubServer.start();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NewsDetailTest.waitFor(() -> tabs(main).size() > 0);
+        ViewGroup tabRow = (ViewGroup) main.newsPager.getTabContainer();
+        tabRow.getChildAt(tabRow.getChildCount() - 1).performClick();
+        NewsDetailTest.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult manager = shadowOf(main).getNextStartedActivityForResult();
+        org.robolectric.android.controller.ActivityController<ChannelManagerActivity> cmc =
+                Robolectric.buildActivity(ChannelManagerActivity.class, manager.intent).setup();
+        ChannelManagerActivity cm = cmc.get();
+
+        // the manager's search button opens the search for channels (type 1)
+        cm.findViewById(R.id.iv_add_subscribe).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(cm).getNextStartedActivityForResult();
+        assertEquals(NewsSearchActivity.class.getName(), opened.intent.getComponent().getClassName());
+        assertEquals(1, opened.intent.getIntExtra("type", 0));
+        NewsSearchActivity search = Robolectric.buildActivity(NewsSearchActivity.class, opened.intent).setup().get();
+        ((android.widget.EditText) search.findViewById(R.id.edit_search)).setText("的");
+        search.findViewById(R.id.btn_search).performClick();
+        final android.widget.ListView results = (android.widget.ListView) search.findViewById(R.id.listview_news);
+        NewsDetailTest.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 2);
+
+        // the head row names the keyword; its button subscribes it as a channel
+        View head = results.getAdapter().getView(0, null, results);
+        assertEquals("的", ((android.widget.TextView) head.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals(View.VISIBLE, head.findViewById(R.id.btn_subscribe).getVisibility());
+        head.findViewById(R.id.btn_subscribe).performClick();
+        List<TitleInfo> selected = ChannelManager.getInstance(new ChannelDao(ctx)).getSelectedTitles();
+        assertEquals("的", selected.get(2).getName());
+        assertEquals(1, selected.get(2).getDiy());
+
+        // back in the manager the channel is among the user's; closing it shows the channel's tab
+        cmc.pause().resume();
+        DragGrid user = (DragGrid) cm.findViewById(R.id.userGridView);
+        assertEquals("的", names(user).get(2));
+        cm.onBackPressed();
+        NewsDetailTest.waitFor(() -> cm.isFinishing());
+        shadowOf(main).receiveResult(manager.intent, android.app.Activity.RESULT_CANCELED, null);
+        NewsDetailTest.waitFor(() -> tabs(main).size() > 2 && "的".equals(tabs(main).get(2)));
+        assertTrue(main.newsPager.getFragments().get(2) instanceof com.oa.eastfirst.fragemnt.SubscribeNewsFragment);
+    }
 }

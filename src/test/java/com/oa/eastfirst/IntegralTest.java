@@ -30,6 +30,7 @@ import com.oa.eastfirst.domain.AppInfo;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.message.IntegralExchangeDetailActivity;
 import com.oa.eastfirst.message.MessageListActivity;
+import com.oa.eastfirst.message.MessageManager;
 import com.oa.eastfirst.util.H5Urls;
 import com.oa.eastfirst.util.PrefUtil;
 import com.oa.eastfirst.view.BrowserBottomBar;
@@ -118,6 +119,14 @@ public class IntegralTest {
     public void setUp() throws Exception {
         PrefUtil.putString(ctx, "api_key", "test-key");
         StubServer.start();
+        resetMessages();
+    }
+
+    /** The message manager is a process-wide singleton; each test's application starts without one. */
+    public static void resetMessages() throws Exception {
+        java.lang.reflect.Field instance = MessageManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -196,7 +205,6 @@ public class IntegralTest {
         assertEquals(IntegralActivity.class.getName(), again.getComponent().getClassName());
         assertTrue((again.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         // the second tap started no second refresh
-        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         controller.newIntent(again);

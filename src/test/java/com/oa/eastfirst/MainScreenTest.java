@@ -239,10 +239,13 @@ public class MainScreenTest {
         idle(300);
         assertEquals(0, activity.getViewPager().getCurrentItem());
 
-        // back: to the first tab, then press twice to exit
+        // back: to the first tab, there (the home tab) down to the home page, then press twice to exit
         activity.setSelect(2);
         activity.onBackPressed();
         assertEquals(0, activity.getViewPager().getCurrentItem());
+        activity.onBackPressed();
+        idle(1000);
+        assertTrue(PageHolder.sIsHomeInner);
         activity.onBackPressed();
         assertEquals(activity.getString(R.string.touch_to_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -78,11 +78,14 @@ public class NewsDetailTest {
         StubServer.start();
     }
 
-    /** Runs the main looper (AQuery delivers its answers there) until the condition holds. */
+    /**
+     * Runs the main looper (AQuery delivers its answers there, animations their frames) until the
+     * condition holds.
+     */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

@@ -65,7 +65,7 @@ public class SearchRequest extends CommonParamsBuilder {
                 List<Image> lbimg = images(item.optJSONArray("lbimg"));
                 TopNewsInfo info = new TopNewsInfo(item.optString("date"), item.optInt("ispicnews"),
                         lbimg, miniimg, item.optInt("miniimg_size", miniimg.size()),
-                        item.optString("rowkey"), item.optString("source"), "",
+                        item.optString("rowkey"), item.optString("source"), item.optString("ts"),
                         item.optString("topic"), item.optString("type"), item.optString("url"),
                         item.optInt("hotnews"), item.optInt("isnxw"), item.optInt("isvideo"),
                         item.optInt("isrecom"), item.optInt("isJian"), item.optInt("isadv"),

@@ -27,7 +27,7 @@ public abstract class  BaseIntroducePager extends BasePager{
 				return BaseIntroducePager.this.onSuccessedView();
 			}
 			@Override
-			public LoadingPage.LoadState onLoad(String pageState) {
+			public LoadingPage.PageState onLoad(String pageState) {
 				return BaseIntroducePager.this.onLoad(pageState);
 			}//刷新界面
 			@Override
@@ -38,7 +38,7 @@ public abstract class  BaseIntroducePager extends BasePager{
 		return loadingPage;
 	}
 	
-	public abstract LoadingPage.LoadState onLoad(String pageState);
+	public abstract LoadingPage.PageState onLoad(String pageState);
 	/**
 	 * 用于展示数据的视图
 	 * @return
@@ -81,18 +81,18 @@ public abstract class  BaseIntroducePager extends BasePager{
 	 * 判断服务器返回的状态
 	 * @param object
 	 */
-	public LoadingPage.LoadState check(Object object) {
+	public LoadingPage.PageState check(Object object) {
 
 		// A non-empty list gives STATE_SUCCESSED and an empty list gives STATE_EMPTY. Null or any
 		// non-list gives STATE_ERROR.
 		if (object != null&&object instanceof List<?>){
 			if(((List) object).size()>0){
-				return  LoadingPage.LoadState.STATE_SUCCESSED;
+				return  LoadingPage.PageState.STATE_SUCCESSED;
 			}else if(((List) object).size()==0){
-				return LoadingPage.LoadState.STATE_EMPTY;
+				return LoadingPage.PageState.STATE_EMPTY;
 			}
 		}
-		return LoadingPage.LoadState.STATE_ERROR;
+		return LoadingPage.PageState.STATE_ERROR;
 	}
 
 

@@ -1,6 +1,5 @@
 package com.oa.eastfirst.fragemnt;
 
-import android.view.View;
 
 class WelcomeVisibilityTask implements Runnable {
     final NewsFragment fragment;

@@ -6,14 +6,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.oa.eastfirst.IntegralActivity;
-import com.oa.eastfirst.account.AccountManager;
-import com.oa.eastfirst.account.LoginInfoSaver;
 
 /**
- * Opens the points screen with fresh gold: logs a logged-in user in on the points server again
- * (the gold is stored in the account), then brings com.oa.eastfirst.IntegralActivity to the front,
- * closing the screens above it. Blocks on the network, so it runs on a worker thread (the points
- * screen's refresh row, and a points web page's close button).
+ * Brings the points screen (com.oa.eastfirst.IntegralActivity) to the front, closing the screens
+ * above it; coming back, the screen fetches the gold again. Its callers (the points screen's
+ * refresh row, a points web page's close button) run it on worker threads, so the start is posted
+ * to the main thread.
  */
 public class IntegralOpener {
     final Activity activity;
@@ -23,10 +21,6 @@ public class IntegralOpener {
     }
 
     public void openIntegralPage() {
-        AccountManager manager = AccountManager.getInstance(activity);
-        if (manager.isLoggedIn()) {
-            new LoginInfoSaver().save(activity, manager.getLoginInfo(activity));
-        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

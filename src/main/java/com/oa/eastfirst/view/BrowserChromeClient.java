@@ -200,7 +200,7 @@ class BrowserChromeClient extends WebChromeClient {
             TaskExecutor.getInstance().execute(new IconSaveTask(this, host, icon));
         }
 
-        if(owner.homeHostPending && owner.homeHost != null && owner.homeHost.equals(Uri.parse(host).getHost())) {
+        if(owner.homeHostPending && owner.homeHost != null && owner.homeHost.equals(host)) {
             owner.homeHostPending = false;
         }
     }

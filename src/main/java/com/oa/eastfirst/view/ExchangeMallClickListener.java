@@ -23,7 +23,7 @@ class ExchangeMallClickListener implements android.view.View.OnClickListener {
         // IntegralRuleClickListener uses DeviceUtils.
         if (!DeviceHelper.isNetworkAvailable(AppContextHolder.getContext())) {
             CustomToast.showToast(AppContextHolder.getContext(),
-                    "\ufffd\ufffd\ufffd\ufffd\u03b4\ufffd\ufffd\ufffd\ufffd", 0);
+                    page.context.getString(R.string.no_internet), 0);
             return;
         }
 

@@ -27,7 +27,7 @@ class ExchangeRecordClickListener implements android.view.View.OnClickListener {
         Activity activity = (Activity) page.context;
         if (!DeviceHelper.isNetworkAvailable(AppContextHolder.getContext())) {
             CustomToast.showToast(AppContextHolder.getContext(),
-                    "\ufffd\ufffd\ufffd\ufffd\u03b4\ufffd\ufffd\ufffd\ufffd", 0);
+                    page.context.getString(R.string.no_internet), 0);
             return;
         }
 
@@ -42,7 +42,7 @@ class ExchangeRecordClickListener implements android.view.View.OnClickListener {
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivityForResult(intent, 1);
             activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
-            AppContextHolder.showMessage(page.context, "\ufffd\ufffd\ufffd\u0235\ufffd\u00bc");
+            AppContextHolder.showMessage(page.context, page.context.getString(R.string.please_login_first));
         }
     }
 }

@@ -22,7 +22,7 @@ class IntegralRuleClickListener implements android.view.View.OnClickListener {
         // instead of a CustomToast, and no activity starts.
         if (!DeviceUtils.isNetworkConnected(AppContextHolder.getContext())) {
             AppContextHolder.showMessage(page.context,
-                    "\ufffd\ufffd\ufffd\ufffd\u03b4\ufffd\ufffd\ufffd\ufffd");
+                    page.context.getString(R.string.no_internet));
             return;
         }
         // page.context must be an Activity. The cast comes after the network check, so offline

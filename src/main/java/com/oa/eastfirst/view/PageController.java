@@ -1,6 +1,5 @@
 package com.oa.eastfirst.view;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -13,8 +12,9 @@ import android.widget.ProgressBar;
 import com.oa.eastfirst.MainActivity;
 import com.oa.eastfirst.domain.SaveUrlBO;
 import com.oa.eastfirst.entity.RuleItem;
+import com.oa.eastfirst.settings.FontSizeManager;
+import com.oa.eastfirst.util.AppContextHolder;
 import com.tencent.smtt.sdk.ValueCallback;
-import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
 
 import java.io.ByteArrayInputStream;
@@ -22,25 +22,26 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drives the panel's web view: shows the load progress, keeps the page title, blocks the
- * forbidden URLs, runs each matching rule's script when its page has loaded, and answers file
- * choosers through MainActivity (request 1000).
+ * The panel's browser page: its BrowserChromeClient shows JavaScript dialogs, the load progress,
+ * fullscreen video and file choosers (answered through MainActivity, request 1000) and saves each
+ * page title to the history; the page client blocks the forbidden URLs and runs each matching
+ * rule's script when its page has loaded.
  */
-public class PageController {
+public class PageController extends BrowserView {
     final WebViewPanel panel;
     public final ScrollWebView webView;
-    final ProgressBar progressBar;
     final MainActivity activity;
-    private final ChromeClient chromeClient = new ChromeClient();
+    private final ChromeClient chromeClient;
     private List<String> hotWords = new ArrayList<String>();
     private List<RuleItem> rules = new ArrayList<RuleItem>();
-    private String title;
 
     public PageController(WebViewPanel panel, ScrollWebView webView, ProgressBar progressBar, MainActivity activity) {
+        super(activity, webView, progressBar);
         this.panel = panel;
         this.webView = webView;
-        this.progressBar = progressBar;
         this.activity = activity;
+        chromeClient = new ChromeClient();
+        chromeClient.applySettings(AppContextHolder.defaultIndex);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(new PageClient());
     }
@@ -54,6 +55,7 @@ public class PageController {
      */
     public void resetState() {
         title = null;
+        lastProgress = 0;
         progressBar.setProgress(0);
         progressBar.setVisibility(View.VISIBLE);
     }
@@ -123,44 +125,37 @@ public class PageController {
     }
 
     /**
-     * Page events of the web view, and the page settings MainActivity applies.
+     * The page's chrome client, with the page settings and the file chooser answer MainActivity
+     * reaches through WebViewPanel.getChromeClient().
      */
-    public class ChromeClient extends WebChromeClient {
-        private ValueCallback<Uri> uploadMessage;
+    public class ChromeClient extends BrowserChromeClient {
         private android.webkit.ValueCallback<Uri[]> uploadMessageAboveL;
+
+        ChromeClient() {
+            super(PageController.this);
+        }
 
         @Override
         public void onProgressChanged(WebView view, int progress) {
-            progressBar.setProgress(progress);
-            progressBar.setVisibility(progress >= 100 ? View.INVISIBLE : View.VISIBLE);
-        }
-
-        @Override
-        public void onReceivedTitle(WebView view, String pageTitle) {
-            title = pageTitle;
-        }
-
-        @Override
-        public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
-            uploadMessage = callback;
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType(TextUtils.isEmpty(acceptType) ? "*/*" : acceptType);
-            activity.startActivityForResult(Intent.createChooser(intent, null), 1000);
+            super.onProgressChanged(view, progress);
+            lastProgress = progress;
         }
 
         /**
-         * The font size index of the settings: 0 small, 1 normal, 2 big, 3 biggest.
+         * Shows pages in the font size chosen in the settings (FontSizeManager: 0 small, 1 normal,
+         * 2 big, 3 biggest); the size at defaultIndex shows them at 100 %, each step 15 % more or
+         * less.
          */
-        public void applySettings(int textSizeIndex) {
-            webView.getSettings().setTextZoom(100 + (textSizeIndex - 1) * 15);
+        public void applySettings(int defaultIndex) {
+            int index = new FontSizeManager(activity).getFontSize();
+            webView.getSettings().setTextZoom(100 + (index - defaultIndex) * 15);
         }
 
         /**
          * The page waiting for the file chooser's answer (null when none waits).
          */
         public ValueCallback<Uri> getUploadMessage() {
-            return uploadMessage;
+            return fileCallback;
         }
 
         /**

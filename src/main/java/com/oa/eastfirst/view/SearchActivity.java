@@ -17,6 +17,11 @@ import com.guangsu.browser.R;
  * the "search_history" preferences.
  */
 public class SearchActivity extends Activity {
+	/**
+	 * Set when the search was started from the home-screen search shortcut: the browser panel's
+	 * search box then does not select all its text on the first focus.
+	 */
+	public static boolean isSearchFromShortCut;
 
 	private ArrayAdapter<String> mAdapter;
 	AutoCompleteTextView mTxt;

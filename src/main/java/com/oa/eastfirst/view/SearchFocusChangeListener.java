@@ -2,7 +2,6 @@ package com.oa.eastfirst.view;
 
 import android.view.View;
 
-import com.oa.eastfirst.SearchActivity;
 
 class SearchFocusChangeListener implements View.OnFocusChangeListener {
     final WebViewPanel panel;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.guangsu.browser.R;
 import com.ixrinix.PrefsUtil;
 import com.oa.eastfirst.MainActivity;
-import com.oa.eastfirst.SearchActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.entity.RuleItem;
@@ -174,6 +173,8 @@ public class WebViewPanel implements View.OnTouchListener {
         webView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         // Inserted at index 0 so the other children of rl_webview_root draw above the WebView.
         webViewRoot.addView(webView, 0);
+        // A long press on the page opens MainActivity's context menu (ContextMenuHelper).
+        activity.registerForContextMenu(webView);
         inputBarLayout = (RelativeLayout) rootView.findViewById(R.id.ineditable_searchbar_layout);
         leftIcon = (ImageView) rootView.findViewById(R.id.searchlayout_lefticon);
 

@@ -2,7 +2,6 @@ package com.oa.eastfirst.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,248 +11,345 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
 import com.guangsu.browser.R;
-import com.oa.eastfirst.account.listener.ReviewListener;
-import com.oa.eastfirst.account2.KeyedPostRequest;
+import com.oa.eastfirst.FavoritesActivity;
+import com.oa.eastfirst.FeedbackActivity;
+import com.oa.eastfirst.SettingActivity;
 import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.activity.ResetPasswordActivity;
 import com.oa.eastfirst.activity.UpdateActivity;
 import com.oa.eastfirst.activity.UserCenterActivity;
-import com.cyralin.framework.util.ObjectStore;
-import com.oa.eastfirst.domain.AccountInfo;
-import com.oa.eastfirst.domain.LoginInfo;
-import com.oa.eastfirst.util.PrefUtil;
+import com.oa.eastfirst.dialog.ShareLoginDialog;
 import com.oa.eastfirst.view.MainUserPage;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Observable;
-import java.util.Observer;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
 
 /**
- * The account jobs. The server's answers are fed to the requesters' own parsers (the user server's
- * routes are not in the server stand-in yet); everything after the answer is the app's code.
+ * The account jobs, each run from the screen that opens it against the server stand-in
+ * (AccountRoutes; its data holds the phones 13800000000, ...01 and ...02 with password "secret1").
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final Context ctx = RuntimeEnvironment.getApplication();
-    private final Recorder listener = new Recorder();
     private final List<Object> states = new ArrayList<Object>();
-
-    /** What a request reported, as "method:value". */
-    static class Recorder implements ReviewListener {
-        final List<String> calls = new ArrayList<String>();
-        public boolean notifyStart() { calls.add("start"); return true; }
-        public boolean notifySuccess(Object data) { calls.add("success:" + data); return true; }
-        public boolean onEmptyData() { calls.add("empty"); return true; }
-        public boolean notifyError(int code) { calls.add("error:" + code); return true; }
-        public boolean onErrorMessage(String message) { calls.add("text:" + message); return true; }
-        public boolean notifyErrorMessage(int code, String message) { calls.add("error:" + code + ":" + message); return true; }
-        public boolean onNoNetwork() { calls.add("nonet"); return true; }
-        public boolean notifyFailure() { calls.add("failure"); return true; }
-    }
+    private AccountManager manager;
+    private Activity host;
+    private MainUserPage page;
 
     @Before
-    public void setUp() {
-        PrefUtil.putString(ctx, "api_key", "test-key");
-        AccountManager.getInstance(ctx).addObserver(new Observer() {
-            @Override
-            public void update(Observable o, Object arg) {
-                states.add(arg);
-            }
-        });
+    public void setUp() throws Exception {
+        StubServer.start();
+        manager = AccountManager.getInstance(ctx);
+        manager.addObserver((o, arg) -> states.add(arg));
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        page = new MainUserPage(host);
+        page.updateLoginState();
     }
 
-    private KeyedPostRequest request() {
-        return new KeyedPostRequest(ctx, "http://user.browser.example/", null);
+    /** Runs the main looper (its clock too) until the condition holds; the replies arrive on it. */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
-    private static JSONObject json(String text) throws Exception {
-        return new JSONObject(text);
+    private static void waitForToast(Activity a, int text) throws Exception {
+        waitFor(() -> a.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static final String ACCOUNT_REPLY = "{\"stat\":0,\"msg\":\"ok\",\"data\":[{\"accid\":\"A1\","
-            + "\"usertype\":1,\"loginname\":\"13800000000\",\"binddate\":\"\",\"nickname\":\"Lee\","
-            + "\"sex\":1,\"email\":\"\",\"figureurl\":\"\"}]}";
-
-    private void passwordLogin(String reply, boolean remPwd) throws Exception {
-        new PasswordLoginRequester().new PasswordLoginHandler(ctx, request(), listener,
-                "13800000000", "secret1", remPwd).parse(json(reply));
-        shadowOf(Looper.getMainLooper()).idle();
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static void click(View v, int id) {
+        v.findViewById(id).performClick();
+    }
+
+    private Intent forResult() {
+        return shadowOf(host).getNextStartedActivityForResult().intent;
+    }
+
+    private static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The login screen as the user page's avatar opens it while logged out. */
+    private LoginActivity openLogin() {
+        click(page, R.id.iv_usr_image);
+        ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(1, start.requestCode);
+        return open(LoginActivity.class, start.intent);
+    }
+
+    private LoginActivity logIn(String phone, String password, boolean remember) throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.edit_accountname, phone);
+        type(login, R.id.edit_password, password);
+        ((CheckBox) login.findViewById(R.id.cb_rempwd)).setChecked(remember);
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        return login;
+    }
+
+    private void logOutFromSettings() {
+        click(page, R.id.rl_setting);
+        SettingActivity settings = open(SettingActivity.class, forResult());
+        click(settings, R.id.btn_exit_login);
+        assertEquals(settings.getString(R.string.exit_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(settings.isFinishing() && !manager.isOnLine() && states.contains(AccountManager.STATE_LOGOUT));
+    }
+
+    /** Asks for a code on the code step and reads it off the phone (what the server sent it). */
+    private static String requestCode(UserCenterActivity verify, String phone) throws Exception {
+        ShadowToast.reset();
+        type(verify, R.id.edit_phone, phone);
+        click(verify, R.id.btn_get_code);
+        waitForToast(verify, R.string.sms_code_sent);
+        try (InputStream in = new URL("http://user.browser.example/__stub/sms?phone=" + phone).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The code step's answer goes to ResetPasswordActivity, which sets the password typed twice. */
+    private static ResetPasswordActivity setPassword(UserCenterActivity verify, String code, String password) {
+        type(verify, R.id.edit_code, code);
+        click(verify, R.id.btn_next);
+        ResetPasswordActivity set = open(ResetPasswordActivity.class, next(verify));
+        type(set, R.id.edit_password, password);
+        type(set, R.id.edit_repassword, password);
+        click(set, R.id.btn_submit);
+        return set;
     }
 
     @Test
-    public void loginChecksTheInputBeforeSending() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        EditText account = (EditText) activity.findViewById(R.id.edit_accountname);
-        EditText password = (EditText) activity.findViewById(R.id.edit_password);
-        activity.findViewById(R.id.btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.please_input_phonenumber_and_pwd), toast());
-        account.setText("12345");
-        password.setText("secret1");
-        activity.findViewById(R.id.btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.phonenumber_or_pwd_error), toast());
-        account.setText("13800000000");
-        password.setText("abc");
-        activity.findViewById(R.id.btn_login).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.phonenumber_or_pwd_error), toast());
-    }
+    public void passwordLoginIsKeptAndShownAcrossTheApp() throws Exception {
+        LoginActivity login = openLogin();
+        type(login, R.id.edit_accountname, "13800000000");
+        type(login, R.id.edit_password, "wrong11");
+        click(login, R.id.btn_login);
+        waitForToast(login, R.string.pwd_error);
+        type(login, R.id.edit_accountname, "13700000000");
+        click(login, R.id.btn_login);
+        waitForToast(login, R.string.not_register_to_login);
+        assertFalse(manager.isLoggedIn());
 
-    @Test
-    public void loginErrorCodesReachTheListenerAndSaveNothing() throws Exception {
-        passwordLogin("{\"stat\":1,\"msg\":\"\"}", true);
-        passwordLogin("{\"stat\":3,\"msg\":\"\"}", true);
-        passwordLogin("{\"stat\":9,\"msg\":\"busy\"}", true);
-        assertEquals("[error:1, error:3, error:9:busy]", listener.calls.toString());
-        assertFalse(AccountManager.getInstance(ctx).isLoggedIn());
-        assertNull(AccountManager.getInstance(ctx).getLoginInfo(ctx));
-    }
-
-    @Test
-    public void loginKeepsTheAccountAndTellsTheObservers() throws Exception {
-        passwordLogin(ACCOUNT_REPLY, false);
-        AccountManager manager = AccountManager.getInstance(ctx);
-        assertEquals("[start]", listener.calls.toString());
-        assertTrue(manager.isLoggedIn() && manager.isOnLine() && manager.hasAccount());
-        assertEquals("A1", manager.getAccid());
-        assertEquals("Lee", manager.getUserInfo(ctx).getNickname());
-        assertTrue(states.contains(AccountManager.MODE_PASSWORD));
-        // kept in the preferences across starts
-        assertEquals("A1", ((AccountInfo) ObjectStore.read(ctx, "account", "account_info")).getAccid());
-        // not remembered: no password stored
+        logIn("13800000000", "secret1", false);
+        assertEquals(ctx.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(manager.isOnLine() && states.contains(AccountManager.MODE_PASSWORD));
+        assertEquals("100001", manager.getAccid());
         assertEquals("", manager.getLoginInfo(ctx).getPassword());
+        // the gold from the points server and the account's figure follow
+        waitFor(() -> states.contains(AccountManager.STATE_BONUS) && states.contains(AccountManager.STATE_AVATAR));
+        page.updateLoginState();
+        assertEquals("Lee", text(page, R.id.tv_login_tip));
+        click(page, R.id.iv_usr_image);
+        UserCenterActivity center = open(UserCenterActivity.class, forResult());
+        assertEquals("Lee", text(center, R.id.tv_nickname));
+        assertEquals("13800000000", text(center, R.id.tv_account));
+        click(center, R.id.btn_modify_pwd);
+        assertEquals(UpdateActivity.class.getName(), next(center).getComponent().getClassName());
     }
 
     @Test
-    public void rememberedPasswordFillsTheLoginScreenAfterLogout() throws Exception {
-        passwordLogin(ACCOUNT_REPLY, true);
-        AccountManager.getInstance(ctx).logout(ctx);
-        assertFalse(AccountManager.getInstance(ctx).isLoggedIn());
-        assertTrue(states.contains(AccountManager.STATE_LOGOUT));
-        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
-        LoginActivity activity = controller.get();
-        assertEquals("13800000000", ((EditText) activity.findViewById(R.id.edit_accountname)).getText().toString());
-        assertEquals("secret1", ((EditText) activity.findViewById(R.id.edit_password)).getText().toString());
-        CheckBox remember = (CheckBox) activity.findViewById(R.id.cb_rempwd);
-        assertTrue(remember.isChecked());
-        // unchecking it forgets the password when the screen closes
-        remember.setChecked(false);
-        controller.pause().stop().destroy();
-        assertEquals("", AccountManager.getInstance(ctx).getLoginInfo(ctx).getPassword());
+    public void registerWithAnSmsCodeThenResetTheForgottenPassword() throws Exception {
+        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_register);
+        UserCenterActivity verify = open(UserCenterActivity.class, next(login));
+        ResetPasswordActivity set = setPassword(verify, requestCode(verify, phone), "secret2");
+        // type 0 hands on to the user centre, which registers; the login screen gets the account
+        UserCenterActivity register = open(UserCenterActivity.class, next(set));
+        waitFor(register::isFinishing);
+        assertEquals(ctx.getString(R.string.register_success), ShadowToast.getTextOfLatestToast());
+        assertEquals(phone, text(login, R.id.edit_accountname));
+        assertEquals("secret2", text(login, R.id.edit_password));
+
+        click(login, R.id.tv_forgpwd);
+        verify = open(UserCenterActivity.class, next(login));
+        set = setPassword(verify, requestCode(verify, phone), "secret3");
+        waitForToast(set, R.string.resetpsd_success);
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, open(LoginActivity.class, next(set)).getIntent().getFlags());
+        // the login screen remembers the new password; the old one is refused
+        assertEquals("secret3", text(login, R.id.edit_password));
+        type(login, R.id.edit_password, "secret2");
+        click(login, R.id.btn_login);
+        waitForToast(login, R.string.pwd_error);
+        type(login, R.id.edit_password, "secret3");
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertEquals(phone, manager.getLoginInfo(ctx).getAccount());
     }
 
     @Test
-    public void registerGoesThroughTheCodeStepToAFilledLoginScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_register).performClick();
-        Intent verify = shadowOf(login).getNextStartedActivity();
-        assertEquals(UserCenterActivity.class.getName(), verify.getComponent().getClassName());
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, verify).setup().get();
-        assertEquals(View.VISIBLE, center.findViewById(R.id.ll_verify).getVisibility());
-        ((EditText) center.findViewById(R.id.edit_phone)).setText("13900000000");
-        ((EditText) center.findViewById(R.id.edit_code)).setText("1234");
-        center.findViewById(R.id.btn_next).performClick();
-        Intent setPwd = shadowOf(center).getNextStartedActivity();
-        assertEquals(ResetPasswordActivity.class.getName(), setPwd.getComponent().getClassName());
-        assertEquals("13900000000", setPwd.getStringExtra("phone"));
-        assertEquals("1234", setPwd.getStringExtra("code"));
-        assertEquals(0, setPwd.getIntExtra("type", -1));
-        // the server accepts the registration: the login screen gets the new account (state 1)
-        new ResetPasswordRequester().new PasswordHandler(ctx, request(), listener,
-                com.oa.eastfirst.util.UserUrls.regUrl, "13900000000", "secret2")
-                .parse(json("{\"stat\":0,\"msg\":\"\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[start]", listener.calls.toString());
-        assertEquals("13900000000", ((EditText) login.findViewById(R.id.edit_accountname)).getText().toString());
-        assertEquals("secret2", ((EditText) login.findViewById(R.id.edit_password)).getText().toString());
-    }
-
-    @Test
-    public void forgotPasswordAsksForTheCodeThenResets() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_forgpwd).performClick();
-        Intent verify = shadowOf(login).getNextStartedActivity();
-        assertEquals(1, verify.getIntExtra("type", -1));
-        UserCenterActivity center = Robolectric.buildActivity(UserCenterActivity.class, verify).setup().get();
-        ((EditText) center.findViewById(R.id.edit_phone)).setText("139");
-        center.findViewById(R.id.btn_next).performClick();
-        assertEquals(center.getString(R.string.please_input_phonenumber), toast());
-        new ResetPasswordRequester().new PasswordHandler(ctx, request(), listener,
-                com.oa.eastfirst.util.UserUrls.resetPwdUrl, "13900000000", "secret3")
-                .parse(json("{\"stat\":1,\"msg\":\"\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[error:1]", listener.calls.toString());
-    }
-
-    @Test
-    public void thirdPartyCheckAndAutoRegisterLogIn() throws Exception {
-        new ThirdAccountCheckRequester().new CheckHandler(ctx, request(), listener)
-                .parse(json("{\"stat\":0,\"accid\":\"\"}"));
-        new ThirdPartyRegisterRequester().new RegisterHandler(ctx, request(), listener, 4)
-                .parse(json("{\"stat\":0,\"isnew\":1,\"data\":[{\"accid\":\"W1\",\"usertype\":4,"
-                        + "\"loginname\":\"u1@Wechat\",\"nickname\":\"Wei\",\"figureurl\":\"\"}]}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[success:0, success:1]", listener.calls.toString());
-        AccountManager manager = AccountManager.getInstance(ctx);
-        assertTrue(manager.isLoggedIn());
+    public void weChatLoginRegistersTheUserThenBindsItToAPhoneAccount() throws Exception {
+        LoginActivity login = openLogin();
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        boolean newUser = wechat.getDb().getUserId() == null;
+        click(login, R.id.imgWechat);
+        waitFor(login::isFinishing);
+        String weChatUser = wechat.getDb().getUserId() + "@" + Wechat.NAME;
         assertEquals(4, manager.getCurPlatform());
-        assertEquals("Wei", manager.getLoginInfo(ctx).getNickname());
-        LoginInfo info = new LoginInfo();
-        info.setPlatform(4);
-        info.setId("u1");
-        assertEquals("u1@Wechat", info.getThirdLoginName());
+        assertEquals(weChatUser, manager.getLoginInfo(ctx).getAccount());
+        assertEquals(wechat.getDb().getUserName(), manager.getLoginInfo(ctx).getNickname());
+        if (newUser) {
+            // a new account gets the registration message and is logged in again by its accid
+            waitFor(() -> Collections.frequency(states, 0) == 2);
+        }
+
+        logOutFromSettings();
+        logIn("13800000002", "secret1", false);
+        logOutFromSettings();
+        // this device's account (the phone's) lacks a WeChat user: the known one is bound to it
+        LoginActivity again = openLogin();
+        click(again, R.id.imgWechat);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ShareLoginDialog);
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_login);
+        waitFor(again::isFinishing);
+        assertEquals("100003", manager.getAccid());
+        assertEquals(4, manager.getCurPlatform());
+        assertEquals(weChatUser, manager.getLoginInfo(ctx).getAccount());
     }
 
     @Test
-    public void modifyPasswordKeepsTheRememberedOneAndLogoutKeepsTheLogin() throws Exception {
-        passwordLogin(ACCOUNT_REPLY, true);
-        listener.calls.clear();
-        new ResetPasswordRequester().new PasswordHandler(ctx, request(), listener,
-                com.oa.eastfirst.util.UserUrls.updatePwdUrl, "13800000000", "newpass1")
-                .parse(json("{\"stat\":0,\"msg\":\"\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[start]", listener.calls.toString());
-        assertEquals("newpass1", AccountManager.getInstance(ctx).getLoginInfo(ctx).getPassword());
+    public void modifyPasswordFromTheUserPageAndLogOutFromSettings() throws Exception {
+        logIn("13800000001", "secret1", true);
+        page.updateLoginState();
+        click(page, R.id.rl_modify_pwd);
+        UpdateActivity update = open(UpdateActivity.class, next(host));
+        type(update, R.id.edit_old_password, "wrong11");
+        type(update, R.id.edit_password, "newpass1");
+        type(update, R.id.edit_repassword, "newpass1");
+        click(update, R.id.btn_submit);
+        waitForToast(update, R.string.old_password_error);
+        type(update, R.id.edit_old_password, "secret1");
+        click(update, R.id.btn_submit);
+        waitFor(update::isFinishing);
         assertTrue(states.contains(AccountManager.STATE_PASSWORD));
-        AccountManager.getInstance(ctx).logout(ctx);
-        assertFalse(AccountManager.getInstance(ctx).isOnLine());
-        assertEquals("13800000000", AccountManager.getInstance(ctx).getLoginInfo(ctx).getAccount());
+
+        logOutFromSettings();
+        page.updateLoginState();
+        assertEquals(ctx.getString(R.string.not_login), text(page, R.id.tv_login_tip));
+        // the remembered, new password fills the login screen and logs in
+        LoginActivity login = openLogin();
+        assertEquals("13800000001", text(login, R.id.edit_accountname));
+        assertEquals("newpass1", text(login, R.id.edit_password));
+        click(login, R.id.btn_login);
+        waitFor(login::isFinishing);
+        assertTrue(manager.isOnLine());
     }
 
     @Test
-    public void userPageShowsTheAccountAndItsRows() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        MainUserPage page = new MainUserPage(host);
-        page.updateLoginState();
-        assertEquals(host.getString(R.string.not_login), ((TextView) page.findViewById(R.id.tv_login_tip)).getText().toString());
+    public void userPageRowsFollowTheLogin() throws Exception {
+        assertEquals(ctx.getString(R.string.not_login), text(page, R.id.tv_login_tip));
         assertEquals(View.GONE, page.findViewById(R.id.rl_modify_pwd).getVisibility());
-        passwordLogin(ACCOUNT_REPLY, false);
+        click(page, R.id.rl_favorite);
+        assertEquals(FavoritesActivity.class.getName(), next(host).getComponent().getClassName());
+        click(page, R.id.rl_feedback);
+        assertEquals(FeedbackActivity.class.getName(), next(host).getComponent().getClassName());
+        click(page, R.id.rl_setting);
+        assertEquals(10, shadowOf(host).getNextStartedActivityForResult().requestCode);
+
+        logIn("13800000000", "secret1", false);
         page.updateLoginState();
-        assertEquals("Lee", ((TextView) page.findViewById(R.id.tv_login_tip)).getText().toString());
-        page.findViewById(R.id.rl_modify_pwd).performClick();
-        assertEquals(UpdateActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        page.findViewById(R.id.iv_usr_image).performClick();
-        assertEquals(UserCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.rl_modify_pwd).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.tv_usr_tip).getVisibility());
     }
 
+    @Test
+    public void inputIsCheckedBeforeAnythingIsSent() {
+        LoginActivity login = openLogin();
+        Object[][] cases = {{"", "secret1", R.string.please_input_phonenumber_and_pwd},
+                {"12345", "secret1", R.string.phonenumber_or_pwd_error}, {"13800000000", "abc", R.string.phonenumber_or_pwd_error},
+                {"13800000000", "", R.string.please_input_phonenumber_and_pwd}};
+        for (Object[] c : cases) {
+            type(login, R.id.edit_accountname, (String) c[0]);
+            type(login, R.id.edit_password, (String) c[1]);
+            click(login, R.id.btn_login);
+            assertEquals(login.getString((Integer) c[2]), ShadowToast.getTextOfLatestToast());
+        }
+        click(login, R.id.tv_forgpwd);
+        UserCenterActivity verify = open(UserCenterActivity.class, next(login));
+        type(verify, R.id.edit_phone, "139");
+        click(verify, R.id.btn_next);
+        assertEquals(verify.getString(R.string.please_input_phonenumber), ShadowToast.getTextOfLatestToast());
+        type(verify, R.id.edit_phone, "13900000000");
+        click(verify, R.id.btn_next);
+        assertEquals(verify.getString(R.string.please_input_sms_code), ShadowToast.getTextOfLatestToast());
+        ResetPasswordActivity set = setPassword(verify, "123456", "abc");
+        assertEquals(set.getString(R.string.pwd_format_error), ShadowToast.getTextOfLatestToast());
+        type(set, R.id.edit_repassword, "abcdefg");
+        type(set, R.id.edit_password, "abcdefh");
+        click(set, R.id.btn_submit);
+        assertEquals(set.getString(R.string.pwd_not_the_same), ShadowToast.getTextOfLatestToast());
+        assertFalse(set.isFinishing());
+    }
+
+    @Test
+    public void serverRefusalsShowTheirMessages() throws Exception {
+        LoginActivity login = openLogin();
+        click(login, R.id.tv_register);
+        UserCenterActivity verify = open(UserCenterActivity.class, next(login));
+        type(verify, R.id.edit_phone, "13800000000");
+        click(verify, R.id.btn_get_code);
+        waitForToast(verify, R.string.phone_already_registered);
+        // a code the server never sent is refused on registering and on resetting
+        type(verify, R.id.edit_phone, "13700000001");
+        UserCenterActivity register = open(UserCenterActivity.class, next(setPassword(verify, "123456", "secret9")));
+        waitForToast(register, R.string.sms_code_error);
+        click(login, R.id.tv_forgpwd);
+        verify = open(UserCenterActivity.class, next(login));
+        type(verify, R.id.edit_phone, "13700000000");
+        click(verify, R.id.btn_get_code);
+        waitForToast(verify, R.string.resetpsd_noaccount);
+        type(verify, R.id.edit_phone, "13800000000");
+        ResetPasswordActivity reset = setPassword(verify, "123456", "secret9");
+        waitForToast(reset, R.string.resetpsd_fail);
+        assertFalse(manager.isLoggedIn());
+    }
 }

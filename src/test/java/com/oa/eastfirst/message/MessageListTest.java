@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import server.StubServer;
@@ -40,10 +39,7 @@ public class MessageListTest {
     public void setUp() throws Exception {
         PrefUtil.putString(ctx, "api_key", "test-key");
         StubServer.start();
-        // the manager is a process-wide singleton; each test's application starts without one
-        Field instance = MessageManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        IntegralTest.resetMessages();
     }
 
     private MessageListActivity openFromPointsMenu() {

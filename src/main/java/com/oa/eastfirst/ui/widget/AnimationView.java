@@ -6,6 +6,10 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
+
 /**
  * The elastic strip under the home header while it is pulled down: the back colour fills the
  * strip and a fore-colour bulge hangs from its top under the finger (setWidthOffset, a fraction
@@ -20,8 +24,42 @@ public class AnimationView extends View {
     private int radius;
     private float widthOffset = 0.5f;
 
+    /** Told when the strip has settled after a pull (see settle). */
+    public interface OnAnimationDoneListener {
+        void onAnimationDone();
+    }
+
+    private OnAnimationDoneListener doneListener;
+
     public AnimationView(Context context) {
         super(context);
+    }
+
+    public void setOnAnimationDoneListener(OnAnimationDoneListener listener) {
+        doneListener = listener;
+    }
+
+    /**
+     * The bulge swings back under the middle (200 ms); then the done listener is told.
+     */
+    public void settle() {
+        ValueAnimator back = ValueAnimator.ofFloat(widthOffset, 0.5f);
+        back.setDuration(200);
+        back.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setWidthOffset((Float) animation.getAnimatedValue());
+            }
+        });
+        back.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (doneListener != null) {
+                    doneListener.onAnimationDone();
+                }
+            }
+        });
+        back.start();
     }
 
     public void setAniBackColor(int color) {

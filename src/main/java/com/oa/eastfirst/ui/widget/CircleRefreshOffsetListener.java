@@ -9,7 +9,7 @@ class CircleRefreshOffsetListener implements com.nineoldandroids.animation.Value
 
     @Override
     public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animation) {
-        // l() must return a Float or the cast throws. contentView may be null before
+        // The animated value must be a Float or the cast throws. contentView may be null before
         // CircleRefreshStartTask has run.
         float value = ((Float) animation.getAnimatedValue()).floatValue();
         if (this.refreshLayout.contentView != null) {

@@ -9,9 +9,9 @@ class CircleRefreshStopListener implements AnimationView.OnAnimationDoneListener
 
     @Override
     public void onAnimationDone() {
-        // A done callback while c() is true leaves backAnimator untouched.
-        if (!refreshLayout.backAnimator.c()) {
-            refreshLayout.backAnimator.a();
+        // A done callback while backAnimator runs leaves it untouched.
+        if (!refreshLayout.backAnimator.isRunning()) {
+            refreshLayout.backAnimator.start();
         }
     }
 }

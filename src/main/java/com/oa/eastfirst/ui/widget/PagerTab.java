@@ -4,10 +4,9 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Style;
-import android.support.v4.view.ViewCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.EdgeEffectCompat;
-import android.support.v4.widget.ScrollerCompat;
+import android.widget.OverScroller;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -66,7 +65,7 @@ public class PagerTab extends ViewGroup {
 
 	private float lastTouchX;
 	private long touchDownTime;
-	private ScrollerCompat scroller;
+	private OverScroller scroller;
 
 	private EdgeEffectCompat startEdgeEffect;
 	private EdgeEffectCompat endEdgeEffect;
@@ -115,7 +114,7 @@ public class PagerTab extends ViewGroup {
 		tabPaddingBottom = AppContextHolder.dpToPx(tabPaddingBottom);
 		selectedTextSize = context.getResources().getDimensionPixelSize(
 				R.dimen.text_18);
-		scroller = ScrollerCompat.create(AppContextHolder.getContext());
+		scroller = new OverScroller(AppContextHolder.getContext());
 
 		final ViewConfiguration configuration = ViewConfiguration
 				.get(AppContextHolder.getContext());
@@ -445,7 +444,7 @@ public class PagerTab extends ViewGroup {
 		}
 
 		scrollBy(dx, 0);
-		ViewCompat.postInvalidateOnAnimation(this);
+		postInvalidateOnAnimation();
 	}
 
 	private void fling(float dx) {
@@ -467,7 +466,7 @@ public class PagerTab extends ViewGroup {
 		// detect crossing an edge.
 		scroller.fling(getScrollX(), 0, -(int) ((dx + 0.5)), 0, 0, max, 0, 0,
 				270, 0);
-		ViewCompat.postInvalidateOnAnimation(this);
+		postInvalidateOnAnimation();
 
 	}
 
@@ -496,7 +495,7 @@ public class PagerTab extends ViewGroup {
 			// The view itself never scrolls past the range, even while the scroller overshoots.
 			scrollTo(currX, 0);
 		}
-		ViewCompat.postInvalidateOnAnimation(this);
+		postInvalidateOnAnimation();
 	}
 
 	public void scrollToPageOffset(int newPageIndex, float offset) {
@@ -518,7 +517,7 @@ public class PagerTab extends ViewGroup {
 			int dx = newScrollX - getScrollX();
 			// Zero duration, so the jump takes effect on the next computeScroll.
 			scroller.startScroll(getScrollX(), 0, dx, 0, 0);
-			ViewCompat.postInvalidateOnAnimation(this);
+			postInvalidateOnAnimation();
 		}
 	}
 
