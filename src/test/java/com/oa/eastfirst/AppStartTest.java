@@ -59,6 +59,7 @@ public class AppStartTest {
         assertEquals(AppInitializer.getChannel(app) + today, AppConstants.appQidKey);
         assertFalse(PrefsUtil.getString(app, "isSurportMSC").isEmpty());
         assertTrue(BaseApplication.isAppRunning);
+        assertTrue(BaseApplication.screenWidth > 0 && BaseApplication.screenHeight > 0);
 
         server.StubServer.start();
         System.out.println("=== screen ===");

@@ -256,6 +256,8 @@ public class BaseApplication extends Setting {
         osversion = android.os.Build.VERSION.RELEASE;
         ime = DeviceHelper.getImei(this);
         mPixelDensityF = AppContextHolder.get().getResources().getDisplayMetrics().density;
+        screenWidth = AppContextHolder.get().getResources().getDisplayMetrics().widthPixels;
+        screenHeight = AppContextHolder.get().getResources().getDisplayMetrics().heightPixels;
         APPVER = BaseApplication.getAppVersionName(this);
         AppConstants.emptyString = APPVER;
     }
