@@ -209,5 +209,10 @@ public class ChannelManagerTest {
         shadowOf(main).receiveResult(manager.intent, android.app.Activity.RESULT_CANCELED, null);
         NewsDetailTest.waitFor(() -> tabs(main).size() > 2 && "的".equals(tabs(main).get(2)));
         assertTrue(main.newsPager.getFragments().get(2) instanceof com.oa.eastfirst.fragemnt.SubscribeNewsFragment);
+        // its page lists the news found for the keyword
+        final com.oa.eastfirst.fragemnt.SubscribeNewsFragment subscribed =
+                (com.oa.eastfirst.fragemnt.SubscribeNewsFragment) main.newsPager.getFragments().get(2);
+        main.newsPager.getViewPager().setCurrentItem(2, false);
+        NewsDetailTest.waitFor(() -> subscribed.getNewsAdapter() != null && subscribed.getNewsAdapter().getCount() > 0);
     }
 }

@@ -38,7 +38,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.Callable;
 
-/** Downloads from a local HTTP server through DownLoadService, and the download manager screen. */
+import server.StubServer;
+
+/**
+ * Downloads through DownLoadService (from the stand-in server; a local server that can send slowly
+ * for pausing), and the download manager screen opened from the bottom bar's menu.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerTest {
     private static final int SIZE = 64 * 1024;
@@ -123,10 +128,22 @@ public class DownloadManagerTest {
         return info;
     }
 
+    /** The manager, opened from the bottom bar's menu. */
+    private DownloadManageActivity openManager() {
+        Intent start = shadowOf(FavoritesTest.tapMenu(R.string.download_manage)).getNextStartedActivity();
+        return Robolectric.buildActivity(DownloadManageActivity.class, start).setup().get();
+    }
+
+    /** A tap on the list's first row. */
+    private static void tapFirst(ListView list) {
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    }
+
     /** Job 1: the service loads the file, keeps its record and reports progress to the listener. */
     @Test
     public void serviceDownloadsAndReportsProgress() throws Exception {
-        String url = base + "one.bin";
+        StubServer.start();
+        String url = "http://downloads.example/apk/reader.apk";
         DownLoadService service = Robolectric.buildService(DownLoadService.class, command(url, "2"))
                 .create().startCommand(0, 1).get();
         final int[] last = {-1};
@@ -138,7 +155,7 @@ public class DownloadManagerTest {
         });
         waitFor(() -> finished[0] != null);
         assertEquals(100, last[0]);
-        assertEquals(SIZE, new File(finished[0]).length());
+        assertEquals("PK\u0003\u0004reader.apk".length(), new File(finished[0]).length());
         FileInfo info = stored(url);
         assertEquals("0", info.getStatus());
         assertEquals(100, info.getProgress());
@@ -150,7 +167,7 @@ public class DownloadManagerTest {
     public void managerListsDownloads() throws Exception {
         record("a.bin", "0");
         bindService();
-        DownloadManageActivity activity = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
+        DownloadManageActivity activity = openManager();
         final ListView list = (ListView) activity.findViewById(R.id.download_listView);
         waitFor(() -> list.getAdapter().getCount() == 1);
         PagerAdapter pages = ((TabScrollView) activity.findViewById(R.id.tabscrollview)).getViewPager().getAdapter();
@@ -158,27 +175,46 @@ public class DownloadManagerTest {
         assertTrue(((FragmentPagerAdapter) pages).getItem(1) instanceof FileViewActivity);
     }
 
-    /** Job 3: pause and resume by status; a finished apk is handed to the system installer. */
+    /**
+     * Job 3: a tap on a row pauses or resumes it by its status and hands a finished apk to the
+     * system installer; a row whose file is gone offers to download it again.
+     */
     @Test
     public void pauseResumeAndOpen() throws Exception {
         slow = true;
-        String url = base + "two.apk";
-        final DownLoadService service = Robolectric.buildService(DownLoadService.class, command(url, "2"))
-                .create().startCommand(0, 1).get();
-        waitFor(() -> stored(url).getProgress() > 0);
-        service.onStartCommand(command(url, AppConstants.tabTypeThree), 0, 2);
+        final String url = base + "two.apk";
+        final DownLoadService service = bindService();
+        service.onStartCommand(command(url, AppConstants.tabTypeTwo), 0, 1);
+        waitFor(() -> stored(url) != null && stored(url).getProgress() > 0);
+        final ListView list = (ListView) openManager().findViewById(R.id.download_listView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+
+        tapFirst(list);
         assertEquals(0, service.getRunningCount());
-        assertTrue(service.isDownloading(url));
-        assertEquals("3", stored(url).getStatus());
+        assertEquals(AppConstants.tabTypeThree, stored(url).getStatus());
         slow = false;
-        service.onStartCommand(command(url, AppConstants.tabTypeTwo), 0, 3);
+        tapFirst(list);
         assertEquals(1, service.getRunningCount());
-        waitFor(() -> !service.isDownloading(url));
+        waitFor(() -> "0".equals(((FileInfo) list.getAdapter().getItem(0)).getStatus()));
         File file = new File(stored(url).getPath());
         assertEquals(SIZE, file.length());
-        DownLoadService.openFile(app, file);
+
+        tapFirst(list);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        assertTrue(file.delete());
+        tapFirst(list);
+        android.app.Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.re_download),
+                ((android.widget.TextView) offer.findViewById(R.id.first)).getText().toString());
+        offer.findViewById(R.id.delete_task).callOnClick();
+        Intent again = shadowOf(app).getNextStartedService();
+        while (again.getStringExtra("url") == null) {
+            again = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(url, again.getStringExtra("url"));
+        assertEquals(AppConstants.tabTypeTwo, again.getStringExtra("status"));
     }
 
     /**
@@ -190,7 +226,7 @@ public class DownloadManagerTest {
         FileInfo a = record("a.bin", "0");
         FileInfo b = record("b.bin", "0");
         bindService();
-        DownloadManageActivity activity = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
+        DownloadManageActivity activity = openManager();
         final ListView list = (ListView) activity.findViewById(R.id.download_listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
         DownloadFragment fragment = (DownloadFragment) ((FragmentPagerAdapter) ((TabScrollView) activity

@@ -88,6 +88,28 @@ public class SettingsFeedbackTest {
     }
 
     @Test
+    public void mainScreenRedrawsTheShownListAtTheReturnedFontSize() throws Exception {
+        StubServer.start();
+        MainActivity main = BrowserTest.start();
+        main.getViewPager().setCurrentItem(2, false);
+        final com.oa.eastfirst.fragemnt.NewsFragment channel = (com.oa.eastfirst.fragemnt.NewsFragment) main.newsPager.getFragments().get(2);
+        waitFor(() -> channel.getNewsList().size() > 0 && com.oa.eastfirst.domain.PageHolder.page == 2);
+        BrowserTest.menuRow(main, app.getString(R.string.left_drawer_item_setting));
+        Intent settings = shadowOf(main).getNextStartedActivityForResult().intent;
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        activity.findViewById(R.id.rl_font_size).performClick();
+        View popup = shadowOf(app).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.ll_font_size_4).performClick();
+        popup.findViewById(R.id.tv_ok).performClick();
+        shadowOf(main).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+        View row = channel.getAdapter().getView(0, null, channel.getLV());
+        TextView title = BrowserTest.findText(row, channel.getNewsList().get(0).getTopic());
+        TextView expected = new TextView(main);
+        expected.setTextSize(AppContextHolder.textSizeBiggest);
+        assertEquals(expected.getTextSize(), title.getTextSize(), 0.01f);
+    }
+
+    @Test
     public void clearCacheEmptiesTheCacheFolder() throws Exception {
         File cached = new File(app.getCacheDir(), "page.cache");
         assertTrue(cached.createNewFile());
@@ -113,9 +135,8 @@ public class SettingsFeedbackTest {
 
     private FeedbackActivity openFeedback() throws Exception {
         StubServer.start();
-        // The intent the openers build (the bottom bar's menu has a Feedback branch, but
-        // BrowserBottomBar.loadMenuItems never adds its row; the points screen's menu is the other).
-        Intent start = new Intent(app, FeedbackActivity.class);
+        Intent start = shadowOf(tapMenu(R.string.title_feedback)).getNextStartedActivity();
+        assertEquals(FeedbackActivity.class.getName(), start.getComponent().getClassName());
         return Robolectric.buildActivity(FeedbackActivity.class, start).setup().get();
     }
 

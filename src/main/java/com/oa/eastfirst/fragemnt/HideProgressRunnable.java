@@ -9,7 +9,7 @@ class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Wraps dataLoader.hideProgress so the call can be posted to a handler.
+        // Wraps mainActivity.hideProgress so the call can be posted to a handler.
         fragment.mainActivity.hideProgress();
     }
 }

@@ -27,11 +27,14 @@ import java.util.Locale;
  */
 public class AppContextHolder {
 
-    /** Text size codes stored under "text_size"; Normal and Large are Mid and Big. */
-    public static final int textSizeSmall = 1;
-    public static final int textSizeMid = 2;
-    public static final int textSizeBig = 3;
-    public static final int textSizeBiggest = 4;
+    /**
+     * Text sizes in sp stored under "text_size" (the news lists set it on their titles, 16 when
+     * none is stored); Normal and Large are Mid and Big.
+     */
+    public static final int textSizeSmall = 14;
+    public static final int textSizeMid = 16;
+    public static final int textSizeBig = 18;
+    public static final int textSizeBiggest = 20;
     public static final int textSizeNormal = textSizeMid;
     public static final int textSizeLarge = textSizeBig;
     public static int textSize = textSizeMid;

@@ -13,7 +13,7 @@ class AutoScrollHandler extends Handler {
 
 	/**
 	 * Moves to the next page, wrapping to 0 after the last child. It re-posts itself every 5
-	 * seconds until isStopped.
+	 * seconds until paused.
 	 */
 	public void dispatchMessage(Message message) {
 		int i = 1 + this.manager.viewPager.getCurrentItem();

@@ -332,6 +332,7 @@ public class BrowserBottomBar implements AdapterView.OnItemClickListener,
 		map9.put("img", R.drawable.menu_night);
 		map9.put("title", R.string.night_mode);
 		menuItems.add(map9);
+		menuItems.add(map7);
 
 		Map<String, Object> map8 = new HashMap<String, Object>();
 		map8.put("img", R.drawable.ic_usr_page_item_setting);
