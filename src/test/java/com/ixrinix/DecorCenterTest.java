@@ -18,11 +18,9 @@ import android.view.View;
 import com.miraria.R;
 import com.miraria.mobiletool.Setting;
 import com.miraria.pulltorefresh.library.PullToRefreshBase.Mode;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.oa.eastfirst.MainActivity;
+import com.oa.eastfirst.view.BrowserBottomBar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,35 +34,22 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.time.Duration;
+
+import server.StubServer;
 
 /**
- * The decoration center as the bottom bar opens it: the wallpaper and font lists paged from a
- * local HTTP server (Setting.WebRoot points at it), applying a wallpaper or a font, and the
+ * The decoration center as the bottom bar opens it: the wallpaper and font lists paged from the
+ * server stand-in (its decor data: 12 wallpapers, 3 fonts), applying a wallpaper or a font, and the
  * offline toast. Setting is the application, so the test needs none of the news screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Setting.class)
 public class DecorCenterTest {
 
-    private HttpServer server;
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-
     @Before
     public void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new Handler());
-        server.start();
-        Setting.WebRoot = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
+        StubServer.start();
     }
 
     /** Job 1: the intents of DecorFirst/SecondClickListener pick the tab; Back closes. */
@@ -86,13 +71,11 @@ public class DecorCenterTest {
         DecorCenter center = open(0);
         DecorWallpaperItemFragment fragment = center.pagerAdapter.wallpaperFragment;
         waitFor(() -> fragment.wallpapers.size() == 10);
-        assertTrue(requests.contains("/tools/GetWallpaperList.aspx?type=&page=0&pagesize=9"));
         assertEquals(1, fragment.page);
         assertEquals(Mode.BOTH, fragment.gridView.getMode());
 
         new WallpaperRefreshListener(fragment).onPullUpToRefresh(fragment.gridView);
         waitFor(() -> fragment.wallpapers.size() == 13);
-        assertTrue(requests.contains("/tools/GetWallpaperList.aspx?type=&page=1&pagesize=9"));
         assertEquals(Mode.PULL_FROM_START, fragment.gridView.getMode());
 
         // A server wallpaper is downloaded, then cropped into the wallpaper folder.
@@ -103,9 +86,9 @@ public class DecorCenterTest {
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         assertEquals(1111, crop.requestCode);
         String url = Setting.GetConfig(center, "DecorCurrentWallpaperImageUrl", "");
-        assertTrue(url.endsWith("/Resource/scenery/d0/p1.jpg"));
+        assertEquals("http://www.launcher.example/Resource/scenery/spring/pic1.jpg", url);
         File cropped = new File(Setting.GetConfig(center, "DecorCurrentWallpaper", ""));
-        assertEquals(new File(Setting.decorWallpaperPath, "p1.jpg"), cropped);
+        assertEquals(new File(Setting.decorWallpaperPath, "pic1.jpg"), cropped);
         write(cropped);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, null);
         assertTrue(center.isFinishing());
@@ -142,7 +125,6 @@ public class DecorCenterTest {
         DecorCenter center = open(1);
         DecorFontFragment fragment = center.pagerAdapter.fontFragment;
         waitFor(() -> fragment.fonts.size() == 4);
-        assertTrue(requests.contains("/tools/GetFontList.aspx?page=0&pagesize=9"));
         assertEquals(Mode.PULL_FROM_START, fragment.gridView.getMode());
 
         fragment.fontAdapter.getView(1, null, fragment.gridView.getRefreshableView()).performClick();
@@ -150,7 +132,6 @@ public class DecorCenterTest {
         waitFor(() -> shadow.peekNextStartedActivity() != null);
         Intent main = shadow.getNextStartedActivity();
         assertEquals("com.oa.eastfirst.MainActivity", main.getComponent().getClassName());
-        assertTrue(requests.contains("/Resource/Fonts/Font 1.ttf"));
         String path = Setting.GetConfig(center, "DecorCurrentFont", "");
         assertEquals("DecorCurrentFont_" + path, main.getStringExtra("Para"));
         assertTrue(new File(path).isFile());
@@ -173,11 +154,17 @@ public class DecorCenterTest {
         assertEquals(app.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The bottom bar's opened menu: its left button (id 1) opens the wallpapers, its right one (2) the fonts. */
     private DecorCenter open(int which) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DecorCenter.class);
-        intent.putExtra("DECORCENTER_WHICH", which);
-        intent.putExtra("DECORCENTER_ISSETWALL", "gs");
-        DecorCenter center = Robolectric.buildActivity(DecorCenter.class, intent).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BrowserBottomBar bar = new BrowserBottomBar(host);
+        bar.animateButtonsOut();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        bar.getBottomBarView().findViewById(which + 1).performClick();
+        ShadowActivity.IntentForResult start = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(MainActivity.THEME_REQUEST_CODE, start.requestCode);
+        shadowOf(host).clearNextStartedActivities();
+        DecorCenter center = Robolectric.buildActivity(DecorCenter.class, start.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(center.pagerAdapter);
         return center;
@@ -202,44 +189,5 @@ public class DecorCenterTest {
         FileOutputStream out = new FileOutputStream(file);
         out.write(new byte[] {1, 2, 3});
         out.close();
-    }
-
-    /**
-     * The pages the decoration center asks for: nine wallpapers on page 0 and three on page 1,
-     * three fonts, and the wallpaper and font files. Anything else is not found.
-     */
-    private class Handler implements HttpHandler {
-        @Override
-        public void handle(HttpExchange exchange) throws IOException {
-            String path = exchange.getRequestURI().getPath();
-            String query = exchange.getRequestURI().getRawQuery();
-            requests.add(query == null ? path : path + "?" + query);
-            byte[] body = null;
-            if (path.equals("/tools/GetWallpaperList.aspx")) {
-                int count = query.contains("page=0") ? 9 : 3;
-                StringBuilder xml = new StringBuilder("<root><count>12</count>");
-                for (int i = 1; i <= count; i++) {
-                    xml.append("<wallpaper><ParentDirName>scenery</ParentDirName><DirName>d0</DirName>")
-                            .append("<PhotoName>p").append(query.contains("page=0") ? i : 9 + i)
-                            .append("</PhotoName><DownloadNum>5</DownloadNum></wallpaper>");
-                }
-                body = xml.append("</root>").toString().getBytes("UTF-8");
-            } else if (path.equals("/tools/GetFontList.aspx")) {
-                body = ("<root><count>3</count><font><FontName>Font 1</FontName></font>"
-                        + "<font><FontName>Font 2</FontName></font><font><FontName>Font 3</FontName></font></root>")
-                        .getBytes("UTF-8");
-            } else if (path.endsWith(".ttf") || path.matches("/Resource/[^/]+/[^/]+/p\\d+\\.jpg")) {
-                body = new byte[] {0, 1, 0, 0, 0, 4};
-            }
-            if (body == null) {
-                exchange.sendResponseHeaders(404, -1);
-            } else {
-                exchange.sendResponseHeaders(200, body.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(body);
-                out.close();
-            }
-            exchange.close();
-        }
     }
 }

@@ -19,6 +19,7 @@ import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.message.BonusMessageLoader;
 import com.oa.eastfirst.message.DefaultDialogCallback;
 import com.oa.eastfirst.util.AppContextHolder;
+import com.oa.eastfirst.view.MainUserPage;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +29,8 @@ import java.util.List;
 
 /**
  * The points screen, opened by MainActivity's fourth button (request 1) and by the bottom bar's
- * head image. It shows the points page (MainIntegralPage: gold, yesterday's gold, today's shares,
+ * head image. It shows the user page (MainUserPage: account, favorites, settings, about, feedback,
+ * modify password, invite), the points page (MainIntegralPage: gold, yesterday's gold, today's shares,
  * rules, mall and records), the ticker of the latest exchanges, the list rows (points details,
  * refresh, exchange details, favorites, share, rules; IntegralItemClickListener sends a logged-out
  * user to log in) and the menu (messages, feedback, settings). The gold is fetched again each time
@@ -121,6 +123,7 @@ public class IntegralActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        ((MainUserPage) findViewById(R.id.user_page)).updateLoginState();
         refreshPoints();
     }
 

@@ -1436,6 +1436,9 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 			ensureHomeFragment();
 			this.homeFragment.getWebView().reload();
+		} else if (requestCode == 1 && IntegralActivity.isGo) {
+			ensureHomeFragment();
+			this.homeFragment.resetIntegral();
 		}
 
 		super.onActivityResult(requestCode, resultCode, data);

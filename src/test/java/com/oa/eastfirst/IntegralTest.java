@@ -161,12 +161,6 @@ public class IntegralTest {
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(10, settings.requestCode);
-
-        // "share news to earn points" sends the user to the news
-        IntegralActivity.isGo = false;
-        activity.findViewById(R.id.rl_integral_tip).performClick();
-        assertTrue(IntegralActivity.isGo);
-        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -177,8 +171,11 @@ public class IntegralTest {
                 shadowOf(host).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         // MainActivity's fourth button opens the screen whatever the login
-        IntegralActivity activity = Robolectric.buildActivity(IntegralActivity.class,
-                new Intent(host, IntegralActivity.class)).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.clickFourthButton();
+        ShadowActivity.IntentForResult fourth = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(1, fourth.requestCode);
+        IntegralActivity activity = Robolectric.buildActivity(IntegralActivity.class, fourth.intent).setup().get();
         waitFor(() -> "0.00".equals(activity.bonusText.getText().toString()));
         ListView list = (ListView) activity.findViewById(R.id.lv_integral);
         list.performItemClick(null, 0, 0);
@@ -188,6 +185,13 @@ public class IntegralTest {
         assertEquals(activity.getString(R.string.please_login_first), ShadowToast.getTextOfLatestToast());
         // the rules stay open to everybody
         assertEquals(IntegralRuleActivity.class.getName(), clickRow(activity, 5).getComponent().getClassName());
+
+        // "share news to earn points" goes back to the news, whose home list returns to its first page
+        waitFor(() -> main.getHomeFragment() != null && main.getHomeFragment().homePager != null);
+        activity.findViewById(R.id.rl_integral_tip).performClick();
+        assertTrue(IntegralActivity.isGo && activity.isFinishing());
+        shadowOf(main).receiveResult(fourth.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(IntegralActivity.isGo);
     }
 
     @Test

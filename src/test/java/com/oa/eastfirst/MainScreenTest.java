@@ -29,6 +29,7 @@ import com.oa.eastfirst.base.BaseFragment;
 import com.oa.eastfirst.domain.PageHolder;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.fragemnt.NewsFragment;
+import com.oa.eastfirst.store.FavoriteDao;
 import com.oa.eastfirst.util.AppContextHolder;
 import com.oa.eastfirst.util.PrefUtil;
 
@@ -103,7 +104,12 @@ public class MainScreenTest {
         assertTrue(activity.getTab().getChildCount() > 0);
         assertEquals(activity.newsPager.getFragments().size(), tabs(activity).getChildCount());
         // the first start shows the pull-to-refresh tip once
-        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof com.oa.eastfirst.dialog.RefreshTipDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+
+        // without "jump" the overlay goes once the first page (the home tab) is laid out
+        final MainActivity waiting = start();
+        waitUntil(() -> findText(waiting.getRootView(), waiting.getString(R.string.text_jump)) == null);
     }
 
     /** Job 2: one fragment per channel (the video tab first); a tap on a tab or a swipe switches channel. */
@@ -183,6 +189,23 @@ public class MainScreenTest {
         assertEquals(news.getTopic(), bundle.getString("topic"));
         assertEquals("toutiao", bundle.getString("type"));
         assertEquals(news.getRowkey(), ((TopNewsInfo) bundle.getSerializable("info")).getRowkey());
+    }
+
+    /** The video rows' save and share buttons: save keeps the news as a favorite, share opens sharing. */
+    @Test
+    public void videoRowSavesAndShares() throws Exception {
+        MainActivity activity = start();
+        skipWelcome(activity);
+        final NewsFragment video = (NewsFragment) activity.newsPager.getFragments().get(0);
+        waitUntil(() -> video.getNewsList().size() > 0);
+        TopNewsInfo news = video.getNewsList().get(0);
+        View row = video.getAdapter().getView(0, null, video.getLV());
+        row.findViewById(R.id.iv_video_save).performClick();
+        assertTrue(new FavoriteDao(activity).isFavorite(news.getTopic(), news.getUrl()));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        row.findViewById(R.id.iv_video_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Job 5: night, day and theme modes; full screen; back and double back; the bottom bar's buttons. */

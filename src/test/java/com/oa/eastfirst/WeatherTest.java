@@ -16,7 +16,6 @@ import com.ixrinix.PrefsUtil;
 import com.oa.eastfirst.activity.DetailWeather;
 import com.oa.eastfirst.activity.SelectProvince;
 import com.oa.eastfirst.util.AppConstants;
-import com.oa.eastfirst.util.WeatherTask;
 import com.oa.eastfirst.view.WeatherView;
 
 import org.junit.After;
@@ -76,23 +75,34 @@ public class WeatherTest {
         waitFor(() -> home.getSharedPreferences("time", 0).contains("time"));
     }
 
+    /** The weather of the home header as MainActivity shows it, once the city's forecast is in. */
+    private static WeatherView headerWeather(String city) throws Exception {
+        PrefsUtil.setValue(RuntimeEnvironment.getApplication(), AppConstants.localCityKey, city);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.getHomeFragment() != null && main.getHomeFragment().getTopHeader() != null);
+        WeatherView view = (WeatherView) ((ViewGroup) main.getHomeFragment().getTopHeader().getTopView()).getChildAt(1);
+        waitFor(() -> text(view).startsWith(city));
+        return view;
+    }
+
+    /** A tap on the header's weather opens the detail screen for MainActivity's result. */
+    private static DetailWeather openDetail(WeatherView view, ShadowActivity main) {
+        view.performClick();
+        ShadowActivity.IntentForResult start = main.getNextStartedActivityForResult();
+        assertEquals(WeatherView.REQUEST_CODE_WEATHER, start.requestCode);
+        DetailWeather detail = Robolectric.buildActivity(DetailWeather.class, start.intent).setup().get();
+        shadowOf(findList(detail)).populateItems();
+        return detail;
+    }
+
     @Test
-    public void detailScreenOpensTheCityChoiceWhichFetchesTheNewCity() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PrefsUtil.setValue(home, AppConstants.localCityKey, "Chengdu");
-        WeatherView view = new WeatherView(home);
-        view.refresh(false);
-        waitFor(() -> WeatherView.weatherList != null);
+    public void headerShowsTheCitysWeatherAndTheCityChoiceChangesIt() throws Exception {
+        WeatherView view = headerWeather("Chengdu");
         assertEquals("Chengdu  Fog  24~18℃", text(view));
 
-        view.performClick();
-        ShadowActivity.IntentForResult detailIntent = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(WeatherView.REQUEST_CODE_WEATHER, detailIntent.requestCode);
-        DetailWeather detail = Robolectric.buildActivity(DetailWeather.class, detailIntent.intent).setup().get();
-        shadowOf(findList(detail)).populateItems();
+        DetailWeather detail = openDetail(view, shadowOf((Activity) view.getContext()));
         TextView city = (TextView) detail.findViewById(R.id.new_city_name);
         assertEquals("Chengdu", city.getText().toString());
-
         detail.findViewById(R.id.linearlayout_city_location).performClick();
         assertTrue(detail.isFinishing());
         Intent choose = shadowOf(detail).getNextStartedActivity();
@@ -102,29 +112,20 @@ public class WeatherTest {
         waitFor(select::isFinishing);
 
         assertEquals("Hangzhou", PrefsUtil.getValue(select, AppConstants.localCityKey));
-        assertEquals("Hangzhou", WeatherView.weatherList.get(0).name);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.dftt.WEATHER".equals(i.getAction())));
+        // the new forecast's broadcast (com.dftt.WEATHER) refreshes the header
+        waitFor(() -> text(view).startsWith("Hangzhou"));
     }
 
     @Test
-    public void forcedRefreshLocatesTheCityAgain() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        PrefsUtil.setValue(home, AppConstants.localCityKey, "Chengdu");
-        new WeatherView(home).refresh(true);
-        waitFor(() -> WeatherView.weatherList != null);
-        assertEquals("Guangzhou", WeatherView.weatherList.get(0).name);
-    }
-
-    @Test
-    public void autoLocationAnswers201() {
-        WeatherView.weatherList = WeatherTask.parseWeatherList(
-                new String[] {"8/1,Monday,Sunny,North wind,Level 3,29~17℃", "Beijing"});
-        DetailWeather detail = Robolectric.buildActivity(DetailWeather.class).setup().get();
-        shadowOf(findList(detail)).populateItems();
+    public void autoLocationAnswers201AndTheHeaderLocatesTheCityAgain() throws Exception {
+        WeatherView view = headerWeather("Chengdu");
+        ShadowActivity main = shadowOf((Activity) view.getContext());
+        DetailWeather detail = openDetail(view, main);
         detail.findViewById(R.id.linearlayout_auto_location).performClick();
         assertEquals(201, shadowOf(detail).getResultCode());
         assertTrue(detail.isFinishing());
+        main.receiveResult(detail.getIntent(), 201, null);
+        waitFor(() -> text(view).startsWith("Guangzhou"));
     }
 
     private static ListView findList(Activity activity) {

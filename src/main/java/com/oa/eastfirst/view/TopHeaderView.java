@@ -24,9 +24,9 @@ import java.util.Date;
 
 /**
  * The home header above the site grid: a background, the top row (today's date and the local
- * city) with the top ad under it, the bottom hint, and the parts the pull-down gesture animates:
- * the scale view (grows with the pull), the range view (the "release" hint, shown past the pull
- * range) and the websites view.
+ * city, then the weather) with the top ad under it, the bottom hint, and the parts the pull-down
+ * gesture animates: the scale view (grows with the pull), the range view (the "release" hint, shown
+ * past the pull range) and the websites view.
  */
 public class TopHeaderView {
     private final Context context;
@@ -34,6 +34,7 @@ public class TopHeaderView {
     private final View backgroundView;
     private final LinearLayout topView;
     private final TextView dateView;
+    private final WeatherView weatherView;
     private final TextView adView;
     private final ImageView adImage;
     private final TextView bottomView;
@@ -58,6 +59,8 @@ public class TopHeaderView {
         dateView = new TextView(context);
         dateView.setTextSize(16);
         topView.addView(dateView);
+        weatherView = new WeatherView(context);
+        topView.addView(weatherView);
         adImage = new ImageView(context);
         adImage.setVisibility(View.GONE);
         topView.addView(adImage, new LinearLayout.LayoutParams(-1, -2));
@@ -118,15 +121,18 @@ public class TopHeaderView {
     }
 
     /**
-     * Rereads today's date and the local city.
+     * Rereads today's date and the local city, and shows the last weather fetched.
      */
     public void refresh() {
         String city = PrefsUtil.getString(context, AppConstants.localCityKey);
         String date = new SimpleDateFormat("MM-dd EEEE").format(new Date());
         dateView.setText(TextUtils.isEmpty(city) ? date : date + "  " + city);
+        weatherView.refresh();
     }
 
+    /** The weather detail's result (MainActivity, 201): force locates the city again. */
     public void refresh(boolean force) {
+        weatherView.refresh(force);
         refresh();
     }
 

@@ -20,6 +20,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.FavoritesActivity;
 import com.oa.eastfirst.FeedbackActivity;
+import com.oa.eastfirst.IntegralActivity;
 import com.oa.eastfirst.SettingActivity;
 import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.activity.ResetPasswordActivity;
@@ -67,9 +68,9 @@ public class AccountTest {
         StubServer.start();
         manager = AccountManager.getInstance(ctx);
         manager.addObserver((o, arg) -> states.add(arg));
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        page = new MainUserPage(host);
-        page.updateLoginState();
+        // the points screen, as MainActivity's fourth button opens it, holds the user page
+        host = Robolectric.buildActivity(IntegralActivity.class, new Intent(ctx, IntegralActivity.class)).setup().get();
+        page = (MainUserPage) host.findViewById(R.id.user_page);
     }
 
     /** Runs the main looper (its clock too) until the condition holds; the replies arrive on it. */
