@@ -40,7 +40,8 @@ public class IntegralActivity extends BaseActivity {
 
     /**
      * Set when the user leaves for the news to earn points (the tip row); the home list then goes
-     * back to its first page when this screen returns (NewsFragment.onActivityResult, request 1).
+     * back to its first page when this screen returns (MainActivity.onActivityResult, request 1,
+     * calls NewsFragment.resetIntegral).
      */
     public static boolean isGo;
 
