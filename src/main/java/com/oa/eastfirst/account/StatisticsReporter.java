@@ -44,13 +44,17 @@ public class StatisticsReporter {
             return;
         }
         Uri.Builder builder = Uri.parse(url).buildUpon()
-                .appendQueryParameter("ime", BaseApplication.ime)
+                .appendQueryParameter("ime", BaseApplication.ime == null ? "" : BaseApplication.ime)
                 .appendQueryParameter("ver", BaseApplication.APPVER)
                 .appendQueryParameter("qid", AppConstants.appTag);
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             builder.appendQueryParameter(pairs[i], pairs[i + 1]);
         }
-        final String target = builder.build().toString();
+        get(builder.build().toString());
+    }
+
+    /** A GET on a background thread whose answer nobody waits for; failures are dropped. */
+    public static void get(final String target) {
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -2,10 +2,8 @@ package com.oa.eastfirst.util;
 
 import android.net.Uri;
 
+import com.oa.eastfirst.account.StatisticsReporter;
 import com.oa.eastfirst.application.BaseApplication;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Counts a click on the stats server: a GET to AppConstants.clickStatUrl with the click code
@@ -27,23 +25,6 @@ public class ClickReporter {
         builder.appendQueryParameter("ime", BaseApplication.ime == null ? "" : BaseApplication.ime)
                 .appendQueryParameter("ver", BaseApplication.APPVER)
                 .appendQueryParameter("qid", AppConstants.appTag);
-        final String target = builder.build().toString();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                HttpURLConnection conn = null;
-                try {
-                    conn = (HttpURLConnection) new URL(target).openConnection();
-                    conn.setConnectTimeout(5000);
-                    conn.setReadTimeout(5000);
-                    conn.getResponseCode();
-                } catch (Exception e) {
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
-                }
-            }
-        }).start();
+        StatisticsReporter.get(builder.build().toString());
     }
 }

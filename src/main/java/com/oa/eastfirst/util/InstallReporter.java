@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.oa.eastfirst.account.StatisticsReporter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.service.CollectDataService;
 
@@ -144,24 +145,7 @@ public class InstallReporter {
         for (int i = 0; i + 1 < pairs.length; i += 2) {
             builder.appendQueryParameter(pairs[i], pairs[i + 1] == null ? "" : pairs[i + 1]);
         }
-        final String target = builder.build().toString();
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                HttpURLConnection conn = null;
-                try {
-                    conn = (HttpURLConnection) new URL(target).openConnection();
-                    conn.setConnectTimeout(5000);
-                    conn.setReadTimeout(5000);
-                    conn.getResponseCode();
-                } catch (Exception e) {
-                } finally {
-                    if (conn != null) {
-                        conn.disconnect();
-                    }
-                }
-            }
-        }).start();
+        StatisticsReporter.get(builder.build().toString());
     }
 
     private String withDevice(Context context, String base) {
