@@ -141,6 +141,59 @@ public class DecorCenterTest {
         assertEquals("", Setting.GetConfig(center, "DecorCurrentFont", "x"));
     }
 
+    /**
+     * Jobs 1 and 3, the consumer: MainActivity opens the center from its own bottom bar, takes the
+     * wallpaper back as the result of request 13, and a new MainActivity started with the sent
+     * "Para" intent (CLEAR_TOP recreates it) stores and loads the font, which news details then use.
+     */
+    @Test
+    @Config(application = com.oa.eastfirst.application.BaseApplication.class)
+    public void mainActivityAppliesWallpaperAndFont() throws Exception {
+        com.oa.eastfirst.application.BaseApplication.isThemeMode = false;
+        com.oa.eastfirst.application.BaseApplication.isNightMode = false;
+        Setting.isAtThemeMode = false;
+        File wall = new File(Setting.decorWallpaperPath, "pic1.jpg"); // already downloaded: applied at once
+        wall.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(wall)) {
+            android.graphics.Bitmap.createBitmap(20, 40, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ShadowActivity.IntentForResult start = openFrom(main, 0);
+        DecorCenter center = Robolectric.buildActivity(DecorCenter.class, start.intent).setup().get();
+        DecorWallpaperItemFragment walls = center.pagerAdapter.wallpaperFragment;
+        waitFor(() -> walls.wallpapers.size() == 10);
+        walls.wallpaperAdapter.getView(1, null, walls.gridView.getRefreshableView()).performClick();
+        assertTrue(center.isFinishing());
+        shadowOf(main).receiveResult(start.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(com.oa.eastfirst.application.BaseApplication.isThemeMode);
+        assertTrue(main.getRootView().getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+
+        DecorCenter fontCenter = Robolectric.buildActivity(DecorCenter.class, openFrom(main, 1).intent).setup().get();
+        DecorFontFragment fonts = fontCenter.pagerAdapter.fontFragment;
+        waitFor(() -> fonts.fonts.size() == 4);
+        shadowOf(fontCenter).clearNextStartedActivities(); // one queue for the app: drop MainActivity's
+        fonts.fontAdapter.getView(1, null, fonts.gridView.getRefreshableView()).performClick();
+        waitFor(() -> shadowOf(fontCenter).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(fontCenter).getNextStartedActivity();
+        String path = sent.getStringExtra("Para").substring("DecorCurrentFont_".length());
+        Setting.SetConfig(fontCenter, "DecorCurrentFont", "");
+        Setting.ThemeFontTypeface = null;
+        MainActivity again = Robolectric.buildActivity(MainActivity.class, sent).setup().get();
+        assertEquals(path, Setting.GetConfig(again, "DecorCurrentFont", ""));
+        assertNotNull(Setting.ThemeFontTypeface);
+        assertTrue(Robolectric.buildActivity(com.oa.eastfirst.NewsDetailActivity.class).get().getJS().contains("file:///" + path));
+    }
+
+    /** What MainActivity's bottom bar menu does (tested in open): DecorCenter for request 13. */
+    private static ShadowActivity.IntentForResult openFrom(MainActivity main, int which) {
+        Intent intent = new Intent(main, DecorCenter.class).putExtra("DECORCENTER_WHICH", which);
+        main.startActivityForResult(intent, MainActivity.THEME_REQUEST_CODE);
+        return shadowOf(main).getNextStartedActivityForResult();
+    }
+
     /** Job 4: opened without any network, the screen says so once the queue is idle. */
     @Test
     public void offlineShowsTheNetworkToast() {

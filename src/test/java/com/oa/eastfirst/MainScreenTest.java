@@ -75,7 +75,11 @@ public class MainScreenTest {
         PageHolder.sIsShowMenu = false;
         PageHolder.sIsHomeInner = false;
         NewsFragment.animating = false;
-        // the list's load-more state is one static for all lists; a new run starts it at normal
+        resetLoadState();
+    }
+
+    /** The lists' load-more state is one static for all lists (the video list may end it): back to normal. */
+    static void resetLoadState() throws Exception {
         java.lang.reflect.Field state = NewsFragment.class.getDeclaredField("currentLoadState");
         state.setAccessible(true);
         state.setInt(null, 0);
@@ -145,6 +149,7 @@ public class MainScreenTest {
         assertTrue(first.size() > 0);
 
         // load more: the headlines channel has more than one page; the rows near the end ask for it
+        resetLoadState();
         activity.getViewPager().setCurrentItem(1, false);
         final NewsFragment headlines = (NewsFragment) activity.newsPager.getFragments().get(1);
         waitUntil(() -> headlines.getNewsList().size() > 5);
