@@ -36,7 +36,7 @@ public class HttpTask {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final String result = request(target);
+                final String result = request(target, body);
                 if (result == null || handler == null) {
                     return;
                 }
@@ -52,7 +52,8 @@ public class HttpTask {
         }).start();
     }
 
-    private String request(String target) {
+    /** The page's text, POSTing body when it is not empty; null on any failure or a non-200 answer. */
+    static String request(String target, String body) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(target).openConnection();

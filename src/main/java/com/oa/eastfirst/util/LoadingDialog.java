@@ -6,10 +6,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.Html;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,7 +54,7 @@ public class LoadingDialog {
                 show();
             }
         });
-        final String title = title(fetch(url));
+        final String title = title(HttpTask.request(url, null));
         AppContextHolder.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -99,32 +95,5 @@ public class LoadingDialog {
         }
         Matcher m = TITLE.matcher(page);
         return m.find() ? Html.fromHtml(m.group(1)).toString().trim() : "";
-    }
-
-    private static String fetch(String url) {
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                data.write(buf, 0, len);
-            }
-            in.close();
-            return data.toString("UTF-8");
-        } catch (Exception e) {
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
     }
 }
