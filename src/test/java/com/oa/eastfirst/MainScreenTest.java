@@ -258,6 +258,8 @@ public class MainScreenTest {
         activity.closeOrOpenMenu(true);
         idle(600);
         assertFalse(PageHolder.sIsShowMenu);
+        ((NewsFragment) activity.newsPager.getFragments().get(0)).animateTopUp(); // the list pushed up: news state
+        idle(1000);
         shadowOf(activity).clearNextStartedActivities();
         activity.bottomBar.getBottomBarView().findViewById(R.id.window).performClick();
         idle(300);
@@ -279,6 +281,68 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The home tab's two states: at start (welcome gone), after Back from a news tab and after the
+     * home button, the header, the site column and below it the list, the tab row out of sight; in
+     * news state (the list pushed up) the tab row and the list over the column.
+     */
+    @Test
+    public void homeTabStatesKeepColumnAndListApart() throws Exception {
+        final MainActivity activity = start();
+        waitUntil(() -> findText(activity.getRootView(), activity.getString(R.string.text_jump)) == null);
+        skipWelcome(activity);
+        idle(300);
+        NewsFragment home = (NewsFragment) activity.newsPager.getFragments().get(0);
+        assertHomeState(activity, home);
+
+        home.animateTopUp();
+        idle(1000);
+        View page = home.getLoadingPage();
+        View column = page.findViewById(R.id.ll_website);
+        View list = page.findViewById(R.id.refresh_layout);
+        assertEquals(View.GONE, page.findViewById(R.id.ll_top).getVisibility());
+        assertEquals(0f, activity.getTabParent().getTranslationY(), 0f);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.title_height), list.getTranslationY(), 0f);
+        assertTrue(screenY(list) < screenY(column) + column.getHeight());
+        ViewGroup frame = (ViewGroup) list.getParent(); // the list is drawn over the column
+        assertTrue(frame.indexOfChild(list) > frame.indexOfChild(column));
+
+        activity.setSelect(2);
+        idle(300);
+        activity.onBackPressed();
+        idle(300);
+        activity.onBackPressed();
+        idle(1000);
+        assertHomeState(activity, home);
+
+        home.animateTopUp();
+        idle(1000);
+        activity.clickFifthButton();
+        idle(1000);
+        assertHomeState(activity, home);
+    }
+
+    private static void assertHomeState(MainActivity activity, NewsFragment home) {
+        View page = home.getLoadingPage();
+        View header = page.findViewById(R.id.ll_top);
+        View column = page.findViewById(R.id.ll_website);
+        View list = page.findViewById(R.id.refresh_layout);
+        assertEquals(View.VISIBLE, header.getVisibility());
+        assertEquals(View.VISIBLE, column.getVisibility());
+        assertTrue(column.getHeight() > 0);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.top_layout_height),
+                column.getTranslationY(), 0f);
+        assertEquals(screenY(header) + header.getHeight(), screenY(column));
+        assertEquals(screenY(column) + column.getHeight(), screenY(list));
+        assertTrue(activity.getTabParent().getTranslationY() <= -activity.getTabParent().getHeight());
+    }
+
+    private static int screenY(View view) {
+        int[] location = new int[2];
+        view.getLocationOnScreen(location);
+        return location[1];
     }
 
     /** Job 6: voice input: what the user types in the speech dialog is opened as the address. */

@@ -21,6 +21,8 @@ class FragmentLayoutTask implements Runnable {
         }
 
         fragment.websiteBaseY = fragment.topLayoutHeight;
+        fragment.homeY = fragment.websiteBaseY + fragment.websiteLayout.getMeasuredHeight();
+        fragment.restoreTopState(true);
         fragment.setLoading(false);
 
         if (fragment.pageViews.size() == 1) {

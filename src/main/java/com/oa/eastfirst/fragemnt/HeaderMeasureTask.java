@@ -1,7 +1,5 @@
 package com.oa.eastfirst.fragemnt;
 
-import com.guangsu.browser.R;
-
 class HeaderMeasureTask implements Runnable {
     final FragmentLayoutTask task;
 
@@ -13,10 +11,6 @@ class HeaderMeasureTask implements Runnable {
     @Override
     public void run() {
         task.fragment.headerHeight = task.fragment.topHeader.getView().getMeasuredHeight();
-
-        int toolbarBottomLimit = task.fragment.mainActivity.getResources().getDimensionPixelSize(R.dimen.title_height) + task.fragment.headerHeight;
-
-        task.fragment.topOffset = toolbarBottomLimit;
-        task.fragment.homeY = toolbarBottomLimit;
+        task.fragment.topOffset = task.fragment.websiteLayout.getMeasuredHeight();
     }
 }

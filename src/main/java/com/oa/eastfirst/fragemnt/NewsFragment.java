@@ -3488,7 +3488,7 @@ public class NewsFragment extends BaseFragment {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            ((ViewPager) container).removeView(pages.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
 
         /**
