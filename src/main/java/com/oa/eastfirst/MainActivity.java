@@ -638,6 +638,9 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 
 				if (this.homeFragment != null) {
 					this.homeFragment.animateTopDown(true, new IntentHandlerCallback(this));
+				} else {
+					// no home tab yet: FragmentLayoutTask opens sAddressForOtherApp once it is laid out
+					this.handleExternalUrl(this.getIntent());
 				}
 			} else {
 				this.handleExternalUrl(this.getIntent());

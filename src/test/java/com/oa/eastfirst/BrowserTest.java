@@ -288,6 +288,31 @@ public class BrowserTest {
         assertEquals("http://xs.sm.cn/", shortcut.getIntent().getDataString());
     }
 
+    /**
+     * A page pinned to the home screen (VIEW with the app's package) starts the app cold and opens
+     * in the browser panel; a link handed over by another app opens too while the app runs.
+     */
+    @Test
+    public void pinnedShortcutAndLinksOpenFromOutside() throws Exception {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        com.cyralin.framework.util.DeviceHelper.addShortcut(app, "小说", "http://xs.sm.cn/");
+        Intent pinned = last(app.getSystemService(ShortcutManager.class).getPinnedShortcuts()).getIntent();
+        android.content.pm.ResolveInfo target = app.getPackageManager().resolveActivity(pinned, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = Robolectric.buildActivity(
+                MainActivity.class, new Intent(pinned).setClassName(app, target.activityInfo.name)).setup();
+        final MainActivity activity = controller.get();
+        waitUntil(() -> activity.getHomeFragment() != null && activity.getHomeFragment().getWebViewPanel() != null
+                && "http://xs.sm.cn/".equals(activity.getHomeFragment().getWebView().getUrl()));
+        assertTrue(activity.getHomeFragment().isInWebPage());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://news.uc.cn/"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(MainActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        controller.newIntent(link);
+        waitUntil(() -> "http://news.uc.cn/".equals(activity.getHomeFragment().getWebView().getUrl()));
+    }
+
     /** Job 5: a page's alert and confirm, its title kept in the history, a file chooser, a download. */
     @Test
     public void pageDialogsTitleFileChooserAndDownloads() throws Exception {
