@@ -58,7 +58,9 @@ final class StartRoutes {
         Xml x = new Xml().open("Config");
         x.el("TimeStamp", d.modified("websites.json"));
         x.el("SearchUrl", text(w, "searchUrl"));
-        x.el("AutoOpenUrl", text(w, "autoOpenUrl"));
+        if (!text(w, "autoOpenUrl").isEmpty()) { // without an address to open, no element
+            x.el("AutoOpenUrl", text(w, "autoOpenUrl"));
+        }
         JsonObject ids = w.getAsJsonObject("adIds");
         for (String id : ids.keySet()) {
             x.el(id, text(ids, id));

@@ -75,14 +75,6 @@ public class MainScreenTest {
         PageHolder.sIsShowMenu = false;
         PageHolder.sIsHomeInner = false;
         NewsFragment.animating = false;
-        resetLoadState();
-    }
-
-    /** The lists' load-more state is one static for all lists (the video list may end it): back to normal. */
-    static void resetLoadState() throws Exception {
-        java.lang.reflect.Field state = NewsFragment.class.getDeclaredField("currentLoadState");
-        state.setAccessible(true);
-        state.setInt(null, 0);
     }
 
     @After
@@ -148,8 +140,12 @@ public class MainScreenTest {
         List<String> first = topics(video.getNewsList());
         assertTrue(first.size() > 0);
 
+        // the video list's next page is empty: that list has no more, which stops no other list
+        BaseApplication.currentType = "";
+        video.loadMore();
+        waitUntil(() -> "no_more".equals(BaseApplication.currentType));
+
         // load more: the headlines channel has more than one page; the rows near the end ask for it
-        resetLoadState();
         activity.getViewPager().setCurrentItem(1, false);
         final NewsFragment headlines = (NewsFragment) activity.newsPager.getFragments().get(1);
         waitUntil(() -> headlines.getNewsList().size() > 5);
@@ -159,6 +155,8 @@ public class MainScreenTest {
         View footer = headlines.getAdapter().getView(headlines.getAdapter().getCount() - 1, null, headlines.getLV());
         footer.findViewById(R.id.load_more_error_tv).performClick();
         waitUntil(() -> "no_more".equals(BaseApplication.currentType));
+        waitUntil(() -> headlines.getAdapter().getView(headlines.getAdapter().getCount() - 1, null, headlines.getLV()) != null
+                && activity.getString(R.string.no_more_data).equals(ShadowToast.getTextOfLatestToast()));
 
         // the network fails: a new start shows the cached list
         ProxySelector.setDefault(deadProxy());
@@ -343,6 +341,55 @@ public class MainScreenTest {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return location[1];
+    }
+
+    /**
+     * A channel build's special version (manifest meta-data): the home tab shows the app detail
+     * page once, as page 1; an app it offers is launched once installed.
+     */
+    @Test
+    public void specialVersionShowsAppDetailPageOnce() throws Exception {
+        android.content.pm.PackageInfo self = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        Bundle meta = new Bundle();
+        meta.putBoolean("IsSpecialVersion", true);
+        meta.putString("TencentInstallChannel", "channel.one");
+        meta.putString("DownloadUrl", "http://api.browser.example/apk/main.apk");
+        self.applicationInfo.metaData = meta;
+
+        final MainActivity activity = start();
+        waitUntil(() -> findText(activity.getRootView(), activity.getString(R.string.text_jump)) == null);
+        idle(300);
+        NewsFragment home = (NewsFragment) activity.newsPager.getFragments().get(0);
+        assertEquals(1, home.homePager.getCurrentItem());
+        assertEquals(2, home.pageViews.size());
+        View detail = home.pageViews.get(1);
+        assertNotNull(findText(detail, activity.getString(R.string.download_tips2)));
+
+        android.content.pm.PackageInfo offered = new android.content.pm.PackageInfo();
+        offered.packageName = "com.example.offered";
+        shadowOf(activity.getPackageManager()).installPackage(offered);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(offered.packageName);
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo(offered.packageName));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + offered.packageName)));
+        idle(100);
+        assertEquals(offered.packageName, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+
+        // shown once: the next start stays on the list
+        final MainActivity again = start();
+        waitUntil(() -> findText(again.getRootView(), again.getString(R.string.text_jump)) == null);
+        NewsFragment next = (NewsFragment) again.newsPager.getFragments().get(0);
+        assertEquals(0, next.homePager.getCurrentItem());
+        assertNull(findText(next.pageViews.get(1), activity.getString(R.string.download_tips2)));
+    }
+
+    private static android.content.pm.ResolveInfo resolveInfo(String pkg) {
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = pkg;
+        info.activityInfo.name = pkg + ".Main";
+        return info;
     }
 
     /** Job 6: voice input: what the user types in the speech dialog is opened as the address. */

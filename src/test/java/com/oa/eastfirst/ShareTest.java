@@ -125,6 +125,7 @@ public class ShareTest {
         assertEquals(1, PrefUtil.getInt(ctx, "share_count", 0));
         assertEquals(activity.getString(R.string.today_get) + 1 + activity.getString(R.string.today_get_content),
                 ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains(" 1 ")); // the resources' spaces are kept
 
         // The tip is shown once: the next share opens the panel straight away.
         new ShareHelper(activity).share(news());

@@ -24,6 +24,8 @@ class FragmentLayoutTask implements Runnable {
         fragment.homeY = fragment.websiteBaseY + fragment.websiteLayout.getMeasuredHeight();
         fragment.restoreTopState(true);
         fragment.setLoading(false);
+        // pages parked while only one half of the home data had come (appendLoadStatus) come back
+        fragment.attachExtraPages();
 
         if (fragment.pageViews.size() == 1) {
             fragment.addPageView(fragment.quickNav.getRootView());

@@ -11,9 +11,9 @@ class LoadMoreClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Resets the shared load type and load-more state before retrying. Nothing loads if there
+        // Resets the list's load-more state before retrying. Nothing loads if there
         // is no category.
-        NewsFragment.currentLoadState = NewsFragment.stateNormal;
+        adapter.currentLoadState = NewsFragment.stateNormal;
         adapter.updateLoadMoreState();
         if (adapter.fragment != null) {
             adapter.fragment.loadMore();

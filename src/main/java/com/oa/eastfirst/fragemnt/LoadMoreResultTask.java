@@ -20,13 +20,13 @@ class LoadMoreResultTask implements Runnable {
         if (this.loader.fragment.newsList.size() - 1 >= 0) {
             if (this.list != null) {
                 if (this.list.size() == 0) {
-                    NewsFragment.currentLoadState = NewsFragment.stateNoMore;
+                    this.loader.fragment.adapter.currentLoadState = NewsFragment.stateNoMore;
                     BaseApplication.currentType = "no_more";
                 } else {
-                    NewsFragment.currentLoadState = NewsFragment.stateNormal;
+                    this.loader.fragment.adapter.currentLoadState = NewsFragment.stateNormal;
                 }
             } else {
-                NewsFragment.currentLoadState = NewsFragment.stateError;
+                this.loader.fragment.adapter.currentLoadState = NewsFragment.stateError;
                 if (this.loader.fragment.adapter != null) {
                     this.loader.fragment.adapter.updateLoadMoreState();
                 }

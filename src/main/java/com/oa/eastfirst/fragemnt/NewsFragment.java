@@ -107,15 +107,14 @@ public class NewsFragment extends BaseFragment {
      */
     public static boolean animating;
 
-    // load-more states shared with the list adapter
+    // load-more states of a list, kept by its adapter (NewsListAdapter.currentLoadState)
     static int stateNormal = 0;
     /**
-     * These values are only compared for equality. currentLoadState is static, so every fragment
-     * and adapter reads and writes one shared load-more state.
+     * These values are only compared for equality. Each list's adapter keeps its own load-more
+     * state, so one list at its end does not stop the others.
      */
     static int stateError = -1;
     static int stateNoMore = 2;
-    static int currentLoadState = NewsFragment.stateNormal;
 
     public static boolean dragged = false;
 
@@ -937,6 +936,7 @@ public class NewsFragment extends BaseFragment {
             // save time stamp
             PrefsUtil.setValue(mainActivity, "TimeStamp", stamp);
             parseDownloadAds(xmlDom);
+            checkSpecialVersion();
             parseRotateAds(xmlDom);
         }
     }
@@ -1964,7 +1964,9 @@ public class NewsFragment extends BaseFragment {
             uiHandler.postDelayed(new StopRefreshTask(this), 500);
             saveValidTime();
             mergeNewsList();
-            currentLoadState = stateNormal;
+            if (adapter != null) {
+                adapter.currentLoadState = stateNormal;
+            }
             if (mCurRefreshType.equals("refresh")) {
                 Message message = notifyHandler.obtainMessage();
                 message.what = 0;
@@ -2471,6 +2473,7 @@ public class NewsFragment extends BaseFragment {
         public boolean playing = false;
         public String videoKey = "";
         BaseFragment fragment;
+        int currentLoadState = NewsFragment.stateNormal;
         Activity activity;
         private LayoutInflater inflater;
         private int dateTextSize;
@@ -2727,8 +2730,8 @@ public class NewsFragment extends BaseFragment {
         public View getItemView(final int position, View convertView,
                                 ViewGroup parent, Object data) {
             if (getCount() - position == 5
-                    && (NewsFragment.currentLoadState == NewsFragment.stateError
-                    || NewsFragment.currentLoadState == NewsFragment.stateNormal)
+                    && (currentLoadState == NewsFragment.stateError
+                    || currentLoadState == NewsFragment.stateNormal)
                     && fragment != null) {
                 fragment.loadMore();
             }
@@ -3369,7 +3372,7 @@ public class NewsFragment extends BaseFragment {
         }
 
         /**
-         * Applies the shared load state to the current footer: normal shows the loading row,
+         * Applies this list's load state to the current footer: normal shows the loading row,
          * no-more hides it, and error shows the retry text plus the network error message.
          */
         @SuppressLint("ResourceAsColor")
@@ -3388,12 +3391,12 @@ public class NewsFragment extends BaseFragment {
                 }
                 try {
                     if (loadMoreContainer != null
-                            && NewsFragment.currentLoadState == NewsFragment.stateNormal) {
+                            && currentLoadState == NewsFragment.stateNormal) {
                         loadMoreContainer.setVisibility(View.VISIBLE);
                         loadMoreError.setVisibility(View.GONE);
                     }
                     if (loadMoreContainer != null
-                            && NewsFragment.currentLoadState == NewsFragment.stateNoMore) {
+                            && currentLoadState == NewsFragment.stateNoMore) {
                         loadMoreContainer.setVisibility(View.GONE);
                         loadMoreError.setVisibility(View.GONE);
                         if ("no_more".equals(BaseApplication.currentType)
@@ -3403,7 +3406,7 @@ public class NewsFragment extends BaseFragment {
                                     activity.getString(R.string.no_more_data));
                         }
                     }
-                    if (NewsFragment.currentLoadState == NewsFragment.stateError) {
+                    if (currentLoadState == NewsFragment.stateError) {
                         if (loadMoreContainer != null) {
                             loadMoreContainer.setVisibility(View.GONE);
                             loadMoreError.setVisibility(View.VISIBLE);
