@@ -56,7 +56,7 @@ public final class AccountRoutes {
     // --- the accounts ---------------------------------------------------------------------
 
     private static StubServer.Handler keyed(StubServer.Handler h) {
-        return req -> StartRoutes.isKnownKey(req.get("key")) ? h.handle(req) : answer(101, "key expired");
+        return req -> StartRoutes.isKnownKey(req.get("key")) ? h.handle(req) : answer(101, "密钥已过期");
     }
 
     static String md5(String text) {
@@ -185,18 +185,18 @@ public final class AccountRoutes {
     static Response login(Request req) {
         Map<String, Object> l = find(req.get("loginname"), 1);
         if (l == null) {
-            return answer(1, "not registered");
+            return answer(1, "未注册");
         }
         if (!s(l, "password").equalsIgnoreCase(req.get("password"))) {
-            return answer(3, "wrong password");
+            return answer(3, "密码错误");
         }
-        return Response.json(account(s(l, "accid"), "login ok"));
+        return Response.json(account(s(l, "accid"), "登录成功"));
     }
 
     /** The account a third-party login belongs to: accid, "" when it has none. */
     static Response getUid(Request req) {
         if (req.get("loginname").isEmpty()) {
-            return answer(2, "no login name");
+            return answer(2, "缺少登录名");
         }
         Map<String, Object> l = find(req.get("loginname"), req.getInt("usertype", 0));
         Map<String, Object> out = new LinkedHashMap<String, Object>();
@@ -211,7 +211,7 @@ public final class AccountRoutes {
         int type = req.getInt("usertype", 0);
         String name = req.get("loginname");
         if (type < 3 || type > 5 || name.isEmpty()) {
-            return answer(2, "not a third-party login");
+            return answer(2, "不是第三方登录");
         }
         Map<String, Object> l = find(name, type);
         int isNew = 0;
@@ -233,7 +233,7 @@ public final class AccountRoutes {
             }
             save(l, now);
         }
-        Map<String, Object> out = account(accid, "login ok");
+        Map<String, Object> out = account(accid, "登录成功");
         out.put("isnew", isNew);
         return Response.json(out);
     }
@@ -242,7 +242,7 @@ public final class AccountRoutes {
     static Response accounts(Request req) {
         String accid = req.get("accid");
         if (accid.isEmpty() || ofAccount(accid).isEmpty()) {
-            return answer(1, "no such account");
+            return answer(1, "账号不存在");
         }
         return Response.json(account(accid, ""));
     }
@@ -256,20 +256,20 @@ public final class AccountRoutes {
         int type = req.getInt("usertype", 0);
         String name = req.get("loginname");
         if (accid.isEmpty() || ofAccount(accid).isEmpty()) {
-            return answer(1, "no such account");
+            return answer(1, "账号不存在");
         }
         if (type < 3 || type > 5 || name.isEmpty()) {
-            return answer(3, "not a third-party login");
+            return answer(3, "不是第三方登录");
         }
         for (Map<String, Object> l : ofAccount(accid)) {
             if (n(l, "usertype") == type && !s(l, "loginname").equals(name)) {
-                return answer(2, "the account is bound to another user of this platform");
+                return answer(2, "该账号已绑定这个平台的其他用户");
             }
         }
         Map<String, Object> old = find(name, type);
         save(old, login(accid, type, name, "", req.get("nickname"), req.getInt("sex", 0), "",
                 req.get("figureurl"), now()));
-        return Response.json(account(accid, "bound"));
+        return Response.json(account(accid, "绑定成功"));
     }
 
     // --- SMS codes, registration and passwords --------------------------------------------
@@ -279,20 +279,20 @@ public final class AccountRoutes {
         String phone = req.get("phone");
         int type = req.getInt("type", 0);
         if (!phone.matches("^1\\d{10}$")) {
-            return answer(3, "not a mobile number");
+            return answer(3, "不是手机号码");
         }
         boolean registered = find(phone, 1) != null;
         if (type == 0 && registered) {
-            return answer(1, "already registered");
+            return answer(1, "已注册");
         }
         if (type != 0 && !registered) {
-            return answer(2, "not registered");
+            return answer(2, "未注册");
         }
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         StubServer.store().put("sms:" + phone, type + ":" + code);
         Map<String, Object> out = new LinkedHashMap<String, Object>();
         out.put("stat", 0);
-        out.put("msg", "code sent");
+        out.put("msg", "验证码已发送");
         return Response.json(out);
     }
 
@@ -316,16 +316,16 @@ public final class AccountRoutes {
     static Response reg(Request req) {
         String phone = req.get("loginname");
         if (find(phone, 1) != null) {
-            return answer(1, "already registered");
+            return answer(1, "已注册");
         }
         if (!useCode(phone, 0, req.get("code"))) {
-            return answer(2, "wrong code");
+            return answer(2, "验证码错误");
         }
         String accid = newAccid();
         save(null, login(accid, 1, phone, req.get("password").toLowerCase(), phone, 0, "", "", ""));
         Map<String, Object> out = new LinkedHashMap<String, Object>();
         out.put("stat", 0);
-        out.put("msg", "registered");
+        out.put("msg", "注册成功");
         out.put("accid", accid);
         return Response.json(out);
     }
@@ -334,40 +334,40 @@ public final class AccountRoutes {
     static Response resetPwd(Request req) {
         Map<String, Object> l = find(req.get("loginname"), 1);
         if (l == null) {
-            return answer(1, "not registered");
+            return answer(1, "未注册");
         }
         if (!useCode(req.get("loginname"), 1, req.get("code"))) {
-            return answer(3, "wrong code");
+            return answer(3, "验证码错误");
         }
         Map<String, Object> now = new LinkedHashMap<String, Object>(l);
         now.put("password", req.get("password").toLowerCase());
         save(l, now);
-        return answer(0, "password reset");
+        return answer(0, "密码已重置");
     }
 
     /** Changes the password of the account's phone login: 1 wrong old password, 2 no such login. */
     static Response updatePwd(Request req) {
         Map<String, Object> l = find(req.get("loginname"), 1);
         if (l == null || !s(l, "accid").equals(req.get("accid"))) {
-            return answer(2, "no such account");
+            return answer(2, "账号不存在");
         }
         if (!s(l, "password").equalsIgnoreCase(req.get("oldpassword"))) {
-            return answer(1, "wrong old password");
+            return answer(1, "原密码错误");
         }
         Map<String, Object> now = new LinkedHashMap<String, Object>(l);
         now.put("password", req.get("password").toLowerCase());
         save(l, now);
-        return answer(0, "password changed");
+        return answer(0, "密码已修改");
     }
 
     /** The registration message of a new account, sent once: 1 no such account, 2 already sent. */
     static Response regActivate(Request req) {
         String accid = req.get("accid");
         if (accid.isEmpty() || ofAccount(accid).isEmpty()) {
-            return answer(1, "no such account");
+            return answer(1, "账号不存在");
         }
         if (StubServer.store().get("regactive:" + accid) != null) {
-            return answer(2, "already sent");
+            return answer(2, "已发送过");
         }
         StubServer.store().put("regactive:" + accid, String.valueOf(System.currentTimeMillis()));
         Map<String, Object> out = new LinkedHashMap<String, Object>();
@@ -381,7 +381,7 @@ public final class AccountRoutes {
     static Response pointsLogin(Request req) {
         String accid = req.get("accid");
         if (accid.isEmpty() || ofAccount(accid).isEmpty()) {
-            return answer(1, "no such account");
+            return answer(1, "账号不存在");
         }
         Map<String, Object> out = new LinkedHashMap<String, Object>();
         out.put("stat", 0);

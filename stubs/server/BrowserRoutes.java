@@ -82,8 +82,8 @@ final class BrowserRoutes {
                 }
             }
         }
-        results.append("</ul><p>").append(found).append(" results</p>");
-        return Response.html(page(word + " - search", results.toString()));
+        results.append("</ul><p>").append(found).append(" 条结果</p>");
+        return Response.html(page(word + " - 搜索", results.toString()));
     }
 
     /** An app package of apps.json ("/apk/<dir>.apk"); 404 for any other file. */

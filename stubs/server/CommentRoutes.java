@@ -117,7 +117,7 @@ final class CommentRoutes {
         boolean article = rowkey.equals(req.get("aid"));
         Map<String, Object> root = article ? null : find(rowkey);
         if (rowkey.isEmpty() || (!article && root == null)) {
-            return Response.json(answer(404, "no such comment"));
+            return Response.json(answer(404, "评论不存在"));
         }
         List<Map<String, Object>> all = StubServer.store().list((article ? "comments:" : "replies:") + rowkey);
         Collections.reverse(all);
@@ -139,7 +139,7 @@ final class CommentRoutes {
             dings += num(c.get("ding"));
             data.add(c);
         }
-        Map<String, Object> out = answer(200, "ok");
+        Map<String, Object> out = answer(200, "成功");
         out.put("data", data);
         out.put("startkey", start < end ? text(all.get(start).get("rowkey")) : "");
         out.put("endkey", end < all.size() ? text(all.get(end - 1).get("rowkey")) : "");
@@ -179,10 +179,10 @@ final class CommentRoutes {
     /** A poster must be logged in (userid) and say something. */
     private static Response refused(Request req) {
         if (req.get("userid").isEmpty() || req.get("userid").equals("null")) {
-            return Response.json(answer(401, "login required"));
+            return Response.json(answer(401, "请先登录"));
         }
         if (req.get("content").isEmpty()) {
-            return Response.json(answer(400, "empty comment"));
+            return Response.json(answer(400, "评论内容为空"));
         }
         return null;
     }
@@ -195,9 +195,9 @@ final class CommentRoutes {
         }
         String aid = req.first("aid", "rowkey");
         if (aid.isEmpty()) {
-            return Response.json(answer(400, "no article"));
+            return Response.json(answer(400, "没有指定文章"));
         }
-        Map<String, Object> out = answer(200, "ok");
+        Map<String, Object> out = answer(200, "成功");
         out.put("comment", shown(keep("comments:" + aid, req, aid, "")));
         return Response.json(out);
     }
@@ -213,14 +213,14 @@ final class CommentRoutes {
         }
         Map<String, Object> parent = find(req.get("rowkey"));
         if (parent == null) {
-            return Response.json(answer(404, "no such comment"));
+            return Response.json(answer(404, "评论不存在"));
         }
         String aid = text(parent.get("aid"));
         Map<String, Object> reply = keep("replies:" + req.get("rowkey"), req, aid, text(parent.get("ck")));
         if (req.getInt("issyncart", 0) == 1) {
             StubServer.store().add("comments:" + aid, reply);
         }
-        Map<String, Object> out = answer(200, "ok");
+        Map<String, Object> out = answer(200, "成功");
         out.put("comment", shown(reply));
         return Response.json(out);
     }
@@ -229,12 +229,12 @@ final class CommentRoutes {
     static Response ding(Request req) {
         String rowkey = req.get("rowkey");
         if (find(rowkey) == null) {
-            return Response.json(answer(404, "no such comment"));
+            return Response.json(answer(404, "评论不存在"));
         }
         String who = req.get("userid").isEmpty() || req.get("userid").equals("null") ? req.first("uid", "ime") : req.get("userid");
         for (Map<String, Object> d : StubServer.store().list("dings:" + rowkey)) {
             if (who.equals(d.get("who"))) {
-                return Response.json(answer(409, "already liked"));
+                return Response.json(answer(409, "已经赞过了"));
             }
         }
         Map<String, Object> d = new LinkedHashMap<String, Object>();
@@ -243,7 +243,7 @@ final class CommentRoutes {
         d.put("userpic", req.get("userpic"));
         d.put("time", System.currentTimeMillis());
         StubServer.store().add("dings:" + rowkey, d);
-        Map<String, Object> out = answer(200, "ok");
+        Map<String, Object> out = answer(200, "成功");
         out.put("ding", StubServer.store().list("dings:" + rowkey).size());
         return Response.json(out);
     }

@@ -216,9 +216,9 @@ public final class IntegralRoutes {
     static Response pointPage(Request req) {
         String[] u = user(req);
         if (u[0].isEmpty()) {
-            return Response.html(page("Points details", "<p>Log in to see your points.</p>"));
+            return Response.html(page("积分明细", "<p>登录后查看积分。</p>"));
         }
-        StringBuilder sb = new StringBuilder("<p>" + Xml.escape(u[1]) + "</p><p>Gold: " + money(gold(u[0])) + "</p><ul>");
+        StringBuilder sb = new StringBuilder("<p>" + Xml.escape(u[1]) + "</p><p>金币：" + money(gold(u[0])) + "</p><ul>");
         List<Map<String, Object>> entries = StubServer.store().list("points:" + u[0]);
         Collections.reverse(entries);
         for (Map<String, Object> e : entries) {
@@ -228,9 +228,9 @@ public final class IntegralRoutes {
                     .append(money(Math.abs(g))).append("</li>");
         }
         if (entries.isEmpty()) {
-            sb.append("<li>No points yet.</li>");
+            sb.append("<li>还没有积分记录。</li>");
         }
-        return Response.html(page("Points details", sb.append("</ul>").toString()));
+        return Response.html(page("积分明细", sb.append("</ul>").toString()));
     }
 
     static Response rulePage(Request req) {
@@ -245,23 +245,23 @@ public final class IntegralRoutes {
             sb.append("<li>").append(Xml.escape(t.get("title").getAsString())).append(": +")
                     .append(money(t.get("gold").getAsLong())).append("</li>");
         }
-        return Response.html(page("Points rules", sb.append("</ul>").toString()));
+        return Response.html(page("积分规则", sb.append("</ul>").toString()));
     }
 
     /** The goods with their prices; each links to its exchange for the user k names. */
     static Response mallPage(Request req) {
         String[] u = user(req);
         StringBuilder sb = new StringBuilder();
-        sb.append(u[0].isEmpty() ? "<p>Log in to exchange.</p>" : "<p>Gold: " + money(gold(u[0])) + "</p>");
+        sb.append(u[0].isEmpty() ? "<p>登录后才能兑换。</p>" : "<p>金币：" + money(gold(u[0])) + "</p>");
         sb.append("<ul>");
         for (JsonElement e : data().getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();
             String link = "/mall/exchange?id=" + g.get("id").getAsString() + "&k=" + java.net.URLEncoder.encode(req.get("k"), StandardCharsets.UTF_8);
             sb.append("<li>").append(Xml.escape(g.get("name").getAsString())).append(" (")
                     .append(money(g.get("price").getAsLong())).append(") <a href=\"").append(Xml.escape(link))
-                    .append("\">Exchange</a></li>");
+                    .append("\">兑换</a></li>");
         }
-        return Response.html(page("Exchange mall", sb.append("</ul>").toString()));
+        return Response.html(page("兑换商城", sb.append("</ul>").toString()));
     }
 
     /**
@@ -278,17 +278,17 @@ public final class IntegralRoutes {
         }
         String base = "http://" + PORTAL;
         if (u[0].isEmpty()) {
-            return Response.html(forward("Not logged in", base + "/mall/failure?reason=login"));
+            return Response.html(forward("未登录", base + "/mall/failure?reason=login"));
         }
         if (goods == null) {
-            return Response.html(forward("No such goods", base + "/mall/failure?reason=goods"));
+            return Response.html(forward("没有这件商品", base + "/mall/failure?reason=goods"));
         }
         long price = goods.get("price").getAsLong();
         if (gold(u[0]) < price) {
-            return Response.html(forward("Not enough gold", base + "/mall/failure?reason=gold&id=" + req.get("id")));
+            return Response.html(forward("金币不足", base + "/mall/failure?reason=gold&id=" + req.get("id")));
         }
         String name = goods.get("name").getAsString();
-        book(u[0], -price, "Exchanged " + name);
+        book(u[0], -price, "兑换" + name);
         Map<String, Object> x = new LinkedHashMap<String, Object>();
         x.put("accid", u[0]);
         x.put("username", mask(u[1]));
@@ -296,18 +296,18 @@ public final class IntegralRoutes {
         x.put("price", price);
         x.put("time", System.currentTimeMillis());
         StubServer.store().add("exchanges", x);
-        return Response.html(forward("Exchanged", base + "/mall/success?id=" + req.get("id")));
+        return Response.html(forward("已兑换", base + "/mall/success?id=" + req.get("id")));
     }
 
     static Response mallSuccess(Request req) {
-        return Response.html(page("Exchange done", "<p>Your exchange is done; it shows in your exchange records.</p>"));
+        return Response.html(page("兑换成功", "<p>兑换成功，可以在兑换记录里查看。</p>"));
     }
 
     static Response mallFailure(Request req) {
         String reason = req.get("reason");
-        String text = reason.equals("gold") ? "You do not have enough gold for this exchange."
-                : reason.equals("login") ? "Log in to exchange." : "These goods cannot be exchanged.";
-        return Response.html(page("Exchange failed", "<p>" + text + "</p>"));
+        String text = reason.equals("gold") ? "金币不足，无法兑换。"
+                : reason.equals("login") ? "登录后才能兑换。" : "这件商品无法兑换。";
+        return Response.html(page("兑换失败", "<p>" + text + "</p>"));
     }
 
     private static String records(String accid) {
@@ -324,20 +324,20 @@ public final class IntegralRoutes {
             }
         }
         if (n == 0) {
-            sb.append("<li>No exchanges yet.</li>");
+            sb.append("<li>还没有兑换记录。</li>");
         }
         return sb.append("</ul>").toString();
     }
 
     /** ExchangeRecordActivity: history?accid=. */
     static Response recordPage(Request req) {
-        return Response.html(page("Exchange records", records(req.get("accid"))));
+        return Response.html(page("兑换记录", records(req.get("accid"))));
     }
 
     /** IntegralExchangeDetailActivity: history2/index/accid/<accid>, with the gold left. */
     static Response exchangeDetail(Request req) {
         String accid = req.path.substring("/history2/index/accid/".length());
-        return Response.html(page("Exchange details", "<p>Gold: " + money(gold(accid)) + "</p>" + records(accid)));
+        return Response.html(page("兑换明细", "<p>金币：" + money(gold(accid)) + "</p>" + records(accid)));
     }
 
     /** The latest exchanges, the kept ones first, then the held ones by age. */
@@ -410,7 +410,7 @@ public final class IntegralRoutes {
                     return Response.html(page(app.get("name").getAsString(), "<img src=\"" + Data.ICON_BASE
                             + Xml.escape(app.get("icon").getAsString()) + "\"><p>" + Xml.escape(app.get("tips").getAsString())
                             + "</p><p>" + Xml.escape(app.get("size").getAsString()) + "</p><a href=\"" + Data.DOWNLOAD_BASE
-                            + Xml.escape(dir) + ".apk\">Download</a>"));
+                            + Xml.escape(dir) + ".apk\">下载</a>"));
                 }
             }
         }

@@ -54,11 +54,11 @@ final class MiscRoutes {
         return Response.json(out);
     }
 
-    /** The forecast of a city (a municipality may be named with " City"); an empty title for an unknown one. */
+    /** The forecast of a city (a municipality may be named with "市"); an empty title for an unknown one. */
     static Response weather(Request req) {
         String city = req.get("city");
-        if (city.endsWith(" City")) {
-            city = city.substring(0, city.length() - " City".length());
+        if (city.endsWith("市")) {
+            city = city.substring(0, city.length() - "市".length());
         }
         JsonObject cities = StubServer.data().object("weather.json").getAsJsonObject("cities");
         StringBuilder title = new StringBuilder();
@@ -67,7 +67,7 @@ final class MiscRoutes {
             JsonArray days = cities.getAsJsonArray(city);
             Calendar day = Calendar.getInstance();
             SimpleDateFormat date = new SimpleDateFormat("M/d", Locale.US);
-            SimpleDateFormat weekday = new SimpleDateFormat("EEEE", Locale.US);
+            SimpleDateFormat weekday = new SimpleDateFormat("EEEE", Locale.CHINA);
             for (int i = 0; i < days.size(); i++) {
                 JsonObject d = days.get(i).getAsJsonObject();
                 if (i > 0) {

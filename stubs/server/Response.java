@@ -42,7 +42,7 @@ public final class Response {
 
     public static Response notFound(Request req) {
         return new Response(404, "text/html; charset=utf-8",
-                ("<html><body>404: nothing at http://" + Xml.escape(req.host + req.path) + "</body></html>")
+                ("<html><body>404：找不到 http://" + Xml.escape(req.host + req.path) + "</body></html>")
                         .getBytes(StandardCharsets.UTF_8));
     }
 }

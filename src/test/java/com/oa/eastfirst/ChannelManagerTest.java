@@ -85,7 +85,7 @@ public class ChannelManagerTest {
         StubServer.start();
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         NewsDetailTest.waitFor(() -> tabs(main).size() > 0);
-        assertEquals(Arrays.asList("Video", "头条", "社会", "科技", "体育"), tabs(main));
+        assertEquals(Arrays.asList("视频", "头条", "社会", "科技", "体育"), tabs(main));
 
         // the arrow at the end of the tab row opens the manager for a result
         ViewGroup tabRow = (ViewGroup) main.newsPager.getTabContainer();
@@ -98,7 +98,7 @@ public class ChannelManagerTest {
         ChannelManagerActivity cm = Robolectric.buildActivity(ChannelManagerActivity.class, opened.intent).setup().get();
         DragGrid user = (DragGrid) cm.findViewById(R.id.userGridView);
         GridView other = (GridView) cm.findViewById(R.id.otherGridView);
-        assertEquals(Arrays.asList("Video", "头条", "社会", "科技", "体育"), names(user));
+        assertEquals(Arrays.asList("视频", "头条", "社会", "科技", "体育"), names(user));
         assertEquals(Arrays.asList("娱乐"), names(other));
 
         // edit mode: a tap removes a channel (not the first two), which goes back to the other list
@@ -108,13 +108,13 @@ public class ChannelManagerTest {
         user.getChildAt(1).performClick();
         user.getChildAt(2).performClick();
         idle();
-        assertEquals(Arrays.asList("Video", "头条", "科技", "体育"), names(user));
+        assertEquals(Arrays.asList("视频", "头条", "科技", "体育"), names(user));
         assertEquals(Arrays.asList("社会", "娱乐"), names(other));
 
         // a channel of the other list joins the user's channels
         other.performItemClick(other.getChildAt(1), 1, 1);
         idle();
-        assertEquals(Arrays.asList("Video", "头条", "科技", "体育", "娱乐"), names(user));
+        assertEquals(Arrays.asList("视频", "头条", "科技", "体育", "娱乐"), names(user));
         assertEquals(Arrays.asList("社会"), names(other));
 
         // long press on the last channel and drag it over the third one
@@ -126,7 +126,7 @@ public class ChannelManagerTest {
         runAnimation(target);
         user.onTouchEvent(touch(MotionEvent.ACTION_UP, user, target));
         idle();
-        assertEquals(Arrays.asList("Video", "头条", "娱乐", "科技", "体育"), names(user));
+        assertEquals(Arrays.asList("视频", "头条", "娱乐", "科技", "体育"), names(user));
 
         // back leaves edit mode, back again saves and closes
         cm.onBackPressed();
@@ -137,12 +137,12 @@ public class ChannelManagerTest {
         for (TitleInfo t : ChannelManager.getInstance(new ChannelDao(ctx)).getSelectedTitles()) {
             saved.add(t.getName());
         }
-        assertEquals(Arrays.asList("Video", "头条", "娱乐", "科技", "体育"), saved);
+        assertEquals(Arrays.asList("视频", "头条", "娱乐", "科技", "体育"), saved);
         assertEquals("社会", ChannelManager.getInstance(new ChannelDao(ctx)).getUnselectedTitles().get(0).getName());
 
         // the main screen rebuilds its tabs from the saved channels
         shadowOf(main).receiveResult(opened.intent, android.app.Activity.RESULT_CANCELED, null);
-        NewsDetailTest.waitFor(() -> tabs(main).equals(Arrays.asList("Video", "头条", "娱乐", "科技", "体育")));
+        NewsDetailTest.waitFor(() -> tabs(main).equals(Arrays.asList("视频", "头条", "娱乐", "科技", "体育")));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class ChannelManagerTest {
         idle();
         user.performItemClick(user.getChildAt(0), 0, 0);
         user.performItemClick(user.getChildAt(1), 1, 1);
-        assertEquals(Arrays.asList("Video", "头条", "社会", "科技", "体育"), names(user));
+        assertEquals(Arrays.asList("视频", "头条", "社会", "科技", "体育"), names(user));
 
         // out of edit mode a tap picks that channel's page and closes the manager
         cm.findViewById(R.id.tv_edit).performClick();

@@ -243,7 +243,8 @@ public class FavoritesTest {
     public void historyIsGroupedByDayAndOpensInTheBrowser() throws Exception {
         FavoritesActivity activity = openHistory();
         ExpandableListAdapter groups = activity.historyListView.getExpandableListAdapter();
-        String[] titles = {"Today", "Yesterday", "Earlier"};
+        String[] titles = {activity.getString(R.string.today), activity.getString(R.string.yesterday),
+                activity.getString(R.string.two_days_ago)};
         String[] pages = {"Today page", "Yesterday page", "Old page"};
         for (int i = 0; i < 3; i++) {
             View head = groups.getGroupView(i, false, null, activity.historyListView);

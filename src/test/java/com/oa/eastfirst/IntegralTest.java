@@ -135,10 +135,10 @@ public class IntegralTest {
         IntegralActivity activity = openFromBottomBar();
 
         waitFor(() -> activity.exchangeBar.getVisibility() == View.VISIBLE);
-        assertTrue(tickerShows(activity, "139****2188" + activity.getString(R.string.exchange) + "10 yuan phone credit"));
+        assertTrue(tickerShows(activity, "139****2188" + activity.getString(R.string.exchange) + "10元话费"));
         // the next tick shows the next exchange
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-        assertTrue(tickerShows(activity, "186****0453" + activity.getString(R.string.exchange) + "E-book voucher"));
+        assertTrue(tickerShows(activity, "186****0453" + activity.getString(R.string.exchange) + "电子书代金券"));
         LoginInfo info = AccountManager.getInstance(ctx).getLoginInfo(ctx);
         assertEquals(String.valueOf(info.getBonus() / 100f), activity.bonusText.getText().toString());
 

@@ -69,9 +69,9 @@ public class WeatherTest {
         home.setContentView(view);
         waitFor(() -> WeatherView.weatherList != null);
 
-        assertEquals("Guangzhou", PrefsUtil.getValue(home, AppConstants.localCityKey));
+        assertEquals("广州", PrefsUtil.getValue(home, AppConstants.localCityKey));
         assertEquals(5, WeatherView.weatherList.size());
-        assertEquals("Guangzhou  Shower  33~26℃", text(view));
+        assertEquals("广州  阵雨  33~26℃", text(view));
         waitFor(() -> home.getSharedPreferences("time", 0).contains("time"));
     }
 
@@ -97,35 +97,35 @@ public class WeatherTest {
 
     @Test
     public void headerShowsTheCitysWeatherAndTheCityChoiceChangesIt() throws Exception {
-        WeatherView view = headerWeather("Chengdu");
-        assertEquals("Chengdu  Fog  24~18℃", text(view));
+        WeatherView view = headerWeather("成都");
+        assertEquals("成都  雾  24~18℃", text(view));
 
         DetailWeather detail = openDetail(view, shadowOf((Activity) view.getContext()));
         TextView city = (TextView) detail.findViewById(R.id.new_city_name);
-        assertEquals("Chengdu", city.getText().toString());
+        assertEquals("成都", city.getText().toString());
         detail.findViewById(R.id.linearlayout_city_location).performClick();
         assertTrue(detail.isFinishing());
         Intent choose = shadowOf(detail).getNextStartedActivity();
         SelectProvince select = Robolectric.buildActivity(SelectProvince.class, choose).setup().get();
-        clickItem(findList(select), "Zhejiang");
-        clickItem(findList(select), "Hangzhou");
+        clickItem(findList(select), "浙江");
+        clickItem(findList(select), "杭州");
         waitFor(select::isFinishing);
 
-        assertEquals("Hangzhou", PrefsUtil.getValue(select, AppConstants.localCityKey));
+        assertEquals("杭州", PrefsUtil.getValue(select, AppConstants.localCityKey));
         // the new forecast's broadcast (com.dftt.WEATHER) refreshes the header
-        waitFor(() -> text(view).startsWith("Hangzhou"));
+        waitFor(() -> text(view).startsWith("杭州"));
     }
 
     @Test
     public void autoLocationAnswers201AndTheHeaderLocatesTheCityAgain() throws Exception {
-        WeatherView view = headerWeather("Chengdu");
+        WeatherView view = headerWeather("成都");
         ShadowActivity main = shadowOf((Activity) view.getContext());
         DetailWeather detail = openDetail(view, main);
         detail.findViewById(R.id.linearlayout_auto_location).performClick();
         assertEquals(201, shadowOf(detail).getResultCode());
         assertTrue(detail.isFinishing());
         main.receiveResult(detail.getIntent(), 201, null);
-        waitFor(() -> text(view).startsWith("Guangzhou"));
+        waitFor(() -> text(view).startsWith("广州"));
     }
 
     private static ListView findList(Activity activity) {

@@ -21,6 +21,7 @@ import com.oa.eastfirst.util.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * The home header above the site grid: a background, the top row (today's date and the local
@@ -125,7 +126,7 @@ public class TopHeaderView {
      */
     public void refresh() {
         String city = PrefsUtil.getString(context, AppConstants.localCityKey);
-        String date = new SimpleDateFormat("MM-dd EEEE").format(new Date());
+        String date = new SimpleDateFormat("MM-dd EEEE", Locale.CHINA).format(new Date());
         dateView.setText(TextUtils.isEmpty(city) ? date : date + "  " + city);
         weatherView.refresh();
     }

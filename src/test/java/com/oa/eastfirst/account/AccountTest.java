@@ -188,10 +188,10 @@ public class AccountTest {
         // the gold from the points server and the account's figure follow
         waitFor(() -> states.contains(AccountManager.STATE_BONUS) && states.contains(AccountManager.STATE_AVATAR));
         page.updateLoginState();
-        assertEquals("Lee", text(page, R.id.tv_login_tip));
+        assertEquals("小李", text(page, R.id.tv_login_tip));
         click(page, R.id.iv_usr_image);
         UserCenterActivity center = open(UserCenterActivity.class, forResult());
-        assertEquals("Lee", text(center, R.id.tv_nickname));
+        assertEquals("小李", text(center, R.id.tv_nickname));
         assertEquals("13800000000", text(center, R.id.tv_account));
         click(center, R.id.btn_modify_pwd);
         assertEquals(UpdateActivity.class.getName(), next(center).getComponent().getClassName());

@@ -59,7 +59,7 @@ public class MessageListTest {
         IntegralTest.waitFor(() -> list.getAdapter().getCount() == 2);
 
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("New goods in the mall", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+        assertEquals("商城新品上架", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.img_isRead).getVisibility());
         // stored, and read back as the messages they were
         List<MessageInfo> stored = new MessageDao(ctx).loadAll();
