@@ -5,11 +5,7 @@ import android.net.Uri;
 import com.oa.eastfirst.NotifyCallback;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.util.AppConstants;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.oa.eastfirst.util.HttpTask;
 
 /**
  * Requests the next pushed news message for this device (AppConstants.pushNewsUrl, by ime) and
@@ -31,31 +27,9 @@ public class RequestManager {
                 .appendQueryParameter("ime", BaseApplication.ime == null ? "" : BaseApplication.ime)
                 .appendQueryParameter("qid", AppConstants.appTag)
                 .build().toString();
-        HttpURLConnection conn = null;
-        try {
-            conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(10000);
-            conn.setReadTimeout(10000);
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return;
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream data = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int len;
-            while ((len = in.read(buf)) != -1) {
-                data.write(buf, 0, len);
-            }
-            in.close();
-            String message = data.toString("UTF-8").trim();
-            if (message.length() > 0 && callback != null) {
-                callback.onResult(message);
-            }
-        } catch (Exception e) {
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
+        String message = HttpTask.request(url, null);
+        if (message != null && message.trim().length() > 0 && callback != null) {
+            callback.onResult(message.trim());
         }
     }
 }

@@ -53,7 +53,7 @@ public class HttpTask {
     }
 
     /** The page's text, POSTing body when it is not empty; null on any failure or a non-200 answer. */
-    static String request(String target, String body) {
+    public static String request(String target, String body) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(target).openConnection();
