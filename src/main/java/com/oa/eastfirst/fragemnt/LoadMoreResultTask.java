@@ -26,8 +26,8 @@ class LoadMoreResultTask implements Runnable {
                     this.loader.fragment.adapter.currentLoadState = NewsFragment.stateNormal;
                 }
             } else {
-                this.loader.fragment.adapter.currentLoadState = NewsFragment.stateError;
                 if (this.loader.fragment.adapter != null) {
+                    this.loader.fragment.adapter.currentLoadState = NewsFragment.stateError;
                     this.loader.fragment.adapter.updateLoadMoreState();
                 }
             }
