@@ -192,9 +192,9 @@ public class DownloadManagerTest {
         tapFirst(list);
         assertEquals(0, service.getRunningCount());
         assertEquals(AppConstants.tabTypeThree, stored(url).getStatus());
-        slow = false;
         tapFirst(list);
         assertEquals(1, service.getRunningCount());
+        slow = false; // only now: a fast resume could end before the count is read
         waitFor(() -> "0".equals(((FileInfo) list.getAdapter().getItem(0)).getStatus()));
         File file = new File(stored(url).getPath());
         assertEquals(SIZE, file.length());
