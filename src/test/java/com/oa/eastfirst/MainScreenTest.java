@@ -15,6 +15,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -256,8 +258,7 @@ public class MainScreenTest {
         activity.closeOrOpenMenu(true);
         idle(600);
         assertFalse(PageHolder.sIsShowMenu);
-        ((NewsFragment) activity.newsPager.getFragments().get(0)).animateTopUp(); // the list pushed up: news state
-        idle(1000);
+        dragUp(activity); // the list pushed up: news state
         shadowOf(activity).clearNextStartedActivities();
         activity.bottomBar.getBottomBarView().findViewById(R.id.window).performClick();
         idle(300);
@@ -295,8 +296,7 @@ public class MainScreenTest {
         NewsFragment home = (NewsFragment) activity.newsPager.getFragments().get(0);
         assertHomeState(activity, home);
 
-        home.animateTopUp();
-        idle(1000);
+        dragUp(activity);
         View page = home.getLoadingPage();
         View column = page.findViewById(R.id.ll_website);
         View list = page.findViewById(R.id.refresh_layout);
@@ -307,16 +307,48 @@ public class MainScreenTest {
         ViewGroup frame = (ViewGroup) list.getParent(); // the list is drawn over the column
         assertTrue(frame.indexOfChild(list) > frame.indexOfChild(column));
 
-        activity.setSelect(2);
+        // in news state a tab tap opens its channel, a sideways swipe the next, a pull down refreshes
+        tabs(activity).getChildAt(2).performClick();
         idle(300);
+        assertEquals(2, activity.getViewPager().getCurrentItem());
+        View window = activity.getWindow().getDecorView();
+        drag(activity, window.getWidth() * 4 / 5, window.getHeight() / 2, window.getWidth() / 5, window.getHeight() / 2);
+        assertEquals(3, activity.getViewPager().getCurrentItem());
+        for (int i = 0; i < 40; i++) { // the host draws no frames: the pager's settle is stepped here
+            activity.getViewPager().computeScroll();
+            idle(20);
+        }
+        final NewsFragment channel = (NewsFragment) activity.newsPager.getFragments().get(3);
+        waitUntil(() -> channel.getNewsList().size() > 0);
+        String tipPrefix = activity.getString(R.string.tips_update_count).replace("%d", "").trim();
+        // the pull asks the server again; the list's notice (added, then removed within the
+        // host's animation frames) tells the count or, with nothing newer, an error
+        final List<TextView> notices = new ArrayList<TextView>();
+        channel.getLoadingPage().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof TextView) {
+                    notices.add((TextView) child);
+                }
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        drag(activity, window.getWidth() / 2, window.getHeight() / 4, window.getWidth() / 2, window.getHeight() * 9 / 10);
+        waitUntil(() -> notices.size() > 0 && notices.get(0).getText().length() > 0);
+        String notice = notices.get(0).getText().toString();
+        assertTrue(notice, notice.endsWith(tipPrefix) || notice.equals(activity.getString(R.string.net_error)));
+
         activity.onBackPressed();
         idle(300);
         activity.onBackPressed();
         idle(1000);
         assertHomeState(activity, home);
 
-        home.animateTopUp();
-        idle(1000);
+        dragUp(activity); // again from the home state
+        assertEquals(0f, activity.getTabParent().getTranslationY(), 0f);
         activity.clickFifthButton();
         idle(1000);
         assertHomeState(activity, home);
@@ -429,6 +461,23 @@ public class MainScreenTest {
         if (tip != null && tip.isShowing()) {
             tip.dismiss();
         }
+    }
+
+    /** A finger pushes the page up: down, 20 moves and up, dispatched to the window. */
+    private static void dragUp(MainActivity activity) throws InterruptedException {
+        View window = activity.getWindow().getDecorView();
+        drag(activity, window.getWidth() / 2, window.getHeight() * 17 / 20, window.getWidth() / 2, window.getHeight() / 4);
+        idle(1000);
+    }
+
+    private static void drag(MainActivity activity, int fromX, int fromY, int toX, int toY) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= 20; i++) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 16, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / 20, fromY + (toY - fromY) * i / 20, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(down, down + 340, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
     private static void clickMenuRow(MainActivity activity, String title) {

@@ -23,6 +23,8 @@ class FragmentLayoutTask implements Runnable {
         fragment.websiteBaseY = fragment.topLayoutHeight;
         fragment.homeY = fragment.websiteBaseY + fragment.websiteLayout.getMeasuredHeight();
         fragment.restoreTopState(true);
+        // the home page is up in its home state: the drag between its two states may act
+        fragment.touchLocked = false;
         fragment.setLoading(false);
         // pages parked while only one half of the home data had come (appendLoadStatus) come back
         fragment.attachExtraPages();
