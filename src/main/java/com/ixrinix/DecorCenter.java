@@ -697,7 +697,7 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 		int retY = 0;
 		int nw = h * 9 / 16;
 		int nh = h;
-		return Bitmap.createBitmap(bitmap, Setting.ScreenWidth, retY, nw, nh,
+		return Bitmap.createBitmap(bitmap, Math.max(0, (bitmap.getWidth() - nw) / 2), retY, nw, nh,
 				null, false);
 	}
 
@@ -726,11 +726,16 @@ public class DecorCenter extends FragmentActivity implements View.OnClickListene
 					if (selectedImageUri != null) {
 						// A picked image goes straight into the crop step under the same request
 						// code, so this method runs again when cropping returns.
-						f = new File(getPath(DecorCenter.this, selectedImageUri));
+						String pickedPath = getPath(DecorCenter.this, selectedImageUri);
+						if (pickedPath != null) {
+							f = new File(pickedPath);
 
-						Intent mGallery = DecorCenter.goCrop(DecorCenter.this,
-								Uri.fromFile(f));
-						startActivityForResult(mGallery, 1111);
+							Intent mGallery = DecorCenter.goCrop(DecorCenter.this,
+									Uri.fromFile(f));
+							startActivityForResult(mGallery, 1111);
+						} else {
+							Setting.SetConfig(this, "DecorCurrentWallpaper",currentWallpaperPath);
+						}
 					}
 				} else {
 					// With no result data, the wallpaper path read in onCreate is written back,
