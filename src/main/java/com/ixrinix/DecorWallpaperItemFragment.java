@@ -39,7 +39,7 @@ public class DecorWallpaperItemFragment extends BaseFragment {
 	boolean loaded = false;
 	int page = 0;
 	/**
-	 * sortOrder is set only by the two-argument constructor. category and tag go to the parser,
+	 * sortOrder is set by the two-argument constructor and kept in saved state. category and tag go to the parser,
 	 * and category also selects the next-page URL.
 	 */
 	String sortOrder, category, tag;
@@ -56,6 +56,15 @@ public class DecorWallpaperItemFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (sortOrder == null && savedInstanceState != null) {
+			sortOrder = savedInstanceState.getString("sortOrder");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("sortOrder", sortOrder);
 	}
 
 	@Override
