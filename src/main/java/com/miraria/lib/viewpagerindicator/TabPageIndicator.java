@@ -256,7 +256,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
 			}
 			addTab(i, title, iconAdapter != null ? iconAdapter.getIconResId(i) : 0);
 		}
-		if(selectedIndex > count) {
+		if(selectedIndex >= count) {
 			selectedIndex = count - 1;
 		}
 		setCurrentItem(selectedIndex);
