@@ -177,7 +177,7 @@ public class AppListHelper {
                     title = appname;
                 }
                 try {
-                    i += currpackagename + ":" + activityname + "^" + title + ",";
+                    i += currpackagename + ":" + activityname + "^" + title.replace(',', ' ').replace('^', ' ') + ",";
                 } catch (OutOfMemoryError localOutOfMemoryError) {
                     // On memory exhaustion this returns the partial string without saving it, and
                     // appMap keeps the entries added so far.
