@@ -1334,7 +1334,8 @@ public class MainActivity extends BaseActivity implements SynthesizerPlayerListe
 				ArrayList<BaseFragment> fs = newsPager.getFragments();
 				if (fs != null && fs.size() > 0) {
 
-					newsAdapter = ((NewsFragment) fs.get(PageHolder.page)).getAdapter();
+					BaseFragment currentFrag = fs.get(PageHolder.page);
+					newsAdapter = currentFrag instanceof NewsFragment ? ((NewsFragment) currentFrag).getAdapter() : null;
 
 					if ((BaseApplication.iSnightModeChanged || BaseApplication.isFongSizeChanged) && newsAdapter != null) {
 

@@ -214,5 +214,8 @@ public class ChannelManagerTest {
                 (com.oa.eastfirst.fragemnt.SubscribeNewsFragment) main.newsPager.getFragments().get(2);
         main.newsPager.getViewPager().setCurrentItem(2, false);
         NewsDetailTest.waitFor(() -> subscribed.getNewsAdapter() != null && subscribed.getNewsAdapter().getCount() > 0);
+        // coming back from the settings while it shows
+        assertEquals(2, com.oa.eastfirst.domain.PageHolder.page);
+        main.onActivityResult(MainActivity.SETTING_REQUEST_CODE, android.app.Activity.RESULT_OK, null);
     }
 }
