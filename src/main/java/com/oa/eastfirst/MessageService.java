@@ -117,10 +117,10 @@ public class MessageService extends PerceptibleService {
         notifyBundle.putString("type", "messageservice");
         detailIntent.putExtra("topnewsinfo", notifyBundle);
         // The request code is the notification id, so messages shown under different ids keep
-        // separate PendingIntents. Without FLAG_UPDATE_CURRENT, asking again for the same code and
-        // intent returns the existing PendingIntent with its earlier extras.
+        // separate PendingIntents. FLAG_UPDATE_CURRENT makes a reused code carry the new extras
+        // instead of the earlier ones.
         pendingIntent = PendingIntent.getActivity(this, notificationId,
-                detailIntent, PendingIntent.FLAG_IMMUTABLE);
+                detailIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -143,6 +143,7 @@ public class MessageService extends PerceptibleService {
             parsedInfo = new Gson().fromJson(message, TuisongInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
+            parsedInfo = null;
         }
         return parsedInfo;
     }
