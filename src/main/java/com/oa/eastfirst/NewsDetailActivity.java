@@ -1083,7 +1083,9 @@ public class NewsDetailActivity extends BaseXINActivity {
 				loadingHelper.showTextLoading(new NewsDetailRetryClickListener(this));
 			}
 		}
-		refreshFavoriteIcon();
+		if (!AppConstants.TYPE_EXTERNAL.equals(type)) {
+			refreshFavoriteIcon();
+		}
 	}
 
 	private TopNewsInfo getCurrentNewsInfo(String currentUrl) {
