@@ -21,11 +21,12 @@ class PackageAddedReceiver extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) { // 接收安装广播
             Uri uri = intent.getData();
             String pkgAdded = uri.getSchemeSpecificPart();
-            FileUtil.launchApp(context, pkgAdded);
             if (pkgAdded.equals(activity.installInfo.getPackageName())) {
+                FileUtil.launchApp(context, pkgAdded);
                 receivedCount++;
             } else {
                 if (pkgAdded.equals(activity.adInfo.getPackageName())) {
+                    FileUtil.launchApp(context, pkgAdded);
                     receivedCount++;
                     PrefsUtil.putString(context, "url_gaosu",
                             null);

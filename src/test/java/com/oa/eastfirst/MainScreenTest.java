@@ -398,15 +398,22 @@ public class MainScreenTest {
         View detail = home.pageViews.get(1);
         assertNotNull(findText(detail, activity.getString(R.string.download_tips2)));
 
-        android.content.pm.PackageInfo offered = new android.content.pm.PackageInfo();
-        offered.packageName = "com.example.offered";
-        shadowOf(activity.getPackageManager()).installPackage(offered);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(offered.packageName);
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo(offered.packageName));
+        for (String pkg : new String[] {"com.example.offered", "com.example.other"}) {
+            android.content.pm.PackageInfo app = new android.content.pm.PackageInfo();
+            app.packageName = pkg;
+            shadowOf(activity.getPackageManager()).installPackage(app);
+            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+            shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launcher, resolveInfo(pkg));
+        }
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + offered.packageName)));
+        // another app installed meanwhile is not launched; the extra app the page describes is
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.other")));
         idle(100);
-        assertEquals(offered.packageName, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        ((AppDetailView) ((android.widget.ListView) detail).getOnItemClickListener()).adInfo.setPackageName("com.example.offered");
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.offered")));
+        idle(100);
+        assertEquals("com.example.offered", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getPackageName());
 
         // shown once: the next start stays on the list
         final MainActivity again = start();
