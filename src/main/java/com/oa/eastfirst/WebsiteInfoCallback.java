@@ -42,7 +42,9 @@ class WebsiteInfoCallback implements HttpRequests.Callback<XmlDom> {
         }
         activity.websiteListInfo = xmlDom;
         // The cache key "website_info" holds the latest XML text, whether or not it changed.
-        PrefsUtil.putString(activity, "website_info", xmlDom.toString());
+        if (xmlDom != null) {
+            PrefsUtil.putString(activity, "website_info", xmlDom.toString());
+        }
         if (listener != null) {
             listener.onParsed(xmlDom);
         }
