@@ -333,6 +333,7 @@ public class LoginActivity extends BaseXINActivity implements PlatformActionList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        AccountManager.getInstance(this).deleteObserver(this);
         if (loginInfo != null
                 && !AccountManager.getInstance(this).isLoggedIn()) {
             loginInfo.setRemPwd(remPwd);
