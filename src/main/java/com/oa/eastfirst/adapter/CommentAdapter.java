@@ -59,6 +59,9 @@ public class CommentAdapter extends BaseViewHolderAdapter<CommentInfo> {
         // currently shows.
         ivThumbUp.setOnClickListener(new CommentLikeClickListener(bean, ivThumbUp, tvZanCount));
         applyTheme(line, contentLaout, ivAvatar, ivThumbUp, tvUserName, tvCommentContent, tvTime, tvZanCount);
+        if (bean.isToped()) {
+            updateLikeState(bean, ivThumbUp, tvZanCount);
+        }
     }
 
     private void applyTheme(View line, RelativeLayout contentLaout, ImageView ivAvatar, ImageView ivThumbUp, TextView tvUserName, TextView tvCommentContent, TextView tvTime, TextView tvZanCount) {
