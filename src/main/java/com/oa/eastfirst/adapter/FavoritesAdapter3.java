@@ -565,6 +565,15 @@ public class FavoritesAdapter3 extends BaseAdapter {
                 itemView = getThreeImageItemView(i, view, viewGroup);
                 break;
         }
+        if (itemView == null) {
+            ViewHolder holder = view != null ? (ViewHolder) view.getTag() : createViewHolder();
+            holder.rootView.setTag(holder);
+            holder.textHolder.setItemVisible(false);
+            holder.oneImageHolder.setItemVisible(false);
+            holder.threeImageHolder.setItemVisible(false);
+            holder.deleteHolder.layout.setVisibility(View.GONE);
+            itemView = holder.rootView;
+        }
         return itemView;
     }
 
