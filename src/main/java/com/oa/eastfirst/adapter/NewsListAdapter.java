@@ -159,7 +159,7 @@ public class NewsListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return (position >= 0 && position <= newsList.size()) ? newsList
+        return (position >= 0 && position < newsList.size()) ? newsList
                 .get(position) : null;
     }
 
@@ -233,10 +233,10 @@ public class NewsListAdapter extends BaseAdapter {
                 } else {
                     ViewHelper.setAlpha(newsLayout, 1.0f);
                 }
-                // Needs at least two rows. Item 1's ts must parse as a long, or
+                // When a second row exists, item 1's ts must parse as a long, or
                 // NumberFormatException is thrown.
                 TopNewsInfo second = (TopNewsInfo) getItem(1);
-                String ts = AppContextHolder.formatTime(Long.parseLong(second.getTs()));
+                String ts = second == null ? null : AppContextHolder.formatTime(Long.parseLong(second.getTs()));
                 // getCount() - 1 excludes the footer. The button is hidden when fewer than 20 rows
                 // are shown or item 1's time formats as "三天前".
                 if (getCount() - 1 < 20 || "三天前".equals(ts)) {
@@ -250,7 +250,7 @@ public class NewsListAdapter extends BaseAdapter {
                 btnSubscribe.setOnClickListener(new SubscribeClickListener(this, subscriedChannels, channelName, newsInfo, btnSubscribe));
             }
 
-            // get(0) is read without a check, so a type 1 row needs at least one thumbnail.
+            // A type 1 row without thumbnails hides its image view.
             if (type == 1) {
                 if (item == null) {
                     item = AppContextHolder.inflate(R.layout.layout_topnews_item);
@@ -298,10 +298,12 @@ public class NewsListAdapter extends BaseAdapter {
                     timeTextView
                             .setTextColor(activity.getResources().getColor(R.color.day_source));
                 }
-                String imgUrl = newsInfo.getMiniimg().get(0).getSrc();
+                boolean hasImage = !newsInfo.getMiniimg().isEmpty();
+                topNewsHolder.image.setVisibility(hasImage ? View.VISIBLE : View.GONE);
+                String imgUrl = hasImage ? newsInfo.getMiniimg().get(0).getSrc() : "";
                 // The tag stores the URL last loaded into this view, so a recycled row showing the
                 // same image skips the reload and the alpha change.
-                if (!imgUrl.equals(topNewsHolder.image.getTag(R.id.iv))) {
+                if (hasImage && !imgUrl.equals(topNewsHolder.image.getTag(R.id.iv))) {
                     topNewsHolder.image.setTag(R.id.iv, imgUrl);
                     if (BaseApplication.isNightMode) {
                         ViewHelper.setAlpha(topNewsHolder.image, 0.7f);
