@@ -43,7 +43,7 @@ class SubscribeClickListener implements View.OnClickListener {
         // The flag is set before the already-subscribed check, so a click on an already-subscribed
         // channel also blocks later clicks on this adapter.
         adapter.subscribing = true;
-        if (!TextUtils.isEmpty(subscribedChannels) && subscribedChannels.contains(channelName))
+        if (!TextUtils.isEmpty(subscribedChannels) && subscribedChannels.contains("|" + channelName + "|"))
             return;
         // A null record becomes "", so the first subscription to "News" stores "|News|".
         adapter.subscribeRecord.append(subscribedChannels == null ? "" : subscribedChannels).append("|" + channelName + "|");
