@@ -11,8 +11,8 @@ import android.view.View;
 import com.guangsu.browser.R;
 
 /**
- * Plots five days of highs and lows as two lines. onDraw needs p, which only the four-argument
- * constructor fills.
+ * Plots five days of highs and lows as two lines. onDraw draws nothing without p, which only the
+ * four-argument constructor fills.
  */
 public class TemperatureView extends View {
 	private int[] lowTemps = new int[5];
@@ -87,6 +87,9 @@ public class TemperatureView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (p[0] == null) {
+			return;
+		}
 		Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setColor(Color.WHITE);
 		Paint paintL = new Paint(Paint.ANTI_ALIAS_FLAG);
