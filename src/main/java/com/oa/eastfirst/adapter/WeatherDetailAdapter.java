@@ -661,10 +661,10 @@ public class WeatherDetailAdapter extends BaseAdapter
                         {
                             if (temp[1].contains(context.getString(R.string.temperature)))
                             {
-                                temperatureHigh = Integer.parseInt(temp[1].replace(context.getString(R.string.temperature), ""));
+                                temperatureHigh = 0 - Integer.parseInt(temp[1].replace(context.getString(R.string.temperature), ""));
                             } else
                             {
-                                temperatureHigh = Integer.parseInt(temp[1]);
+                                temperatureHigh = 0 - Integer.parseInt(temp[1]);
                             }
                             temperatureLow = Integer.parseInt(temp[2].replace(context.getString(R.string.temperature), ""));
                         }
@@ -677,7 +677,7 @@ public class WeatherDetailAdapter extends BaseAdapter
                         {
                             temperatureHigh = Integer.parseInt(temp[0]);
                         }
-                        temperatureLow = Integer.parseInt(temp[1].replace(context.getString(R.string.temperature), ""));
+                        temperatureLow = 0 - Integer.parseInt(temp[2].replace(context.getString(R.string.temperature), ""));
                     }
                 } else if (temp.length == 4)
                 {
