@@ -145,7 +145,7 @@ public abstract class BaseFragment extends Fragment {
                 // not a List.
                 case 2:// pullToRefresh刷新完成
                     refreshListView();
-                    LoadingPage.PageState state = check(msg.obj);
+                    LoadingPage.PageState state = (LoadingPage.PageState) msg.obj;
                     if (state == LoadingPage.PageState.STATE_SUCCESSED) {
                         View successView = onSuccessedView();
                         if (loadingPage!=null){
