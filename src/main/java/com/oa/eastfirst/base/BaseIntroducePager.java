@@ -65,7 +65,7 @@ public abstract class  BaseIntroducePager extends BasePager{
 	
 	public void showNotifyInfo(String text){
 		if(loadingPage != null){
-			loadingPage.showNotifyInfo("");
+			loadingPage.showNotifyInfo(text);
 		}
 	}
 	
