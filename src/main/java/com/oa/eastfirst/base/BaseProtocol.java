@@ -104,8 +104,8 @@ public abstract class BaseProtocol<T> {
             }
         } else {
             upPage = upPage + 1;
-            if (upPage > -1) {
-                upPage = -1;
+            if (upPage > 0) {
+                upPage = 0;
             }
         }
     }
