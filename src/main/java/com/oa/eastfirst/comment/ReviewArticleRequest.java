@@ -84,9 +84,11 @@ public class ReviewArticleRequest extends CommentRequestBase {
 		public void parse(JSONObject json) throws JSONException {
 			Log.e("tag", "reviewArticle===>" + json);
 			// On a code other than 200 this has already called notifyFailure and returns null,
-			// which notifySuccess still receives.
+			// in which case notifySuccess is skipped.
 			ReviewInfo reviewInfo = parseReviewInfo(json);
-			ReviewArticleRequest.this.listener.notifySuccess(reviewInfo);
+			if (reviewInfo != null) {
+				ReviewArticleRequest.this.listener.notifySuccess(reviewInfo);
+			}
 		}
 	}
 
