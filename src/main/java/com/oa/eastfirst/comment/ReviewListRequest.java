@@ -166,9 +166,11 @@ public class ReviewListRequest extends CommentRequestBase {
 			ReviewInfo reviewInfo;
 			try {
 				// After a non-200 code, parseReviewInfo has already sent notifyFailure, and its
-				// null result is still passed to notifySuccess.
+				// null result is not passed to notifySuccess.
 				reviewInfo = parseReviewInfo(json);
-				callback.notifySuccess(reviewInfo);
+				if (reviewInfo != null) {
+					callback.notifySuccess(reviewInfo);
+				}
 			} catch (Exception e) {
 				// Any JSON or runtime error ends in notifyFailure instead of leaving parse.
 				e.printStackTrace();
