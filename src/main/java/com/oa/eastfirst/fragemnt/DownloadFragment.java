@@ -288,7 +288,9 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                             if (file.exists()) {
                                 file.delete();
                             }
-                            downloadService.removeDownload(task.getUrl());
+                            if (downloadService != null) {
+                                downloadService.removeDownload(task.getUrl());
+                            }
                         }
                     }
 
@@ -299,7 +301,7 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                         if (task.isSelected()){
                             FileInfo  fileinfo = task;
                             // at most three downloads run at once, the rest wait
-                            if (index + downloadService.getRunningCount() < 3) {
+                            if (index + (downloadService != null ? downloadService.getRunningCount() : 0) < 3) {
                                 index ++;
                                 state = AppConstants.tabTypeTwo;
                                 sendDownloadCommand(fileinfo.getUrl(), state);
@@ -312,7 +314,9 @@ public class DownloadFragment extends BaseFragment implements View.OnClickListen
                                 // Queued tasks are marked invalidId in the service's waiting list,
                                 // in the command and in the stored info.
                                 state = AppConstants.invalidId;
-                                downloadService.addWaitingTask(fileinfo.getUrl(), true);
+                                if (downloadService != null) {
+                                    downloadService.addWaitingTask(fileinfo.getUrl(), true);
+                                }
                                 sendDownloadCommand(fileinfo.getUrl(), AppConstants.invalidId);
                                 fileinfo.setStatus(AppConstants.invalidId);
                                 fileinfo.setCurrentSize("0MB");
