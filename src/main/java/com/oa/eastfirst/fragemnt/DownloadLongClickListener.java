@@ -21,11 +21,11 @@ class DownloadLongClickListener implements AdapterView.OnItemLongClickListener {
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         FileInfo data = this.fragment.tasks.get(position);
 
-        // Matches by name and stops at the first match. With duplicate names, only the earliest
-        // entry is selected.
+        // Matches the pressed entry itself and stops at the first match, so entries with
+        // duplicate names are not confused.
         for (int i = 0; i < this.fragment.tasks.size(); i++) {
             FileInfo info = this.fragment.tasks.get(i);
-            if (info.getName().equals(data.getName())) {
+            if (info == data) {
                 info.setSelected(true);
                 break;
             }
