@@ -966,12 +966,16 @@ public class NewsFragment extends BaseFragment {
     }
 
     /**
-     * topAd is replaced on every parse. It is bound to the header only once topHeader exists, and
+     * topAd is replaced on every parse that has a top ad. It is bound to the header only once topHeader exists, and
      * openUrl compares URLs against its url as a prefix.
      */
     private void parseTopAd(XmlDom xmlDom) {
         if (xmlDom != null) {
-            XmlDom topAdXml = xmlDom.tag("TopAd").tag("Ad");
+            XmlDom topAdTag = xmlDom.tag("TopAd");
+            XmlDom topAdXml = topAdTag != null ? topAdTag.tag("Ad") : null;
+            if (topAdXml == null) {
+                return;
+            }
             topAd = new AdItem();
             String url = topAdXml.text("Url");
             String imageUrl = topAdXml.text("ImageUrl");
@@ -2689,8 +2693,12 @@ public class NewsFragment extends BaseFragment {
                 bundle.putString("type", news.getType());
             }
             bundle.putString("recommendtype", news.getRecommendtype());
-            // Requires at least one mini image; an empty list throws here before the screen opens.
-            bundle.putString("imageurl", ((Image) news.getMiniimg().get(0)).getSrc());
+            // Without mini images the image URL is passed as "".
+            String imageUrl = "";
+            if (news.getMiniimg() != null && news.getMiniimg().size() > 0) {
+                imageUrl = ((Image) news.getMiniimg().get(0)).getSrc();
+            }
+            bundle.putString("imageurl", imageUrl);
             bundle.putSerializable("info", news);
             it.putExtra("topnewsinfo", bundle);
             new FavoriteDao(activity).setNewsInfo(news);
