@@ -26,6 +26,7 @@ class RefreshScrollRunnable implements Runnable {
         } else {
             // On failure nothing is posted, so onNewsLoaded is not called.
             fragment.newsList = null;
+            this.fragment.setLoading(false);
         }
 
     }
