@@ -20,10 +20,11 @@ class ShortcutIconTask implements Runnable {
     @Override
     public void run() {
         AQuery aQuery = new AQuery(fragment.mainActivity);
+        int index = 0;
         for (Iterator iterator = websites.iterator(); iterator.hasNext(); ) {
             WebsiteInfo info = (WebsiteInfo) iterator.next();
             String filetype = info.getImageUrl().substring(info.getImageUrl().lastIndexOf(".") - 1);
-            File file = new File(AppConstants.otherFilesDir + "/icon_shortcut0" + filetype);
+            File file = new File(AppConstants.otherFilesDir + "/icon_shortcut" + index++ + filetype);
             aQuery.download(info.getImageUrl(), file, new ShortcutIconCallback(this, info));
         }
     }
