@@ -561,6 +561,7 @@ public class SubscribeNewsFragment extends BaseFragment {
 				// STATE_ERROR at once.
 				searchInfo = newsLoader.loadNews("refresh", titleUrl, titleName, "", "", "");
 				if(searchInfo==null){
+					setLoading(false);
 					return LoadingPage.PageState.STATE_ERROR;
 				}
 				newsList=searchInfo.getNewsList();
