@@ -46,6 +46,12 @@ public class MessageListActivity extends BaseActivity implements Observer {
 		messageManager.addObserver(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		messageManager.deleteObserver(this);
+		super.onDestroy();
+	}
+
 
 	private void refreshList() {
         List<MessageInfo> tmpList = messageManager.getMessages();
