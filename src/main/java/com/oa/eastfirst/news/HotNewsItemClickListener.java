@@ -17,6 +17,10 @@ class HotNewsItemClickListener implements AdapterView.OnItemClickListener
         // Converts the list position to an index into topNews, which includes inserted ads, by
         // skipping header rows.
         i -= owner.listView.getHeaderViewsCount();
+        if (i < 0)
+        {
+            return;
+        }
         owner.adapter.onItemBound(owner.adapter.getItemViewType(i), i, owner.topNews, view);
     }
 }
