@@ -81,5 +81,7 @@ public class TitleUploader
 		requestHolder.addBodyParameter(new BasicNameValuePair("info", titleJson));
 		HttpUtils http = new HttpUtils();
 		http.send(HttpRequest.HttpMethod.POST, UserUrls.appInfoUrl, requestHolder, new TitleUploadCallback());
+		// 每次上传使用新的RequestParams,避免沿用上次的参数
+		requestHolder = null;
 	}
 }
