@@ -291,11 +291,9 @@ public class NewsPageController {
                                 fragment.setArguments(args);
                                 fragment.initArguments();
                             }
-                            // Fragments already added to the FragmentManager are skipped, so
-                            // fragments can end up shorter than titles.
-                            if (!fragment.isAdded()) {
-                                fragments.add(fragment);
-                            }
+                            // Every title gets an entry, so fragments stays the same length as
+                            // titles.
+                            fragments.add(fragment);
                         }
 
                         pagerAdapter = new NewsFragmentPagerAdapter(activity, ((FragmentActivity) activity)
@@ -432,8 +430,12 @@ public class NewsPageController {
             return;
         }
         if (this.fragments != null && this.fragments.size() != 0) {
-            // The cast is unchecked, so PageHolder.page must index a NewsFragment. containsIndex
+            // Pages that are not a NewsFragment are handled by scrollFragmentTo. containsIndex
             // is not read.
+            if (!(this.fragments.get(PageHolder.page) instanceof NewsFragment)) {
+                scrollFragmentTo(PageHolder.page);
+                return;
+            }
             NewsFragment currentFragment = (NewsFragment) this.fragments.get(PageHolder.page);
             if (currentFragment.getAdapter() != null) {
                 currentFragment.getLV().setSelection(0);
