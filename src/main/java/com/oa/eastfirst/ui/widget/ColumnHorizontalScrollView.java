@@ -41,7 +41,7 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 		// arrow state.
 		updateArrowVisibility();
 		//滑动监听
-        if(!activity.isFinishing()&&contentView!=null&&leftArrow!=null&&rightArrow!=null&&leftView!=null&&rightView!=null){
+        if(activity!=null&&!activity.isFinishing()&&contentView!=null&&leftArrow!=null&&rightArrow!=null&&leftView!=null&&rightView!=null){
         	if(contentView.getWidth()<=screenWidth){
 				leftArrow.setVisibility(View.GONE);
 				rightArrow.setVisibility(View.GONE);
@@ -61,6 +61,9 @@ public class ColumnHorizontalScrollView extends HorizontalScrollView {
 	
 	public void updateArrowVisibility() {
 		// Night mode hides both arrows whatever the position. A missing "mode" counts as day.
+		if(activity==null||leftArrow==null||rightArrow==null) {
+			return;
+		}
 		if("night".equals(PrefUtil.getString(AppContextHolder.getContext(), "mode", null))) {
 			leftArrow.setVisibility(View.GONE);
 			rightArrow.setVisibility(View.GONE);
