@@ -16,7 +16,7 @@ public class LoadingDialog extends Dialog {
     }
 
     /**
-     * Only the latest dialog from create is kept. onWindowFocusChanged and setMessage act on it
+     * Only the latest dialog from create is kept. onWindowFocusChanged acts on it
      * even when called on another instance.
      */
     private static LoadingDialog instance = null;
@@ -47,12 +47,12 @@ public class LoadingDialog extends Dialog {
     }
 
     public LoadingDialog setMessage(String message) {
-        TextView loadingMessage = (TextView) instance
+        TextView loadingMessage = (TextView) this
                 .findViewById(R.id.id_tv_loadingmsg);
         if (loadingMessage != null) {
             loadingMessage.setText(message);
         }
-        return instance;
+        return this;
     }
 
 }
