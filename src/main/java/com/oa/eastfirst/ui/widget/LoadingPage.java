@@ -209,7 +209,7 @@ public abstract class LoadingPage extends FrameLayout {
             }
 
             this.hideLoadingProgress();
-        } else if(this.state == this.STATE_UNLOAD) {
+        } else if(this.state == this.STATE_UNLOAD || this.state == this.STATE_LOADING) {
             if(this.errorView != null) {
                 this.errorView.setVisibility(8);
                 if(this.errorView.getParent() != null) {
@@ -358,10 +358,11 @@ public abstract class LoadingPage extends FrameLayout {
         }
 
         if(this.state == this.STATE_UNLOAD) {
+            this.state = this.STATE_LOADING;
             TaskExecutor.getInstance().execute(new LoadTask());
         }
 
-        // After an error the page is redrawn in the UNLOAD state, which removes the error view
+        // After an error the page is redrawn in the LOADING state, which removes the error view
         // while the new load runs.
         if(oldState == this.STATE_ERROR) {
             this.showSafePage();
