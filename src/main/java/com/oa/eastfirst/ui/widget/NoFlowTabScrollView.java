@@ -210,7 +210,7 @@ public class NoFlowTabScrollView extends LinearLayout implements
 		// If texts is null, only the listener runs. If i is out of range, no tab gets the selected
 		// color and the pager does not move.
 		if (texts != null) {
-			for (int index = 0; index < texts.length; index++) {
+			for (int index = 0; index < tabViews.size(); index++) {
 				if (i == index) {
 					tabViews.get(i).setTextColor(
 							context.getResources().getColor(R.color.bg_button));
