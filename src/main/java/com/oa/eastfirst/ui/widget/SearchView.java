@@ -294,7 +294,8 @@ public class SearchView extends LinearLayout {
             if (mode == 0)
                 hotKeys.add("热门搜索");
             hotKeys.addAll(keys);
-            showState(STATE_HOTSUBKEYS);
+            if (!hotKeys.isEmpty())
+                showState(STATE_HOTSUBKEYS);
             return super.notifySuccess(result);
         }
 
@@ -716,6 +717,9 @@ public class SearchView extends LinearLayout {
                 // 加载更多时，把新的新闻交给adapter
                 List<TopNewsInfo> newsList = newsSearchInfo.getNewsList();
                 getSearchAdapter().addNews(newsList);
+                setSearchParams(searchKeyword, newsSearchInfo.getStkey(),
+                        newsSearchInfo.getLastcol(),
+                        newsSearchInfo.getSplitwordsarr());
 
             } else {
                 // Mode 1 puts an entry at the top of the list whose only content is the keyword as
