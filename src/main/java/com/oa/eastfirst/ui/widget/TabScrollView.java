@@ -136,7 +136,7 @@ public class TabScrollView extends LinearLayout implements View.OnClickListener 
         // The selected tab is fully opaque and the others are at half alpha. i must be below
         // tabViews.size(). The listener is called even when titles is null.
         if (titles != null) {
-            for (int j = 0; j < titles.length; j++) {
+            for (int j = 0; j < tabViews.size(); j++) {
                 if (i == j) {
 
                     ViewHelper.setAlpha(tabViews.get(i), 1f);
