@@ -54,12 +54,6 @@ public class WaterButton extends FontedButton {
 		if (event.getAction() == MotionEvent.ACTION_UP && waveState == 1) {
 			touchX = event.getX();
 			touchY = event.getY();
-			radius = 1;
-			float x = Math.max(touchX, getWidth() - touchX);
-			float y = Math.max(touchY, getHeight() - touchY);
-			// This is the distance to the farthest corner, so the last circle covers the whole
-			// button. A 200x100 button touched at (50, 20) gives sqrt(150² + 80²) = 170.
-			maxRadius = (float) Math.sqrt(x * x + y * y);
 			if (listener != null) {
 				listener.release();
 			}
@@ -80,8 +74,16 @@ public class WaterButton extends FontedButton {
 
 	@Override 
 	public boolean performClick() {
-		// The click is deferred. This only starts drawing, and dispatchDraw calls
+		// The click is deferred. This only arms the wave and starts drawing, and dispatchDraw calls
 		// super.performClick once the wave has covered the button.
+		if (waveState == 1) {
+			radius = 1;
+			float x = Math.max(touchX, getWidth() - touchX);
+			float y = Math.max(touchY, getHeight() - touchY);
+			// This is the distance to the farthest corner, so the last circle covers the whole
+			// button. A 200x100 button touched at (50, 20) gives sqrt(150² + 80²) = 170.
+			maxRadius = (float) Math.sqrt(x * x + y * y);
+		}
 		invalidate();
 		return false;
 	}
