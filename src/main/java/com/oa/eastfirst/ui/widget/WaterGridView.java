@@ -95,8 +95,9 @@ public class WaterGridView extends GridView {
      * touch event handler
      */
     public boolean handleTouch(MotionEvent event) {
-        // The superclass result is returned only when none of the branches below match.
-        boolean retValue = super.onTouchEvent(event);
+        // false is returned only when none of the branches below match; the superclass touch
+        // handling runs once through dispatchTouchEvent.
+        boolean retValue = false;
         // hoverEnabled gates press and move only; the release branch runs whenever the view is
         // enabled.
         if(event.getActionMasked() == MotionEvent.ACTION_DOWN && isEnabled() && this.hoverEnabled) {
