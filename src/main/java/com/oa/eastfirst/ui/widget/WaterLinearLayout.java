@@ -67,7 +67,7 @@ public class WaterLinearLayout extends LinearLayout {
     final void performSelectedClick(MotionEvent event) {
         // selectedIndex is the child chosen on the last ACTION_DOWN. No click happens when it is
         // out of range or that child is not visible.
-        if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && getChildCount() > selectedIndex && getChildAt(selectedIndex).getVisibility() == View.VISIBLE) {
+        if (event.getAction() == MotionEvent.ACTION_UP && getChildCount() > selectedIndex && getChildAt(selectedIndex).getVisibility() == View.VISIBLE) {
             getChildAt(selectedIndex).performClick();
         }
     }
