@@ -38,6 +38,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer implements View.OnClick
     private String reportPosition;
     private String reportPage;
     private boolean playing;
+    private String pausedUrl;
 
     public JCVideoPlayerStandard(Context context) {
         this(context, null);
@@ -94,6 +95,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer implements View.OnClick
     public void onClick(View v) {
         if (playing) {
             videoView.pause();
+            pausedUrl = url;
             playing = false;
             startButton.setVisibility(View.VISIBLE);
             if (listener != null) {
@@ -107,7 +109,10 @@ public class JCVideoPlayerStandard extends JCVideoPlayer implements View.OnClick
             if (listener != null) {
                 listener.onStart();
             }
-            videoView.setVideoURI(Uri.parse(url));
+            if (!TextUtils.equals(pausedUrl, url)) {
+                videoView.setVideoURI(Uri.parse(url));
+            }
+            pausedUrl = null;
             videoView.start();
         }
     }
@@ -140,6 +145,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer implements View.OnClick
     void stop() {
         boolean wasPlaying = playing;
         playing = false;
+        pausedUrl = null;
         videoView.stopPlayback();
         VideoPlayerManager.getInstance().clear(this);
         thumbImageView.setVisibility(View.VISIBLE);
