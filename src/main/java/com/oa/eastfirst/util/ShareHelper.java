@@ -88,7 +88,12 @@ public class ShareHelper {
                 // Both checks write preferences as a side effect. Because && short-circuits,
                 // hasShared records the URL only when the day check passes. share_count only grows
                 // while below 3.
-                if(isFirstShareToday(System.currentTimeMillis()) &&
+                boolean sameDay = isFirstShareToday(System.currentTimeMillis());
+                if (!sameDay) {
+                    shareNum = 0;
+                    PrefUtil.putInt2(AppContextHolder.getContext(), "share_count", shareNum);
+                }
+                if(sameDay &&
                         !hasShared(fullShareUrl) && shareNum < 3){
                     shareNum++;
                     PrefUtil.putInt2(AppContextHolder.getContext(), "share_count", shareNum);
@@ -258,8 +263,8 @@ public class ShareHelper {
             return true;
         }
         else {
-            if (recordBuffer == null) {
-                recordBuffer = new StringBuffer();
+            if (recordBuffer == null || !recordBuffer.toString().equals(shareRecord)) {
+                recordBuffer = new StringBuffer(TextUtils.isEmpty(shareRecord) ? "" : shareRecord);
             }
             recordBuffer.append(shareUrl + ",");
             PrefUtil.putString(AppContextHolder.getContext(), "share_record", recordBuffer.toString());
