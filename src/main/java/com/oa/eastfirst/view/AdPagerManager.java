@@ -158,7 +158,9 @@ public class AdPagerManager {
 
 		// Each side gets half of padding_textscan, so 20 px gives 10 px per side.
 		viewPager.setPadding(padding / 2, padding / 2, padding / 2, padding / 2);
-		container.addView(viewPager);
+		if (viewPager.getParent() == null) {
+			container.addView(viewPager);
+		}
 	}
 
 
