@@ -12,12 +12,12 @@ class AutoScrollHandler extends Handler {
 	}
 
 	/**
-	 * Moves to the next page, wrapping to 0 after the last child. It re-posts itself every 5
+	 * Moves to the next page, wrapping to 0 after the last page. It re-posts itself every 5
 	 * seconds until paused.
 	 */
 	public void dispatchMessage(Message message) {
 		int i = 1 + this.manager.viewPager.getCurrentItem();
-		if (i >= this.manager.viewPager.getChildCount())
+		if (i >= this.manager.viewPager.getAdapter().getCount())
 			i = 0;
 		this.manager.viewPager.setCurrentItem(i);
 		if (!this.manager.paused)
