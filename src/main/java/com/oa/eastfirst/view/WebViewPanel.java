@@ -510,31 +510,31 @@ public class WebViewPanel implements View.OnTouchListener {
 
     public String formatUrl(String url) {
         if (isUrl(url)) {
-            if (url != null && url.contains("http://")) {
-                String r = url.replaceAll("http://", "");
+            if (url != null && url.startsWith("http://")) {
+                String r = url.replaceFirst("^(?:http://)+", "");
                 if (!r.equals("")) {
                     url = "http://" + r;
                 }
             }
-            if (url != null && url.contains("https://")) {
-                String r = url.replaceAll("https://", "");
+            if (url != null && url.startsWith("https://")) {
+                String r = url.replaceFirst("^(?:https://)+", "");
                 if (!r.equals("")) {
                     url = "https://" + r;
                 }
             }
-            if (url != null && url.contains("https://http://")) {
-                String r = url.replaceAll("https://http://", "");
+            if (url != null && url.startsWith("https://http://")) {
+                String r = url.replaceFirst("^https://http://", "");
                 if (!r.equals("")) {
                     url = "http://" + r;
                 }
             }
-            if (url != null && url.contains("http://https://")) {
-                String r = url.replaceAll("http://https://", "");
+            if (url != null && url.startsWith("http://https://")) {
+                String r = url.replaceFirst("^http://https://", "");
                 if (!r.equals("")) {
                     url = "http://" + r;
                 }
             }
-            if (!url.contains("http://") && !url.contains("https://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
 
