@@ -112,7 +112,7 @@ public class SearchHistoryController implements AdapterView.OnItemLongClickListe
     }
 
     /**
-     * Appends only when "url + separator" is not already stored, so a repeated search keeps its
+     * Appends only when url is not already stored as a whole entry, so a repeated search keeps its
      * old position. The history is reloaded either way.
      */
     public void saveSearch(String url) {
@@ -120,7 +120,7 @@ public class SearchHistoryController implements AdapterView.OnItemLongClickListe
         String history = spf.getString("history", "");
         StringBuilder tmp = new StringBuilder(history).append(url + separator);
 
-        if (!history.contains(url + separator)) {
+        if (!(separator + history).contains(separator + url + separator)) {
             SharedPreferences.Editor edit = spf.edit();
             edit.putString("history", tmp.toString());
             edit.commit();
@@ -240,7 +240,13 @@ public class SearchHistoryController implements AdapterView.OnItemLongClickListe
                 edit.clear();
                 edit.commit();
             } else {
-                String result = history.replace(item + separator, "");
+                StringBuilder kept = new StringBuilder();
+                for (String entry : before) {
+                    if (!entry.equals(item)) {
+                        kept.append(entry + separator);
+                    }
+                }
+                String result = kept.toString();
                 edit.putString("history", result);
                 edit.commit();
             }
