@@ -179,7 +179,7 @@ public class ChannelManagerActivity extends BaseXINActivity implements
                     int subscribeChannelNum = PrefUtil.getInt(
                             AppContextHolder.getContext(), "subscribe_channel_count", 0);
                     if (!TextUtils.isEmpty(subscribeChannels)
-                            && subscribeChannels.contains(channel.getName())) { // 从sp里删除该订阅源
+                            && subscribeChannels.contains("|" + channel.getName() + "|")) { // 从sp里删除该订阅源
                         // For example "|A||B|" with B removed becomes "|A|".
                         subscribeChannels = subscribeChannels.replace("|"
                                         + channel.getName() + "|",

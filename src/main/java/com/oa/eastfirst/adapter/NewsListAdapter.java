@@ -242,9 +242,9 @@ public class NewsListAdapter extends BaseAdapter {
                 if (getCount() - 1 < 20 || "三天前".equals(ts)) {
                     btnSubscribe.setVisibility(View.GONE);
                 }
-                // Uses a substring match, so a name that appears inside another recorded name also
-                // reads as subscribed.
-                if (!TextUtils.isEmpty(subscriedChannels) && subscriedChannels.contains(channelName)) {
+                // Matches the whole "|name|" entry, so a name inside another recorded name does not
+                // read as subscribed.
+                if (!TextUtils.isEmpty(subscriedChannels) && subscriedChannels.contains("|" + channelName + "|")) {
                     btnSubscribe.setText("已订");
                 }
                 btnSubscribe.setOnClickListener(new SubscribeClickListener(this, subscriedChannels, channelName, newsInfo, btnSubscribe));
@@ -560,8 +560,8 @@ public class NewsListAdapter extends BaseAdapter {
             bundle.putString("topic", topNewsInfo.getTopic());
             bundle.putString("date", topNewsInfo.getDate());
             bundle.putString("type", "search");
-            // Requires at least one thumbnail, or get(0) throws.
-            bundle.putString("imageurl", topNewsInfo.getMiniimg().get(0).getSrc());
+            // Without thumbnails the image URL is passed as "".
+            bundle.putString("imageurl", topNewsInfo.getMiniimg().isEmpty() ? "" : topNewsInfo.getMiniimg().get(0).getSrc());
             bundle.putSerializable("info", topnewsInfo);
             MaiDianIntent.putExtra("topnewsinfo", bundle);
             ClickTracker.onNewsClick();
