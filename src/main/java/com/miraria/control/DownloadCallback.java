@@ -20,12 +20,12 @@ class DownloadCallback extends RequestCallBack<File> {
 	final String filePath;
 	final FileDownloader downloader;
 
-	DownloadCallback(FileDownloader fileDownloader, String str, Context context, String str2, String str3) {
+	DownloadCallback(FileDownloader fileDownloader, String message, Context context, String url, String filePath) {
 		this.downloader = fileDownloader;
-		this.message = str;
+		this.message = message;
 		this.context = context;
-		this.url = str2;
-		this.filePath = str3;
+		this.url = url;
+		this.filePath = filePath;
 	}
 
 	/**

@@ -35,35 +35,35 @@ public class AppListHelper {
      * Returns true when the stored list is empty, a refresh is flagged, or a pending check finds a
      * different launcher-activity count. Returns false if the query throws.
      */
-    public static boolean needsRefresh(String paramString) {
+    public static boolean needsRefresh(String stored) {
         boolean flag = false;
-        if (paramString.equals("") || Setting.IsNeedRefreshAppList)
+        if (stored.equals("") || Setting.IsNeedRefreshAppList)
             flag = true;
         else if(Setting.IsNeedCheckAppList) {
             // The flag is cleared before comparing, so each time it is set the count comparison
             // runs once.
             Setting.IsNeedCheckAppList = false;
             try {
-                paramString = "," + paramString + ",";
-            } catch (OutOfMemoryError localOutOfMemoryError) {
+                stored = "," + stored + ",";
+            } catch (OutOfMemoryError e) {
                 return flag;
             }
-            if (paramString.startsWith(","))
-                paramString = paramString.substring(1);
-            if (paramString.endsWith(","))
-                paramString = paramString.substring(0, paramString.length() - 1);
-            List<ResolveInfo> localList;
+            if (stored.startsWith(","))
+                stored = stored.substring(1);
+            if (stored.endsWith(","))
+                stored = stored.substring(0, stored.length() - 1);
+            List<ResolveInfo> launchers;
             // Counts the stored entries: "a:a.M^A,b:b.M^B" gives 2. split drops trailing empty
             // strings.
-            int i = paramString.split(",").length;
-            Intent localIntent = new Intent("android.intent.action.MAIN", null);
-            localIntent.addCategory("android.intent.category.LAUNCHER");
+            int count = stored.split(",").length;
+            Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+            launcherIntent.addCategory("android.intent.category.LAUNCHER");
             try {
                 // the cached list is stale when the number of launcher activities changed
-                localList = Setting.pm.queryIntentActivities(localIntent, 0);
-                if (i != localList.size())
+                launchers = Setting.pm.queryIntentActivities(launcherIntent, 0);
+                if (count != launchers.size())
                 flag = true;
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
 
         }
@@ -74,32 +74,32 @@ public class AppListHelper {
      * Rebuilds from the launcher query when needed. Otherwise it returns the cached map, and
      * parses the stored string only while the map is empty.
      */
-    public static OrderedHashMap getAppList(Context paramContext) {
-        String buf = Setting.GetConfig(paramContext, "ListApp", "");
+    public static OrderedHashMap getAppList(Context context) {
+        String buf = Setting.GetConfig(context, "ListApp", "");
         if (needsRefresh(buf)) {
             Setting.IsNeedRefreshAppList = false;
-            buf = loadAppList(paramContext);
+            buf = loadAppList(context);
         }
         if (appMap != null && appMap.size() > 0)
             return appMap;
-        String[] arrayOfString = buf.split(",");
-        for (int i = 0; i < arrayOfString.length; i++) {
-            String str1 = arrayOfString[i];
+        String[] entries = buf.split(",");
+        for (int i = 0; i < entries.length; i++) {
+            String item = entries[i];
             // An entry must hold exactly one '^' or it is skipped, so titles must not contain '^'
             // or ','.
-            if (str1.split("\\^").length == 2) {
-                String title = str1.split("\\^")[1];
-                String packageName = str1.split("\\^")[0].split(":")[0];
-                String activityName = str1.split("\\^")[0].split(":")[1];
-                AppEntry localEntry = (new AppListHelper()).new AppEntry();
-                localEntry.title = title;
-                localEntry.packageName = packageName;
-                localEntry.activityName = activityName;
-                localEntry.versionName = "";
+            if (item.split("\\^").length == 2) {
+                String title = item.split("\\^")[1];
+                String packageName = item.split("\\^")[0].split(":")[0];
+                String activityName = item.split("\\^")[0].split(":")[1];
+                AppEntry entry = (new AppListHelper()).new AppEntry();
+                entry.title = title;
+                entry.packageName = packageName;
+                entry.activityName = activityName;
+                entry.versionName = "";
                 // This package is dropped only on this parse path; buildAppList keeps it.
                 if (packageName.equals("com.mobilewindow"))
                     continue;
-                appMap.put(packageName + ":" + activityName, localEntry);
+                appMap.put(packageName + ":" + activityName, entry);
             }
 
         }
@@ -127,24 +127,24 @@ public class AppListHelper {
         return forceRefresh;
     }
 
-    public static String loadAppList(Context paramContext)
+    public static String loadAppList(Context context)
     {
-        return buildAppList(paramContext, false);
+        return buildAppList(context, false);
     }
 
     /**
      * Clears appMap, then refills it and the stored "ListApp" string from the launcher query. When
      * load is true, each package's versionName is added.
      */
-    public static String buildAppList(Context paramContext, boolean load) {
-        String i = "";
+    public static String buildAppList(Context context, boolean load) {
+        String listText = "";
         List<ResolveInfo> list;
         appMap.clear();
-        String customeAppTitle = Setting.GetConfig(paramContext, "CustomeAppTitle", "");
-        Intent localIntent = new Intent("android.intent.action.MAIN", null);
-        localIntent.addCategory("android.intent.category.LAUNCHER");
+        String customeAppTitle = Setting.GetConfig(context, "CustomeAppTitle", "");
+        Intent launcherIntent = new Intent("android.intent.action.MAIN", null);
+        launcherIntent.addCategory("android.intent.category.LAUNCHER");
         try {
-            list = Setting.pm.queryIntentActivities(localIntent, 0);
+            list = Setting.pm.queryIntentActivities(launcherIntent, 0);
             // Walks the query backwards, so the map order and the saved string are the reverse of
             // the query order.
             for (int j = list.size() - 1; j >= 0; j--) {
@@ -177,11 +177,11 @@ public class AppListHelper {
                     title = appname;
                 }
                 try {
-                    i += currpackagename + ":" + activityname + "^" + title.replace(',', ' ').replace('^', ' ') + ",";
-                } catch (OutOfMemoryError localOutOfMemoryError) {
+                    listText += currpackagename + ":" + activityname + "^" + title.replace(',', ' ').replace('^', ' ') + ",";
+                } catch (OutOfMemoryError e) {
                     // On memory exhaustion this returns the partial string without saving it, and
                     // appMap keeps the entries added so far.
-                    return i;
+                    return listText;
                 }
                 AppEntry entry = (new AppListHelper()).new AppEntry();
                 entry.title = title;
@@ -194,11 +194,11 @@ public class AppListHelper {
 
         }
         // If the query throws, the entries built so far are still trimmed and saved.
-        String str = Setting.DealTrim(i, ",");
-        Setting.SetConfig(paramContext, "ListApp", str);
+        String str = Setting.DealTrim(listText, ",");
+        Setting.SetConfig(context, "ListApp", str);
         return str;
     }
-    public static void refreshAppIcons(Context paramContext) { }
+    public static void refreshAppIcons(Context context) { }
 
     /**
      * Any lookup exception, including an unknown package, yields false.

@@ -9,25 +9,25 @@ final class ExtensionFilter
 {
   final String[] extensions;
 
-  ExtensionFilter(String[] paramString)
+  ExtensionFilter(String[] extensions)
   {
-    this.extensions = paramString;
+    this.extensions = extensions;
   }
 
   /**
    * Lowercases the name but not the suffixes, so suffixes must be lowercase; "A.JPG" matches
    * ".jpg". With no suffixes, nothing matches.
    */
-  public boolean accept(File paramFile, String paramString) {
+  public boolean accept(File dir, String name) {
     boolean flag = false;
-    String[] arrayOfString = this.extensions;
-    int i = arrayOfString.length;
+    String[] suffixes = this.extensions;
+    int i = suffixes.length;
     for (int j = 0; ; j++)
     {
       if (j >= i)
         return flag;
-      if (paramString.toLowerCase(Locale.getDefault())
-              .endsWith(arrayOfString[j])) {
+      if (name.toLowerCase(Locale.getDefault())
+              .endsWith(suffixes[j])) {
         flag = true;
         break;
       }

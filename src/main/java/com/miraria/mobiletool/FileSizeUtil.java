@@ -10,7 +10,7 @@ public class FileSizeUtil
   {
     boolean mounted;
     // Only "mounted" counts, so a read-only mount returns false.
-    if (Environment.getExternalStorageState().equals("mounted")) {
+    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
       mounted = true;
     }
     else {
@@ -19,33 +19,33 @@ public class FileSizeUtil
     return mounted;
   }
 
-  public static String formatSize(long paramLong)
+  public static String formatSize(long size)
   {
-    return formatSize(paramLong, 1);
+    return formatSize(size, 1);
   }
 
   /**
    * The thresholds are strict: 1024 gives "1024B" and 1536 gives "1.5K". Mode 1 shows one decimal;
    * any other mode shows three.
    */
-  public static String formatSize(long paramLong, int paramInt)
+  public static String formatSize(long size, int mode)
   {
     String str = "0B";
     try {
-        if (paramLong > 1073741824L) {
-            str = formatDecimal(paramLong / 1073741824.0D, paramInt) + "G";
+        if (size > 1073741824L) {
+            str = formatDecimal(size / 1073741824.0D, mode) + "G";
         } else {
-            if (paramLong > 1048576L) {
-                str = formatDecimal(paramLong / 1048576.0D, paramInt) + "M";
-            } else if (paramLong > 1024L)
+            if (size > 1048576L) {
+                str = formatDecimal(size / 1048576.0D, mode) + "M";
+            } else if (size > 1024L)
             {
-                str = formatDecimal(paramLong / 1024.0D, paramInt) + "K";
+                str = formatDecimal(size / 1024.0D, mode) + "K";
             } else
             {
-                str = paramLong + "B";
+                str = size + "B";
             }
         }
-    }catch (Exception localException)
+    }catch (Exception e)
     {
     }
     return str;

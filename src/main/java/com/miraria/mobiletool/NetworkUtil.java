@@ -10,36 +10,35 @@ import java.util.Map;
 
 public class NetworkUtil
 {
-  public static boolean isWifiConnected(Context paramContext)
+  public static boolean isWifiConnected(Context context)
   {
-    // Type 1 is ConnectivityManager.TYPE_WIFI.
-    NetworkInfo localNetworkInfo = ((ConnectivityManager)paramContext
-      .getSystemService("connectivity")).getNetworkInfo(1);
-    return localNetworkInfo.isConnected();
+    NetworkInfo wifiInfo = ((ConnectivityManager)context
+      .getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+    return wifiInfo.isConnected();
   }
 
   /**
    * Returns true if any reported network is connected; a missing manager or any exception gives
    * false.
    */
-  public static boolean isNetworkAvailable(Context paramContext) {
+  public static boolean isNetworkAvailable(Context context) {
     boolean flag = false;
-    ConnectivityManager localConnectivityManager = (ConnectivityManager)paramContext
-      .getSystemService("connectivity");
-    if (localConnectivityManager == null) {
+    ConnectivityManager connectivityManager = (ConnectivityManager)context
+      .getSystemService(Context.CONNECTIVITY_SERVICE);
+    if (connectivityManager == null) {
       flag = false;
     }
     else try {
-      NetworkInfo[] arrayOfNetworkInfo = localConnectivityManager
+      NetworkInfo[] networkInfos = connectivityManager
         .getAllNetworkInfo();
-      if (arrayOfNetworkInfo != null) {
-        int i = arrayOfNetworkInfo.length;
+      if (networkInfos != null) {
+        int i = networkInfos.length;
         int j = 0;
         do {
           if (j >= i) {
             break;
           }
-          if (arrayOfNetworkInfo[j].isConnected()) {
+          if (networkInfos[j].isConnected()) {
             flag = true;
             break;
           }
@@ -48,7 +47,7 @@ public class NetworkUtil
         while (true);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
 
@@ -59,13 +58,13 @@ public class NetworkUtil
    * Uses the application context, so the request holds no reference to the passed context. A
    * non-null map is sent as request parameters.
    */
-  public static synchronized <K> void requestAjax(Context paramContext, String url, Map<String, ?> paramMap, Class<K> classz,final boolean params, NetworkUtil.AjaxListener<K> ajaxListener)
+  public static synchronized <K> void requestAjax(Context context, String url, Map<String, ?> requestParams, Class<K> classz,final boolean params, NetworkUtil.AjaxListener<K> ajaxListener)
   {
-    Context appContext = paramContext.getApplicationContext();
+    Context appContext = context.getApplicationContext();
     AQuery query = new AQuery(appContext);
     AjaxListenerCallback listenerCallback = new AjaxListenerCallback(ajaxListener);
-    if (paramMap != null)
-      query.ajax(url, paramMap, classz, listenerCallback);
+    if (requestParams != null)
+      query.ajax(url, requestParams, classz, listenerCallback);
     else {
       query.ajax(url, classz, -1L, listenerCallback);
     }
@@ -76,13 +75,13 @@ public class NetworkUtil
   /**
    * Same as requestAjax, except that success requires HTTP 200 with a non-null result.
    */
-  public static synchronized <K>void requestAjaxStatus(Context paramContext, String url, Map<String, ?> paramMap, Class<K> classz, boolean params, final boolean status, NetworkUtil.AjaxListener<K> ajaxListener)
+  public static synchronized <K>void requestAjaxStatus(Context context, String url, Map<String, ?> requestParams, Class<K> classz, boolean params, final boolean status, NetworkUtil.AjaxListener<K> ajaxListener)
   {
-    Context appContext = paramContext.getApplicationContext();
+    Context appContext = context.getApplicationContext();
     AQuery query = new AQuery(appContext);
     AjaxStatusListenerCallback listenerCallback = new AjaxStatusListenerCallback(ajaxListener);
-    if (paramMap != null)
-      query.ajax(url, paramMap, classz, listenerCallback);
+    if (requestParams != null)
+      query.ajax(url, requestParams, classz, listenerCallback);
     else {
       query.ajax(url, classz, -1L, listenerCallback);
     }
@@ -103,12 +102,12 @@ public class NetworkUtil
    */
   public interface AjaxListener<T>
   {
-    public abstract void onStart(String paramString);
+    public abstract void onStart(String url);
 
-    public abstract void onFinish(String paramString);
+    public abstract void onFinish(String url);
 
-    public abstract void onSuccess(T paramT, String paramString);
+    public abstract void onSuccess(T result, String url);
 
-    public abstract void onError(NetworkUtil.ErrorType paramErrorType, String paramString1, String paramString2);
+    public abstract void onError(NetworkUtil.ErrorType errorType, String message, String url);
   }
 }

@@ -419,7 +419,7 @@ public class FavoritesActivity extends BaseXINActivity {
 		PopupWindow popupWindow = new PopupWindow(this);
 		
 		popupWindow.setAnimationStyle(R.style.PopupAnimation1);
-		 LinearLayout localView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.common_pop, null);  
+		 LinearLayout popupView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.common_pop, null);  
 		 int pad = getResources().getDimensionPixelSize(R.dimen.padding_textscan);
 		 int pad2 = getResources().getDimensionPixelSize(R.dimen.padding_textscan_nomal);
 		// Tabs 0 and 2 (bookmarks and history) get four actions, and tab 1 (favorites) gets two.
@@ -448,10 +448,10 @@ public class FavoritesActivity extends BaseXINActivity {
 			tv_title_3.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			tv_title_4.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			
-			localView.addView(tv_title_1);
-			localView.addView(tv_title_2);
-			localView.addView(tv_title_3);
-			localView.addView(tv_title_4);
+			popupView.addView(tv_title_1);
+			popupView.addView(tv_title_2);
+			popupView.addView(tv_title_3);
+			popupView.addView(tv_title_4);
 			
 			
 			if (tab == 0) {
@@ -479,8 +479,8 @@ public class FavoritesActivity extends BaseXINActivity {
 			tv_content.setPadding(pad2, pad2, pad2, pad);
 			tv_title.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 			tv_content.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			localView.addView(tv_title);
-			localView.addView(tv_content);
+			popupView.addView(tv_title);
+			popupView.addView(tv_content);
 			tv_title.setText(R.string.delete_fav);
 			tv_content.setText(R.string.share);
 			
@@ -488,7 +488,7 @@ public class FavoritesActivity extends BaseXINActivity {
 			tv_content.setOnClickListener(new FavoriteOpenClickListener(this, favoritesItem1));
 		}
 		
-		 popupWindow.setContentView(localView);
+		 popupWindow.setContentView(popupView);
 		 popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_pop));//设置背景
 		 popupWindow.setWidth(LayoutParams.WRAP_CONTENT);
 		 popupWindow.setHeight(LayoutParams.WRAP_CONTENT);

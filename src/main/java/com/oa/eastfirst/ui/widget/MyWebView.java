@@ -6,8 +6,8 @@ import android.webkit.WebView;
 
 public class MyWebView extends WebView {
     
-    public MyWebView(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public MyWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
     
     @Override

@@ -44,40 +44,40 @@ public class ScreenAdWebView extends WebView {
 
 	/**
 	 * 配置WebView的一些属性
-	 * @param context
+	 * @param webView
 	 */
-	private void configureWebView(WebView context) {
-		final WebSettings localWebSettings = context.getSettings();
-		context.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-		context.setHorizontalScrollBarEnabled(false);
-		context.setVerticalScrollBarEnabled(false);
+	private void configureWebView(WebView webView) {
+		final WebSettings settings = webView.getSettings();
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
+		webView.setHorizontalScrollBarEnabled(false);
+		webView.setVerticalScrollBarEnabled(false);
 		// Any exception is swallowed. Settings applied before it stay in effect and the later ones
 		// are skipped.
 		try {
-			localWebSettings.setJavaScriptEnabled(true);
+			settings.setJavaScriptEnabled(true);
 			// 8388608 bytes is 8 MiB of app cache.
-			localWebSettings.setAppCacheMaxSize(8388608L);
-			// Mode 0 is MODE_PRIVATE. getDir creates the directory if it is missing.
-			String localObject1 = getContext().getDir("cache", 0).getPath();
-			localWebSettings.setAppCachePath((String) localObject1);
-			localWebSettings.setAllowFileAccess(true);
-			localWebSettings.setUseWideViewPort(true);
-			localWebSettings.setLoadWithOverviewMode(true);
-			localWebSettings.setAppCachePath((String) localObject1);
-			localWebSettings.setAppCacheEnabled(true);
-			localWebSettings.setDatabasePath(context.getContext().getDir("database", 0).getPath());
+			settings.setAppCacheMaxSize(8388608L);
+			// getDir creates the directory if it is missing.
+			String cachePath = getContext().getDir("cache", Context.MODE_PRIVATE).getPath();
+			settings.setAppCachePath(cachePath);
+			settings.setAllowFileAccess(true);
+			settings.setUseWideViewPort(true);
+			settings.setLoadWithOverviewMode(true);
+			settings.setAppCachePath(cachePath);
+			settings.setAppCacheEnabled(true);
+			settings.setDatabasePath(webView.getContext().getDir("database", Context.MODE_PRIVATE).getPath());
 			return;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 
 		}
 	}
 
 	/**
 	 * 设置页面加载完成的监听器
-	 * @param paramOnPageFinishedListener
+	 * @param listener
 	 */
-	public void setOnPageFinishedDispose(OnPageFinishedListener paramOnPageFinishedListener) {
-		pageFinishedListener = paramOnPageFinishedListener;
+	public void setOnPageFinishedDispose(OnPageFinishedListener listener) {
+		pageFinishedListener = listener;
 	}
 
 	/**
