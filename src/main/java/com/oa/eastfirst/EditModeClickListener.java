@@ -29,8 +29,8 @@ class EditModeClickListener
                 if (activity.bookAdapter.isSelectMode())
                 {
                     // Leaving edit mode: 4 is INVISIBLE, so select-all and delete are hidden.
-                    activity.leftText.setVisibility(4);
-                    activity.midText.setVisibility(4);
+                    activity.leftText.setVisibility(View.INVISIBLE);
+                    activity.midText.setVisibility(View.INVISIBLE);
                     activity.bookAdapter.setSelectMode(false);
                     activity.rightText.setText(R.string.delete_items);
                     return;
@@ -38,8 +38,8 @@ class EditModeClickListener
                 {
                     activity.bookAdapter.setSelectMode(true);
                     // Entering edit mode: 0 is VISIBLE, so select-all and delete are shown.
-                    activity.leftText.setVisibility(0);
-                    activity.midText.setVisibility(0);
+                    activity.leftText.setVisibility(View.VISIBLE);
+                    activity.midText.setVisibility(View.VISIBLE);
                     activity.leftText.setText(R.string.select_all);
                     activity.rightText.setText(R.string.complete);
                     activity.midText.setText(R.string.favorite_btn_delete);

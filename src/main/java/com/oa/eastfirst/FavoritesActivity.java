@@ -27,7 +27,6 @@ import com.oa.eastfirst.adapter.FavoritesAdapter2;
 import com.oa.eastfirst.adapter.WebsiteAdapter;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.domain.WebsiteInfo;
 import com.oa.eastfirst.domain.WebsitesInfo;
@@ -326,7 +325,7 @@ public class FavoritesActivity extends BaseXINActivity {
 		// An image URL is passed only when the news item has at least one image, and then only the
 		// first one.
 		if (info.getLbimg() != null && info.getLbimg().size() > 0) {
-			b.putString("imageurl", ((Image) info.getLbimg().get(0)).getSrc());
+			b.putString("imageurl", info.getLbimg().get(0).getSrc());
 		}
 		b.putString("idx", String.valueOf(pos));
 		b.putSerializable("info", info);
@@ -349,7 +348,7 @@ public class FavoritesActivity extends BaseXINActivity {
 		// the list position.
 		b.putString("showShare", "1");
 		if (info.getLbimg() != null && info.getLbimg().size() > 0) {
-			b.putString("imageurl", ((Image) info.getLbimg().get(0)).getSrc());
+			b.putString("imageurl", info.getLbimg().get(0).getSrc());
 		}
 		b.putString("idx", String.valueOf(0));
 		b.putSerializable("info", info);

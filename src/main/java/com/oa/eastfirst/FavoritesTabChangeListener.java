@@ -1,5 +1,6 @@
 package com.oa.eastfirst;
 
+import android.view.View;
 import com.guangsu.browser.R;
 import com.oa.eastfirst.ui.widget.TabScrollView;
 
@@ -21,41 +22,41 @@ class FavoritesTabChangeListener
         if (tab == 0) {
             // The values 0.4F and 1.0F passed here are what EditModeClickListener compares with
             // 1.0F. Only 1.0F lets it act.
-            activity.rightText.setVisibility(0);
+            activity.rightText.setVisibility(View.VISIBLE);
             // With no bookmarks, the delete button is shown but marked with 0.4F so it does not
             // respond.
             if (activity.websiteInfos == null || activity.websiteInfos.size() == 0) {
                 activity.rightText.setText(R.string.delete_items);
                 com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 0.4F);
-                activity.midText.setVisibility(4);
-                activity.leftText.setVisibility(4);
+                activity.midText.setVisibility(View.INVISIBLE);
+                activity.leftText.setVisibility(View.INVISIBLE);
                 return;
             }
             if (activity.bookAdapter != null && activity.bookAdapter.isSelectMode()) {
                 com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 1.0F);
-                activity.midText.setVisibility(0);
-                activity.leftText.setVisibility(0);
+                activity.midText.setVisibility(View.VISIBLE);
+                activity.leftText.setVisibility(View.VISIBLE);
                 activity.rightText.setText(R.string.complete);
                 return;
             } else {
                 com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 1.0F);
-                activity.midText.setVisibility(4);
-                activity.leftText.setVisibility(4);
+                activity.midText.setVisibility(View.INVISIBLE);
+                activity.leftText.setVisibility(View.INVISIBLE);
                 activity.rightText.setText(R.string.delete_items);
                 return;
             }
         }
         if (tab == 1) {
-            activity.rightText.setVisibility(4);
-            activity.midText.setVisibility(4);
-            activity.leftText.setVisibility(4);
+            activity.rightText.setVisibility(View.INVISIBLE);
+            activity.midText.setVisibility(View.INVISIBLE);
+            activity.leftText.setVisibility(View.INVISIBLE);
             return;
         }
         // History tab: "clear" is marked 0.4F when there are no history groups.
         activity.rightText.setText(R.string.clear);
-        activity.rightText.setVisibility(0);
-        activity.midText.setVisibility(4);
-        activity.leftText.setVisibility(4);
+        activity.rightText.setVisibility(View.VISIBLE);
+        activity.midText.setVisibility(View.INVISIBLE);
+        activity.leftText.setVisibility(View.INVISIBLE);
         if (activity.websitesList != null && activity.websitesList.size() != 0) {
             com.nineoldandroids.view.ViewHelper.setAlpha(activity.rightText, 1.0F);
             return;

@@ -56,7 +56,6 @@ import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.base.BaseXINActivity;
 import com.oa.eastfirst.store.FavoriteDao;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.news.CommentPanel;
 import com.oa.eastfirst.news.HotNewsView;
@@ -276,7 +275,7 @@ public class NewsDetailActivity extends BaseXINActivity {
 	private void playVideo(String url, String topic) {
 		videoPlayer.setUp(url, topic);
 		// This requires getLbimg() to hold at least one Image. The first one is the poster.
-		ImageLoader.display(this, ((Image) topNewsInfo.getLbimg().get(0)).getSrc(), videoPlayer.thumbImageView);
+		ImageLoader.display(this, topNewsInfo.getLbimg().get(0).getSrc(), videoPlayer.thumbImageView);
 		videoPlayer.overlayView.setVisibility(View.GONE);
 		// This is the same click that onResume repeats to restart playback after returning.
 		videoPlayer.startButton.performClick();

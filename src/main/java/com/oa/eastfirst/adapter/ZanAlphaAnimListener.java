@@ -1,5 +1,6 @@
 package com.oa.eastfirst.adapter;
 
+import android.view.View;
 import android.graphics.Color;
 import android.view.animation.Animation;
 import android.widget.TextView;
@@ -22,7 +23,7 @@ class ZanAlphaAnimListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // 4 is View.INVISIBLE, which hides the view but keeps its layout space so the row does not
         // shift.
-        addOneView.setVisibility(4);
+        addOneView.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -37,6 +38,6 @@ class ZanAlphaAnimListener implements Animation.AnimationListener {
             addOneView.setTextColor(Color.parseColor("#F44B50"));
         }
         // 0 is View.VISIBLE.
-        addOneView.setVisibility(0);
+        addOneView.setVisibility(View.VISIBLE);
     }
 }

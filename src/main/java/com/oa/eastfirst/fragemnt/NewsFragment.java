@@ -56,7 +56,6 @@ import com.oa.eastfirst.store.FavoriteDao;
 import com.oa.eastfirst.domain.AppInfo;
 import com.oa.eastfirst.domain.AppSortInfo;
 import com.oa.eastfirst.domain.DirectSeedingInfo;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.PageHolder;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.domain.WebsiteInfo;
@@ -2696,7 +2695,7 @@ public class NewsFragment extends BaseFragment {
             // Without mini images the image URL is passed as "".
             String imageUrl = "";
             if (news.getMiniimg() != null && news.getMiniimg().size() > 0) {
-                imageUrl = ((Image) news.getMiniimg().get(0)).getSrc();
+                imageUrl = news.getMiniimg().get(0).getSrc();
             }
             bundle.putString("imageurl", imageUrl);
             bundle.putSerializable("info", news);
@@ -2880,7 +2879,7 @@ public class NewsFragment extends BaseFragment {
             holder.titleView.setTextSize(textSize);
             String url1 = null;
             if (info != null && info.getLbimg().size() != 0) {
-                url1 = ((Image) info.getLbimg().get(0)).getSrc();
+                url1 = info.getLbimg().get(0).getSrc();
             }
             if (!TextUtils.isEmpty(url1)) {
                 if (fragment != null) {
@@ -3006,7 +3005,7 @@ public class NewsFragment extends BaseFragment {
                 }
                 String url1 = "";
                 if (info.getMiniimg() != null && info.getMiniimg().size() > 0) {
-                    url1 = ((Image) info.getMiniimg().get(0)).getSrc();
+                    url1 = info.getMiniimg().get(0).getSrc();
                 }
                 if (fragment != null) {
                     ImageLoader.loadForFragment(fragment, url1, holder.imageView);
@@ -3169,17 +3168,17 @@ public class NewsFragment extends BaseFragment {
                 if (info.getMiniimg().size() >= 3) {
                     if (fragment != null) {
                         ImageLoader.loadForFragment(fragment,
-                                ((Image) info.getMiniimg().get(0)).getSrc(), holder.image1);
+                                info.getMiniimg().get(0).getSrc(), holder.image1);
                         ImageLoader.loadForFragment(fragment,
-                                ((Image) info.getMiniimg().get(1)).getSrc(), holder.image2);
+                                info.getMiniimg().get(1).getSrc(), holder.image2);
                         ImageLoader.loadForFragment(fragment,
-                                ((Image) info.getMiniimg().get(2)).getSrc(), holder.image3);
+                                info.getMiniimg().get(2).getSrc(), holder.image3);
                     } else {
-                        ImageLoader.loadForContext(activity, ((Image) info.getMiniimg().get(0)).getSrc(),
+                        ImageLoader.loadForContext(activity, info.getMiniimg().get(0).getSrc(),
                                 holder.image1);
-                        ImageLoader.loadForContext(activity, ((Image) info.getMiniimg().get(1)).getSrc(),
+                        ImageLoader.loadForContext(activity, info.getMiniimg().get(1).getSrc(),
                                 holder.image2);
-                        ImageLoader.loadForContext(activity, ((Image) info.getMiniimg().get(2)).getSrc(),
+                        ImageLoader.loadForContext(activity, info.getMiniimg().get(2).getSrc(),
                                 holder.image3);
                     }
                 }
@@ -3315,7 +3314,7 @@ public class NewsFragment extends BaseFragment {
             timeView.setVisibility(View.VISIBLE);
             String imgUrl = null;
             if (info != null && info.getLbimg().size() != 0) {
-                imgUrl = ((Image) info.getLbimg().get(0)).getSrc();
+                imgUrl = info.getLbimg().get(0).getSrc();
             }
             if (!TextUtils.isEmpty(imgUrl)) {
                 if (fragment != null) {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.guangsu.browser.R;
 import com.ixrinix.PrefsUtil;
 import com.miraria.mobiletool.StringUtil;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.util.ImageLoader;
 
@@ -71,7 +70,7 @@ public class WebViewAdView
 		// With no mini image, an empty source is passed to the image loader.
 		String src = "";
 		if (newsInfo.getMiniimg() != null && newsInfo.getMiniimg().size() > 0)
-			src = ((Image) newsInfo.getMiniimg().get(0)).getSrc();
+			src = newsInfo.getMiniimg().get(0).getSrc();
 		// context must be an Activity here, and a MainActivity for AdClickListener.
 		ImageLoader.loadImage((Activity) context, src,adImage);
 		topicText.setText(newsInfo.getTopic());

@@ -17,7 +17,6 @@ import com.oa.eastfirst.account.StatisticsReporter;
 import com.oa.eastfirst.activity.LoginActivity;
 import com.oa.eastfirst.application.BaseApplication;
 import com.oa.eastfirst.dialog.ShareLoginDialog;
-import com.oa.eastfirst.domain.Image;
 import com.oa.eastfirst.domain.LoginInfo;
 import com.oa.eastfirst.domain.TopNewsInfo;
 import com.oa.eastfirst.settings.FirstRunPrefs;
@@ -235,7 +234,7 @@ public class ShareHelper {
         cs.setTitle(activity.getResources().getString(R.string.product_name));
         cs.setTitleUrl(fullShareUrl);
         cs.setText(news.getTopic() + " " + fullShareUrl);
-        cs.setImageUrl(((Image) news.getMiniimg().get(0)).getSrc());
+        cs.setImageUrl(news.getMiniimg().get(0).getSrc());
         cs.setDefaultShareType();
         cs.setUrl(fullShareUrl);
 

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -120,7 +121,7 @@ public abstract class LoadingPage extends FrameLayout {
             }
 
             if(this.mLoadingProgress.getVisibility() != 0) {
-                this.mLoadingProgress.setVisibility(0);
+                this.mLoadingProgress.setVisibility(View.VISIBLE);
             }
 
         }
@@ -128,7 +129,7 @@ public abstract class LoadingPage extends FrameLayout {
 
     public void hideLoadingProgress() {
         if(this.mLoadingProgress != null) {
-            this.mLoadingProgress.setVisibility(8);
+            this.mLoadingProgress.setVisibility(View.GONE);
             // The spinner is removed and dropped, not just hidden, so the next showLoadingProgress
             // inflates a new one.
             this.removeView(this.mLoadingProgress);
@@ -197,11 +198,11 @@ public abstract class LoadingPage extends FrameLayout {
         if(this.state == this.STATE_ERROR) {
             this.initErrorView();
             if(this.errorView != null) {
-                this.errorView.setVisibility(0);
+                this.errorView.setVisibility(View.VISIBLE);
             }
 
             if(this.emptyView != null) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
                 if(this.emptyView.getParent() != null) {
                     ((ViewGroup)this.emptyView.getParent()).removeView(this.emptyView);
                     this.emptyView = null;
@@ -211,7 +212,7 @@ public abstract class LoadingPage extends FrameLayout {
             this.hideLoadingProgress();
         } else if(this.state == this.STATE_UNLOAD || this.state == this.STATE_LOADING) {
             if(this.errorView != null) {
-                this.errorView.setVisibility(8);
+                this.errorView.setVisibility(View.GONE);
                 if(this.errorView.getParent() != null) {
                     ((ViewGroup)this.errorView.getParent()).removeView(this.errorView);
                     this.errorView = null;
@@ -219,7 +220,7 @@ public abstract class LoadingPage extends FrameLayout {
             }
 
             if(this.emptyView != null) {
-                this.emptyView.setVisibility(8);
+                this.emptyView.setVisibility(View.GONE);
                 if(this.emptyView.getParent() != null) {
                     ((ViewGroup)this.emptyView.getParent()).removeView(this.emptyView);
                     this.emptyView = null;
@@ -229,11 +230,11 @@ public abstract class LoadingPage extends FrameLayout {
             this.initEmptyView();
             Holder.flag = 0;
             if(this.emptyView != null) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
             }
 
             if(this.errorView != null) {
-                this.errorView.setVisibility(8);
+                this.errorView.setVisibility(View.GONE);
                 if(this.errorView.getParent() != null) {
                     ((ViewGroup)this.errorView.getParent()).removeView(this.errorView);
                     this.errorView = null;
@@ -327,7 +328,7 @@ public abstract class LoadingPage extends FrameLayout {
     public void hiddenNotifyInfo(boolean withAnimation) {
         if(!withAnimation) {
             if(this.notify_refresh_view_text != null) {
-                this.notify_refresh_view_text.setVisibility(8);
+                this.notify_refresh_view_text.setVisibility(View.GONE);
                 if(this.notify_refresh_view_text.getParent() != null) {
                     ((ViewGroup)this.notify_refresh_view_text.getParent()).removeView(this.notify_refresh_view_text);
                 }
@@ -335,9 +336,8 @@ public abstract class LoadingPage extends FrameLayout {
 
             this.notify_refresh_view_text = null;
         } else {
-            // Type 1 is RELATIVE_TO_SELF: the notice slides up by its own full height, from 0 to
-            // -1.0.
-            TranslateAnimation animation = new TranslateAnimation(1, 0.0F, 1, 0.0F, 1, 0.0F, 1, -1.0F);
+            // The notice slides up by its own full height, from 0 to -1.0.
+            TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, -1.0F);
             animation.setDuration(750L);
             animation.setInterpolator(new AccelerateInterpolator(0.6F));
             animation.setAnimationListener(new NotifyHideAnimationListener(this));
