@@ -62,7 +62,7 @@ public final class StubServer {
         Response handle(Request request) throws Exception;
     }
 
-    /** Adds a route; a later issue's family registers its own the same way in register(). */
+    /** Adds a route; each routes file registers its own the same way in register(). */
     public void route(String host, String path, Handler handler) {
         routes.add(new Route(host.toLowerCase(), path, handler));
         // exact hosts before "*", longer paths before their prefixes

@@ -52,7 +52,7 @@ public class DecorCenterTest {
         StubServer.start();
     }
 
-    /** Job 1: the intents of DecorFirst/SecondClickListener pick the tab; Back closes. */
+    /** The intents of DecorFirst/SecondClickListener pick the tab; Back closes. */
     @Test
     public void opensOnTheTabTheBottomBarAsksFor() {
         DecorCenter wallpapers = open(0);
@@ -65,7 +65,7 @@ public class DecorCenterTest {
         assertTrue(fonts.isFinishing());
     }
 
-    /** Job 2: first and next wallpaper page, download and crop, the default entry. */
+    /** First and next wallpaper page, download and crop, the default entry. */
     @Test
     public void wallpapersPageDownloadCropAndApply() throws Exception {
         DecorCenter center = open(0);
@@ -102,7 +102,7 @@ public class DecorCenterTest {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 2: a local image picked through the title's right button goes to the cropper. */
+    /** A local image picked through the title's right button goes to the cropper. */
     @Test
     public void localImageIsPickedThenCropped() throws Exception {
         DecorCenter center = open(0);
@@ -119,7 +119,7 @@ public class DecorCenterTest {
                 Setting.GetConfig(center, "DecorCurrentWallpaper", ""));
     }
 
-    /** Job 3: the font list, applying a downloaded font, and back to the default font. */
+    /** The font list, applying a downloaded font, and back to the default font. */
     @Test
     public void fontsPageDownloadAndApply() throws Exception {
         DecorCenter center = open(1);
@@ -194,7 +194,7 @@ public class DecorCenterTest {
         return shadowOf(main).getNextStartedActivityForResult();
     }
 
-    /** Job 4: opened without any network, the screen says so once the queue is idle. */
+    /** Opened without any network, the screen says so once the queue is idle. */
     @Test
     public void offlineShowsTheNetworkToast() {
         Context app = RuntimeEnvironment.getApplication();

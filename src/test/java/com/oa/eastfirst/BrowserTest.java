@@ -78,7 +78,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The browser of the home tab, one test per job of issue 7, run from MainActivity against the
+ * The browser of the home tab, one test per job, run from MainActivity against the
  * stand-in server. MainActivity is never destroyed here: its onDestroy ends the process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class BrowserTest {
         NewsFragment.animating = false;
     }
 
-    /** Job 1: a URL and then words typed in the address bar load in the panel; back, forward, home, reload. */
+    /** A URL and then words typed in the address bar load in the panel; back, forward, home, reload. */
     @Test
     public void addressBarOpensPagesAndBottomBarNavigates() throws Exception {
         MainActivity activity = start();
@@ -161,7 +161,7 @@ public class BrowserTest {
         waitUntil(() -> (AppConstants.baiduSearchUrl + "marathon").equals(web.getUrl()));
     }
 
-    /** Job 2: the search panel lists the hot words and the history; a tap searches; rows and all are cleared. */
+    /** The search panel lists the hot words and the history; a tap searches; rows and all are cleared. */
     @Test
     public void searchHistoryAndHotWords() throws Exception {
         MainActivity activity = start();
@@ -214,7 +214,7 @@ public class BrowserTest {
         assertEquals("", activity.getSharedPreferences("search_history", 0).getString("history", ""));
     }
 
-    /** Job 3: the site grid and the quick navigation come from the website list; open, add, edit, delete. */
+    /** The site grid and the quick navigation come from the website list; open, add, edit, delete. */
     @Test
     public void quickNavigationAndSiteGrid() throws Exception {
         MainActivity activity = start();
@@ -264,7 +264,7 @@ public class BrowserTest {
         assertEquals(4, nav.getAdapter().getCount());
     }
 
-    /** Job 4: the page is saved as a bookmark, as a home page icon and as a launcher shortcut. */
+    /** The page is saved as a bookmark, as a home page icon and as a launcher shortcut. */
     @Test
     public void savePageAsBookmarkHomeIconAndShortcut() throws Exception {
         MainActivity activity = start();
@@ -313,7 +313,7 @@ public class BrowserTest {
         waitUntil(() -> "http://news.uc.cn/".equals(activity.getHomeFragment().getWebView().getUrl()));
     }
 
-    /** Job 5: a page's alert and confirm, its title kept in the history, a file chooser, a download. */
+    /** A page's alert and confirm, its title kept in the history, a file chooser, a download. */
     @Test
     public void pageDialogsTitleFileChooserAndDownloads() throws Exception {
         final MainActivity activity = start();
@@ -383,7 +383,7 @@ public class BrowserTest {
         assertEquals(DownloadManageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 6: night and day, full screen, font size, the page's long-press menu; a single page on its own screen. */
+    /** Night and day, full screen, font size, the page's long-press menu; a single page on its own screen. */
     @Test
     public void modesFullScreenFontSizePageMenuAndSinglePage() throws Exception {
         MainActivity activity = start();

@@ -139,7 +139,7 @@ public class DownloadManagerTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
     }
 
-    /** Job 1: the service loads the file, keeps its record and reports progress to the listener. */
+    /** The service loads the file, keeps its record and reports progress to the listener. */
     @Test
     public void serviceDownloadsAndReportsProgress() throws Exception {
         StubServer.start();
@@ -162,7 +162,7 @@ public class DownloadManagerTest {
         assertFalse(service.isDownloading(url));
     }
 
-    /** Job 2: the manager lists stored downloads in tab 0; tab 1 is the file browser. */
+    /** The manager lists stored downloads in tab 0; tab 1 is the file browser. */
     @Test
     public void managerListsDownloads() throws Exception {
         record("a.bin", "0");
@@ -176,7 +176,7 @@ public class DownloadManagerTest {
     }
 
     /**
-     * Job 3: a tap on a row pauses or resumes it by its status and hands a finished apk to the
+     * A tap on a row pauses or resumes it by its status and hands a finished apk to the
      * system installer; a row whose file is gone offers to download it again.
      */
     @Test
@@ -218,7 +218,7 @@ public class DownloadManagerTest {
     }
 
     /**
-     * Job 4: in edit mode the selected task is deleted with its file; clear all removes the rest.
+     * In edit mode the selected task is deleted with its file; clear all removes the rest.
      * The Water* buttons click only after their wave is drawn, so callOnClick runs the action.
      */
     @Test

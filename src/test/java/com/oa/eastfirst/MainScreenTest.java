@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The main screen, one test per job of issue 5, against the stand-in server. MainActivity is never
+ * The main screen, one test per job, against the stand-in server. MainActivity is never
  * destroyed here: its onDestroy ends the process.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +84,7 @@ public class MainScreenTest {
         ProxySelector.setDefault(systemProxies);
     }
 
-    /** Job 1: the launcher opens on the welcome overlay; "jump" dismisses it; the news tabs are there. */
+    /** The launcher opens on the welcome overlay; "jump" dismisses it; the news tabs are there. */
     @Test
     public void startShowsWelcomeThenNewsTabs() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -110,7 +110,7 @@ public class MainScreenTest {
         waitUntil(() -> findText(waiting.getRootView(), waiting.getString(R.string.text_jump)) == null);
     }
 
-    /** Job 2: one fragment per channel (the video tab first); a tap on a tab or a swipe switches channel. */
+    /** One fragment per channel (the video tab first); a tap on a tab or a swipe switches channel. */
     @Test
     public void channelTabsSwitchChannel() throws Exception {
         MainActivity activity = start();
@@ -133,7 +133,7 @@ public class MainScreenTest {
         assertTrue(tabs.getChildAt(1).isSelected());
     }
 
-    /** Job 3: first load, pull to refresh with its tip, load more, and the cached list when the network fails. */
+    /** First load, pull to refresh with its tip, load more, and the cached list when the network fails. */
     @Test
     public void newsListLoadsRefreshesAndLoadsMore() throws Exception {
         MainActivity activity = start();
@@ -176,7 +176,7 @@ public class MainScreenTest {
         assertTrue(cached.getNewsList().size() > first.size());
     }
 
-    /** Job 4: a row opens NewsDetailActivity with the "topnewsinfo" bundle. */
+    /** A row opens NewsDetailActivity with the "topnewsinfo" bundle. */
     @Test
     public void rowOpensNewsDetail() throws Exception {
         MainActivity activity = start();
@@ -213,7 +213,7 @@ public class MainScreenTest {
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** Job 5: night, day and theme modes; full screen; back and double back; the bottom bar's buttons. */
+    /** Night, day and theme modes; full screen; back and double back; the bottom bar's buttons. */
     @Test
     public void modesBackAndBottomBar() throws Exception {
         MainActivity activity = start();
@@ -431,7 +431,7 @@ public class MainScreenTest {
         return info;
     }
 
-    /** Job 6: voice input: what the user types in the speech dialog is opened as the address. */
+    /** Voice input: what the user types in the speech dialog is opened as the address. */
     @Test
     public void voiceInputOpensWhatWasSaid() throws Exception {
         MainActivity activity = start();

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs of the classes that issue 14 brought into the build. */
+/** The first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class RestTest {
 
