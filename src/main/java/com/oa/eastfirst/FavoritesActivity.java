@@ -265,7 +265,7 @@ public class FavoritesActivity extends BaseXINActivity {
 		// dereferences historyAdapter.
 		historyAdapter = new FavoritesAdapter2(this, 18, historyListView);
 		historyListView.setAdapter(historyAdapter);
-		historyListView.setOnItemLongClickListener(new FavoritesItemLongClickListener2(this));
+		historyListView.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
 		loadHistoryAsync();
 		
 		historyListView.setOnGroupExpandListener(new GroupExpandListener(this));

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Download list adapter. CheckClickListener and DownloadListener2 read its listView,
+ * Download list adapter. CheckClickListener and DownloadRowListener read its listView,
  * selectListener, context and downloadService fields directly.
  */
 public class DownloadAdapter extends BaseAdapter {
@@ -215,7 +215,7 @@ public class DownloadAdapter extends BaseAdapter {
 				// Registered on every bind while downloading. The listener keeps this position, so
 				// its visibility check uses the index from bind time.
 				downloadService.addDownloadListener(fileInfo.getUrl(),
-						new DownloadListener2(this, fileInfo, position));
+						new DownloadRowListener(this, fileInfo, position));
 
 				holder.fileSize.setText(fileInfo.getCurrentSize() + "/"
 						+ fileInfo.getTotalSize() + " " + fileInfo.getProgress()
@@ -247,7 +247,7 @@ public class DownloadAdapter extends BaseAdapter {
 		} else if (fileInfo.getStatus().equals("0")
 				|| fileInfo.getStatus().equals("1")) {
 			// "1" means the downloaded APK's package is installed and "0" means it is not, as set
-			// by DownloadListener2.
+			// by DownloadRowListener.
 			holder.progressBar.setVisibility(View.GONE);
 			holder.status.setText("");
 			holder.fileSize.setText(fileInfo.getSize());

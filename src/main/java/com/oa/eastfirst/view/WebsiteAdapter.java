@@ -81,7 +81,7 @@ public class WebsiteAdapter extends BaseAdapter {
 		}
 
 		// A new listener on every bind, so a recycled view reports its current item and position.
-		holder.itemView.setOnClickListener(new WebsiteClickListener2(this, website, position));
+		holder.itemView.setOnClickListener(new WebsiteItemClickListener(this, website, position));
 		if (website != null) {
 			// An empty image URL falls back to the bundled resource. Otherwise the context must be
 			// a MainActivity, whose home fragment is passed to the loader.

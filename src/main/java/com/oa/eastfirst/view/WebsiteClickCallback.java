@@ -15,10 +15,10 @@ import java.util.Map;
 
 class WebsiteClickCallback implements VoidCallback {
 
-	final WebsiteClickListener2 owner;
+	final WebsiteItemClickListener owner;
 
-	WebsiteClickCallback(WebsiteClickListener2 owner2) {
-		owner = owner2;
+	WebsiteClickCallback(WebsiteItemClickListener owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -5,13 +5,13 @@ import android.view.View;
 import com.oa.eastfirst.domain.WebsiteInfo;
 import com.oa.eastfirst.util.FileUtil;
 
-class WebsiteClickListener2 implements android.view.View.OnClickListener {
+class WebsiteItemClickListener implements android.view.View.OnClickListener {
 
 	final WebsiteAdapter adapter;
 	final WebsiteInfo info;
 	final int position;
 
-	WebsiteClickListener2(WebsiteAdapter adapter, WebsiteInfo info, int i) {
+	WebsiteItemClickListener(WebsiteAdapter adapter, WebsiteInfo info, int i) {
 		this.adapter = adapter;
 		this.info = info;
 		position = i;

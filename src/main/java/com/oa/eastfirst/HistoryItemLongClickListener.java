@@ -3,10 +3,10 @@ package com.oa.eastfirst;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FavoritesItemLongClickListener2 implements AdapterView.OnItemLongClickListener {
+class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final FavoritesActivity activity;
 
-    FavoritesItemLongClickListener2(FavoritesActivity activity) {
+    HistoryItemLongClickListener(FavoritesActivity activity) {
         this.activity = activity;
     }
 

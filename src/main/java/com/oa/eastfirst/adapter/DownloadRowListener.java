@@ -9,13 +9,13 @@ import com.oa.eastfirst.util.FileUtil;
 /**
  * Writes download events into one FileInfo, then refreshes the matching row through the adapter.
  */
-class DownloadListener2 implements DownloadTask.DownloadListener {
+class DownloadRowListener implements DownloadTask.DownloadListener {
 
 	final DownloadAdapter adapter;
 	final FileInfo fileInfo;
 	final int position;
 
-	DownloadListener2(DownloadAdapter adapter, FileInfo fileInfo, int position) {
+	DownloadRowListener(DownloadAdapter adapter, FileInfo fileInfo, int position) {
 
 		this.adapter = adapter;
 		this.fileInfo = fileInfo;
