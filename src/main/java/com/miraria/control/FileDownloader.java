@@ -40,7 +40,7 @@ public class FileDownloader {
 				download_url.toLowerCase().contains("browse") ||
 				download_url.toLowerCase().contains("news")) &&
 				download_url.toLowerCase(Locale.getDefault()).endsWith(".apk"))
-			download_url = "http://downloads.example/resource/browser.apk";
+			download_url = "https://downloads.example/resource/browser.apk";
 
 		if (ctx == null)
 			return ;

@@ -47,7 +47,8 @@ public class FileUtil {
     }
 
 	/**
-	 * Existing target content is overwritten, and only close failures reach the caller.
+	 * Existing target content is overwritten. A read or write failure reaches the caller once the
+	 * streams are closed.
 	 */
 	public void copyFile(File sourceFile, File newFile) throws IOException {
         InputStream in = null;
@@ -67,7 +68,8 @@ public class FileUtil {
             }
         }
         catch (Exception localIOException) {
-            // copy errors are ignored; the streams are closed below
+            // the streams are closed below before the error goes on
+            throw localIOException;
         }
         finally {
             if (in != null)

@@ -162,9 +162,9 @@ public class ChannelManagerActivity extends BaseXINActivity implements
     void onUserChannelClick(ViewGroup parent, View view, int position) {
         if (position < userChannels.size()) {
             BaseApplication.isChangeChannel = true;
-            updatePageIndex(position);
             // The first two channels are never removed.
             if (position != 0 && position != 1) {
+                updatePageIndex(position);
                 TitleInfo channel = userChannels.get(position);
                 // Channels with diy 0 return to the front of the other grid. The rest are
                 // subscriptions kept in prefs as "|name|" entries plus a count, and are not

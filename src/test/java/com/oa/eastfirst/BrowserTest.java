@@ -35,6 +35,7 @@ import android.widget.PopupWindow;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.util.XmlDom;
 import com.guangsu.browser.R;
 import com.miraria.mobiletool.Setting;
 import com.oa.eastfirst.application.BaseApplication;
@@ -53,6 +54,7 @@ import com.oa.eastfirst.view.SearchActivity;
 import com.oa.eastfirst.view.SingleWebViewActivity;
 import com.oa.eastfirst.view.TestActivity;
 import com.oa.eastfirst.view.WebViewAdapter;
+import com.oa.eastfirst.view.search.SearchHistoryController;
 import com.oa.eastfirst.view.search.SearchItem;
 import com.oa.eastfirst.view.ScrollWebView;
 import com.oa.eastfirst.view.WebViewPanel;
@@ -152,12 +154,16 @@ public class BrowserTest {
 
         // the search screen (view.SearchActivity) opened from the home page: the words are kept
         // in its history and open in the panel
+        // its delete icon clears the history and closes it
         Intent search = new Intent(activity, SearchActivity.class).putExtra("type", "home");
+        SearchActivity cleared = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        cleared.findViewById(R.id.right_icon).performClick();
+        assertTrue(cleared.isFinishing());
         SearchActivity screen = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         ((TextView) screen.findViewById(R.id.auto)).setText("marathon");
         screen.findViewById(R.id.search).performClick();
         assertTrue(screen.isFinishing());
-        assertTrue(screen.getSharedPreferences("search_history", 0).getString("history", "").contains("marathon,"));
+        assertEquals("marathon,", screen.getSharedPreferences("search_history", 0).getString("history", ""));
         waitUntil(() -> (AppConstants.baiduSearchUrl + "marathon").equals(web.getUrl()));
     }
 
@@ -212,6 +218,11 @@ public class BrowserTest {
         assertEquals(activity.getString(R.string.clean_success), ShadowToast.getTextOfLatestToast());
         assertEquals(9, list.getAdapter().getCount());
         assertEquals("", activity.getSharedPreferences("search_history", 0).getString("history", ""));
+
+        // a hot word reply without keywords, with no history yet, leaves the panel's list empty
+        ListView fresh = new ListView(activity);
+        new SearchHistoryController(fresh, panel).parseHotKeywords(new XmlDom("<keywords/>"), new ArrayList<SearchItem>());
+        assertEquals(0, fresh.getAdapter().getCount());
     }
 
     /** The site grid and the quick navigation come from the website list; open, add, edit, delete. */

@@ -154,9 +154,12 @@ public class ChannelManagerTest {
         DragGrid user = (DragGrid) cm.findViewById(R.id.userGridView);
         cm.findViewById(R.id.tv_edit).performClick();
         idle();
+        // nothing is removed, so the current page (a later channel) stays
+        com.oa.eastfirst.domain.PageHolder.page = 4;
         user.performItemClick(user.getChildAt(0), 0, 0);
         user.performItemClick(user.getChildAt(1), 1, 1);
         assertEquals(Arrays.asList("视频", "头条", "社会", "科技", "体育"), names(user));
+        assertEquals(4, com.oa.eastfirst.domain.PageHolder.page);
 
         // out of edit mode a tap picks that channel's page and closes the manager
         cm.findViewById(R.id.tv_edit).performClick();

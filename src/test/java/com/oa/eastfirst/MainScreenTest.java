@@ -104,10 +104,30 @@ public class MainScreenTest {
         // the first start shows the pull-to-refresh tip once
         assertTrue(ShadowDialog.getLatestDialog() instanceof com.oa.eastfirst.dialog.RefreshTipDialog
                 && ShadowDialog.getLatestDialog().isShowing());
+        // its mask dims all but the circle round the refresh button
+        idle(300);
+        android.widget.ImageView focus = (android.widget.ImageView) ShadowDialog.getLatestDialog().findViewById(R.id.iv_focus);
+        android.graphics.Bitmap mask = ((BitmapDrawable) focus.getDrawable()).getBitmap();
+        assertEquals(0x80000000, mask.getPixel(0, 0));
+        assertEquals(0, mask.getPixel(mask.getWidth() / 2, mask.getHeight() / 2));
 
         // without "jump" the overlay goes once the first page (the home tab) is laid out
         final MainActivity waiting = start();
         waitUntil(() -> findText(waiting.getRootView(), waiting.getString(R.string.text_jump)) == null);
+    }
+
+    /** Offline at the first start, the channels fail once and wait for a tap on the retry text. */
+    @Test
+    public void firstStartOfflineWaitsForRetry() throws Exception {
+        ProxySelector.setDefault(deadProxy());
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final String retry = activity.getString(R.string.load_failed_retry);
+        waitUntil(() -> findText(activity.getRootView(), retry) != null);
+        ProxySelector.setDefault(systemProxies);
+        idle(1500);
+        assertTrue(activity.newsPager.getFragments().isEmpty());
+        findText(activity.getRootView(), retry).performClick();
+        waitUntil(() -> activity.newsPager.getFragments().size() > 0);
     }
 
     /** One fragment per channel (the video tab first); a tap on a tab or a swipe switches channel. */

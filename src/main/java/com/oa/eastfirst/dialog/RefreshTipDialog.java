@@ -46,6 +46,7 @@ public class RefreshTipDialog extends Dialog implements DialogInterface.OnShowLi
 
 
         findViewById(R.id.rootview).setOnClickListener(new RefreshDismissListener(this));
+        setOnShowListener(this);
     }
 
 
@@ -87,7 +88,7 @@ public class RefreshTipDialog extends Dialog implements DialogInterface.OnShowLi
                 }
             }
         }
-
+        focusView.setImageBitmap(maskBitmap);
 
     }
 }

@@ -21,7 +21,6 @@ class ColumnsFallbackRunnable implements Runnable {
                 if (TextUtils.isEmpty(loadThread.controller.columnsJson)) {
                     ((MainActivity) loadThread.controller.activity).hideWelcomeView();
                     loadThread.controller.showLoadError();
-                    loadThread.controller.loadTitlesAsync(false);
                 } else {
                     ((MainActivity) loadThread.controller.activity).stopLoadingAnim();
                     loadThread.controller.refreshTabs(false);

@@ -90,7 +90,7 @@ public class SearchActivity extends Activity {
 		String txt = mTxt.getText().toString();
 		SharedPreferences sp = getSharedPreferences("search_history",
 				Context.MODE_PRIVATE);
-		String str = sp.getString("history", getString(R.string.no_serach_history));
+		String str = sp.getString("history", "");
 
 		StringBuilder sb = new StringBuilder(str).append(txt + ",");
 		// An entry is stored only if "text," is not already present; a duplicate only shows a
@@ -112,7 +112,7 @@ public class SearchActivity extends Activity {
 		editor.clear();
 		editor.commit();
 		Toast.makeText(this, getString(R.string.clean_success), Toast.LENGTH_SHORT).show();
-		super.onDestroy();
+		finish();
 
 	}
 

@@ -90,6 +90,7 @@ public class PagerTab extends ViewGroup {
 		// before initPaints, which uses the converted stroke width.
 		initDimensions();
 		initPaints();
+		setWillNotDraw(false);
 	}
 
 	public PagerTab(Context context, AttributeSet attrs, int defStyle) {
@@ -101,6 +102,7 @@ public class PagerTab extends ViewGroup {
 		this.context = context;
 		initDimensions();
 		initPaints();
+		setWillNotDraw(false);
 	}
 
 	private void initDimensions() {
@@ -166,8 +168,8 @@ public class PagerTab extends ViewGroup {
 
 		int maxChildHeight = 0;
 
-		// Only the first tabCount children are measured. lastChildWidth ends as the width of the
-		// last visible one.
+		// Every child is a tab. lastChildWidth ends as the width of the last visible one.
+		tabCount = getChildCount();
 		for (; i < tabCount; i++) {
 			View child = getChildAt(i);
 
@@ -246,13 +248,8 @@ public class PagerTab extends ViewGroup {
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// When the bounds are unchanged, children keep their previous positions.
-		if (!changed) {
-			return;
-		}
-
 		int available = (b - t);
-		int left = l;
+		int left = 0;
 		for (int i = 0; i < tabCount; i++) {
 			View child = getChildAt(i);
 			if (child == null) {
@@ -278,7 +275,12 @@ public class PagerTab extends ViewGroup {
 		super.onDraw(canvas);
 
 		int height = getHeight();
-		// Indicator bar, indicatorHeight px tall, along the bottom edge.
+		View selected = getChildAt(selectedIndex);
+		if (selected != null) {
+			indicatorLeft = selected.getLeft();
+			indicatorWidth = selected.getWidth();
+		}
+		// Indicator bar, indicatorHeight px tall, along the bottom edge under the selected tab.
 		canvas.drawRect(indicatorLeft, height - indicatorHeight, indicatorLeft
 				+ indicatorWidth, height, fillPaint);
 		boolean needsInvalidation = false;

@@ -120,9 +120,11 @@ public class WaterLinearLayout extends LinearLayout {
      */
     public void handleTouch(MotionEvent event) {
         super.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            selectedIndex = childIndexAt(event);
+        }
         if(event.getActionMasked() == MotionEvent.ACTION_DOWN && isEnabled() && this.hoverEnabled) {
             bounds = new Rect(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
-            selectedIndex = childIndexAt(event);
             View child = getChildAt(selectedIndex);
             centerX = com.nineoldandroids.view.ViewHelper.getX(child)  + (child.getWidth()/2);
             centerY = this.getHeight()/2;

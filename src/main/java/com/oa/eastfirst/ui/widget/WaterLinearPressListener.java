@@ -19,9 +19,9 @@ class WaterLinearPressListener implements com.nineoldandroids.animation.Animator
     @Override
 	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
         this.linearLayout.animating = false;
-        // event is the press event stored at construction. The release animator left in
-        // linearLayout.animator starts only if that event reports UP or CANCEL.
-        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL || event.getActionMasked() == MotionEvent.ACTION_UP) {
+        // A release during the press run left its animator in linearLayout.animator in place of
+        // this one; it starts now.
+        if (this.linearLayout.animator != animator) {
             this.linearLayout.animator.start();
         }
     }

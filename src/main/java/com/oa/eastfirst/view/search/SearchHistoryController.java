@@ -180,7 +180,9 @@ public class SearchHistoryController implements AdapterView.OnItemLongClickListe
         }
 
         historyItems.addAll(0, hotKeywords);
-        adapter.setItems(historyItems);
+        // With no keywords and no history there is nothing to show, not even the clear row.
+        if (historyItems.size() > 0)
+            adapter.setItems(historyItems);
     }
 
     /**
