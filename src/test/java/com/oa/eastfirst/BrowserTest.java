@@ -152,9 +152,9 @@ public class BrowserTest {
         idle(600);
         assertTrue(home.isInWebPage());
 
-        // the search screen (view.SearchActivity) opened from the home page: the words are kept
-        // in its history and open in the panel
-        // its delete icon clears the history and closes it
+        // the search screen (view.SearchActivity) opened from the home page: its delete icon
+        // clears the history and closes it; the words searched are kept in its history and open
+        // in the panel
         Intent search = new Intent(activity, SearchActivity.class).putExtra("type", "home");
         SearchActivity cleared = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
         cleared.findViewById(R.id.right_icon).performClick();
